@@ -1,0 +1,33 @@
+package com.cyveria.android;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A plain data holder with public fields. Fields never filled stay null, false or zero. The same
+ * instance is handed to both banner and popup listeners.
+ */
+public class CampaignDetails {
+    public String ShareUrl, ShareMessage, CampaignBGColor, CampaignId, CampaignName,
+            LaunchBGColor, LaunchMsgColor, LaunchButtonText, LaunchButtonBGColor, CampaignTerms,
+            LaunchButtonTextColor, RemindButtonText, CampaignBGImageUrl, CampaignImageUrl,
+            NoSocialActionsMessage, Shortcode, UserCustomLink, CustomDomin,
+            LaunchMessage, OfferTitle, OfferDescription, OfferDescriptionColor, OfferTitleColor;
+    public boolean NoSocialActionsFound, EnablePopup, isCustomTemplete,
+            EnableLaunchBar;
+    public int LaunchIconId;
+    public Bitmap CampaignBGImage, CampaignImage;
+    public ArrayList CR_SocialActions, AllSocialActions, TopSocialActions;
+    public List CampaignSocialActions;
+    public GH growthHackType;
+    public boolean showCustomLink, isRewardExists;
+    protected boolean traceClicks;
+    protected String launchBarText, launchBarSubText, campaignExtraText, campaignExtraTextColor,
+            campaignExtraTitle, campaignExtraUrl, campaignExtraImageUrl, campaignExtraId,
+            campaignExtraCode, campaignExtraColor, campaignExtraMessage, campaignExtraLabel
+            , campaignExtraNote;
+
+
+}

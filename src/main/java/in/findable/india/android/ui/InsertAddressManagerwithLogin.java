@@ -1,0 +1,54 @@
+package in.findable.india.android.ui;
+
+import android.app.Activity;
+
+import in.findable.india.android.parser.GetJSONAfterAuthentication;
+
+import org.json.JSONObject;
+
+/**
+ * Sends address JSON to the given API through getJSONResultAfterPostnew.
+ */
+public class InsertAddressManagerwithLogin {
+
+	Activity mActivity;
+	String signupAPI = null;
+	JSONObject responseObject = null;
+	JSONObject jsonPost;
+
+	public JSONObject Insertdata(Activity activity, String API,
+			JSONObject jsonDataStore) {
+
+		mActivity = activity;
+		signupAPI = API;
+		System.out.println(signupAPI);
+		jsonPost = jsonDataStore;
+
+		
+			// On an exception, the method returns whatever responseObject held before. On a fresh
+			// instance that is null.
+			try {
+				
+				GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(
+						signupAPI, mActivity);
+				System.out.println("Yippi........ add address manager submitted the data");
+				
+				responseObject = json.getJSONResultAfterPostnew(jsonPost);
+				
+				System.out.println("response is :"+ responseObject);
+				
+				if (responseObject != null)
+				{
+					System.out.println(responseObject + "Resposeobbbbbbbb");
+					
+				} 
+
+			} catch (Exception e) {
+
+				e.printStackTrace();
+			}
+
+		return responseObject;
+
+	}
+}

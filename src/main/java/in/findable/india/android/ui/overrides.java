@@ -1,0 +1,4 @@
+package in.findable.india.android.ui;
+
+public @interface overrides {
+}

@@ -1,0 +1,10 @@
+package in.findable.india.android.utils;
+
+public class Brand {
+
+	public String name;
+	public String path;
+	public Brand() {
+	}
+
+}

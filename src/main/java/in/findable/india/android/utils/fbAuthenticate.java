@@ -1,0 +1,157 @@
+package in.findable.india.android.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.SessionDefaultAudience;
+import com.facebook.SessionLoginBehavior;
+import com.facebook.SessionState;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Wraps Facebook session handling for posting a photo or a status update. Both posts need the
+ * publish_actions permission on the active session.
+ */
+public class fbAuthenticate{
+	
+	Context context;
+	Activity activity;
+	
+	private static final List<String> PERMISSIONS = Arrays.asList("publish_actions");
+
+    public fbAuthenticate(Context context, Activity activity) {
+    	this.context = context;
+    	this.activity = activity;
+    }
+    
+    /**
+     * Use to create a new session
+     */
+    public Session.StatusCallback createNewSession() {
+		Session.StatusCallback callback = new Session.StatusCallback() {
+
+			@Override
+			public void call(Session session, SessionState state,
+					Exception exception) {
+
+				if( state.isOpened() ) {
+					Log.d("fbAuth", "Facebook session opened");
+				} else if( state.isClosed() ) {
+					Log.d("fbAuth", "Facebook session closed");
+				}
+
+			}
+		};
+		return callback;
+    }
+    
+
+    /**
+     * Without publish_actions this only starts the permission request. The photo is not posted
+     * afterwards, so the user has to trigger it again.
+     */
+    public void postImageClicked(String imagelink) {
+    	if(checkPermissions()) {
+	    	try {
+				URL newurl = new URL(imagelink);
+				// The image is downloaded on the calling thread before the upload request is
+				// built. A malformed link or a read failure is only printed, and nothing is
+				// uploaded.
+				Bitmap img = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+				
+		    	Request uploadRequest = Request.newUploadPhotoRequest(Session.getActiveSession(), img, new Request.Callback() {
+	                @Override
+	                public void onCompleted(Response response) {
+	                	Toast.makeText(context, "Photo uploaded successfully", Toast.LENGTH_LONG).show();
+	                }
+	            });
+		    	uploadRequest.executeAsync();
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+    	}
+    	else {
+    		requestPermissions();
+    	}
+    }
+
+    public void updateStatusClicked(View view) {
+    	if(checkPermissions()) {
+	    	// Posts fixed text; the view argument is not read.
+	    	Request request = Request.newStatusUpdateRequest( Session.getActiveSession(), "param posted it...", new Request.Callback() {
+	            @Override
+	            public void onCompleted(Response response) {
+	            	if(response.getError() == null) {
+	            		Toast.makeText(context, "Status updated successfully", Toast.LENGTH_LONG).show();
+	            	}
+	            }
+	        });
+	
+	    	request.executeAsync();
+    	}
+    	else {
+    		requestPermissions();
+    	}
+    }
+    
+    /**
+     * Returns false when there is no active session.
+     */
+    public boolean checkPermissions() {
+        Session s = Session.getActiveSession();
+        if (s != null) {
+            return s.getPermissions().contains("publish_actions");
+        } else
+            return false;
+    }
+
+    public void requestPermissions() {		
+		//Creating new FB session by default and calling 'openForPublish' on it later if it was closed
+		Session.StatusCallback newSession = null;
+		
+		Session currentSession = Session.getActiveSession();
+		// A session is opened only if none is active or it is not open yet. Passing true allows
+		// the Facebook login screen to be shown.
+		if (currentSession == null || !currentSession.getState().isOpened()) {
+			newSession = createNewSession();
+			currentSession =  Session.openActiveSession(activity, true, newSession);
+		}
+		
+		//Check if Session available and if not open the login page
+		if (currentSession != null && !currentSession.isOpened()) {
+			
+			// This point is reached only while the session is still not open. If it was already
+			// open, nothing is requested here, even without publish_actions.
+			Session.OpenRequest openRequest = new Session.OpenRequest(activity).setCallback(newSession);
+			
+			if (openRequest != null) {
+				openRequest.setDefaultAudience(SessionDefaultAudience.FRIENDS);
+				openRequest.setPermissions(Arrays.asList("friends_hometown"));
+				openRequest.setLoginBehavior(SessionLoginBehavior.SSO_WITH_FALLBACK);
+				
+				currentSession.openForPublish(openRequest);
+				
+				// Publish permission is asked for after the open request, which carries only a
+				// read permission.
+				currentSession.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, PERMISSIONS));
+			}
+		}
+		
+	}
+    
+}
