@@ -30,13 +30,13 @@ public class SearchAdapter extends BaseAdapter {
     AdapterHolder holder;
 	String fontPath300 = GlobalDataStore.fontPath500;
 	Context mContext;
-    ArrayList<SearchModel> modelsArrayList ;
+    ArrayList<SearchModelShops> modelsArrayList ;
 	
 	/**
 	 * Keeps the caller's list itself, not a copy, so changes to it show up once the adapter is
 	 * notified.
 	 */
-	public SearchAdapter(Context context, ArrayList<SearchModel> modelsArrayList) {
+	public SearchAdapter(Context context, ArrayList<SearchModelShops> modelsArrayList) {
 		mContext=context;
 		this.modelsArrayList=modelsArrayList;
 	}	
@@ -87,7 +87,7 @@ public class SearchAdapter extends BaseAdapter {
 	}
 	class AdapterHolder{
 		
-		SearchModel model;
+		SearchModelShops model;
 		ImageView image;
 		TextView Name;
 		RelativeLayout rl;

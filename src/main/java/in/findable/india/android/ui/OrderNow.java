@@ -1295,7 +1295,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 
 
 	public void GoToLandingPage() {
-		Intent intent = new Intent(getActivity(),HomeActivitySwipeable.class);
+		Intent intent = new Intent(getActivity(),LatestLandingPageWithTabs.class);
 		startActivity(intent);
 
 	}

@@ -117,7 +117,6 @@ public class SubCatFragment extends Fragment
 				cityNameView = (View)header.findViewById(R.id.home_cityName);
 
 
-				HomeActivitySwipeable activity = (HomeActivitySwipeable) getActivity();
 
 				getMyLat = GlobalDataStore.GET_LAT;
 				getMyLng = GlobalDataStore.GET_LNG;
@@ -153,7 +152,6 @@ public class SubCatFragment extends Fragment
 			ArrayList<HomeCategoryModel> generateData()
 			{
 
-				HomeActivitySwipeable activity = (HomeActivitySwipeable) getActivity();
 
 				getMyLat = GlobalDataStore.GET_LAT;
 				getMyLng = GlobalDataStore.GET_LNG;
