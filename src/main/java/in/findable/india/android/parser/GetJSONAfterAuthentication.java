@@ -95,7 +95,7 @@ public class GetJSONAfterAuthentication {
 			// Building the header up front sends Basic credentials with the first request instead
 			// of waiting for a 401 challenge. The provider set above still answers a challenge if
 			// one comes.
-			String auth = BasicScheme.authenticate(upc, "UTF-8", false);
+			org.apache.http.Header auth = BasicScheme.authenticate(upc, "UTF-8", false);
 	        httpDelete.addHeader(auth);
 	        
 	        StringEntity s = new StringEntity(jsonObject.toString());
@@ -223,7 +223,7 @@ public class GetJSONAfterAuthentication {
 	     
 			httpPut = new HttpPut(JSONurl);
 
-			String auth = BasicScheme.authenticate(upc, "UTF-8", false);
+			org.apache.http.Header auth = BasicScheme.authenticate(upc, "UTF-8", false);
 	        httpPut.addHeader(auth);
 	        
 	        StringEntity s = new StringEntity(jsonObject.toString());
@@ -682,7 +682,7 @@ public class GetJSONAfterAuthentication {
 	        UsernamePasswordCredentials upc = new UsernamePasswordCredentials("cart-user@example.com", "CART_PASSWORD_PLACEHOLDER");
 	        httpClient.getCredentialsProvider().setCredentials(as, upc);
 			httpPost = new HttpPost(JSONurl);
-		    String auth = BasicScheme.authenticate(upc, "UTF-8", false);
+		    org.apache.http.Header auth = BasicScheme.authenticate(upc, "UTF-8", false);
 			System.out.println("---HTTP Post----" + httpPost);
 
 			httpPost.addHeader(auth);
@@ -748,7 +748,7 @@ public class GetJSONAfterAuthentication {
 	        httpclient.getCredentialsProvider().setCredentials(as, upc);
 
 			HttpGet httpget = new HttpGet(JSONurl);
-			String auth = BasicScheme.authenticate(upc, "UTF-8", false);
+			org.apache.http.Header auth = BasicScheme.authenticate(upc, "UTF-8", false);
 			System.out.println("--HTTP GET------"+httpget) ;              
 			httpget.addHeader(auth);
 			

@@ -394,7 +394,7 @@ public class OrderDetailView extends Activity{
 												if (jsonPostObject1 != null) 
 												{
 													JSONObject response;
-													GetJSONAfterAuthentication json= new GetJSONAfterAuthentication(ApiListStorage.cartItemsAPI, OrderDetailView.this);
+													json= new GetJSONAfterAuthentication(ApiListStorage.cartItemsAPI, OrderDetailView.this);
 													response = json.getJSONResultAfterPostnew(jsonPostObject1);
 													System.out.println("MY REsponse OBJECT"+response);
 													if (response != null)
@@ -444,7 +444,7 @@ public class OrderDetailView extends Activity{
 												if (jsonPostObject1 != null) 
 												{
 													JSONObject response1;
-													GetJSONAfterAuthentication json= new GetJSONAfterAuthentication(ApiListStorage.cartItemsAPI, OrderDetailView.this);
+													json= new GetJSONAfterAuthentication(ApiListStorage.cartItemsAPI, OrderDetailView.this);
 													response1 = json.getJSONResultAfterPostnew(jsonPostObject1);
 													System.out.println("MY REsponse OBJECT"+response1);
 													if (response1 != null)

@@ -170,7 +170,7 @@ public class Productsinfo extends Activity {
                             Thread background = new Thread(new Runnable() {
                                 public void run() {
                                     try {
-                                        productsAPI = "http://192.168.1.2:8082/v1/products/?path=search&sh[]=" + shop_slug + "&start=" + startcount + "&lng=" + shop_long + "&lat=" + shop_lat;
+                                        productsAPI = ApiListStorage.productSearchServer + "/v1/products/?path=search&sh[]=" + shop_slug + "&start=" + startcount + "&lng=" + shop_long + "&lat=" + shop_lat;
                                         foundJsonObject = new GetJSONAfterAuthentication(productsAPI,Productsinfo.this).getJSONobj();
                                         handler.sendEmptyMessage(0);
                                     } catch (Exception e) {
