@@ -16,12 +16,12 @@ public class CampaignDetails {
             NoSocialActionsMessage, Shortcode, UserCustomLink, CustomDomin,
             LaunchMessage, OfferTitle, OfferDescription, OfferDescriptionColor, OfferTitleColor;
     public boolean NoSocialActionsFound, EnablePopup, isCustomTemplete,
-            EnableLaunchBar;
+            EnableLaunchBar, isLaunchBarEnabled;
     public int LaunchIconId;
     public Bitmap CampaignBGImage, CampaignImage;
     public ArrayList CR_SocialActions, AllSocialActions, TopSocialActions;
     public List CampaignSocialActions;
-    public GH growthHackType;
+    public AVEnums.GH growthHackType;
     public boolean showCustomLink, isRewardExists;
     protected boolean traceClicks;
     protected String launchBarText, launchBarSubText, campaignExtraText, campaignExtraTextColor,

@@ -47,11 +47,11 @@ final class CampaignFetchThread extends Thread {
 								.name())) {
 							// process campaign details further if not WOM
 							tmpCampaignDetails = SdkManager
-									.processCampaignDetails(tmpCampaignDetails);
+									.setSocialActionNames(tmpCampaignDetails);
 						} else if (growthHackName
 								.equalsIgnoreCase(AVEnums.GH.Word_of_Mouth.name())) {
 							tmpCampaignDetails = SdkManager
-									.processWordOfMouthDetails(tmpCampaignDetails);
+									.loadSocialActions(tmpCampaignDetails);
 							CampaignState
 									.setCampaignDetails(tmpCampaignDetails);
 						}
@@ -70,7 +70,7 @@ final class CampaignFetchThread extends Thread {
 				} else {
 					// for retry, return whatever is the campaign gotten
 					final CampaignDetails finalCampDets = SdkManager
-							.processWordOfMouthDetails(tmpCampaignDetails);
+							.loadSocialActions(tmpCampaignDetails);
 					CyveriaAPI.notifyGrowthHackReady(finalCampDets);
 				}
 			} else {

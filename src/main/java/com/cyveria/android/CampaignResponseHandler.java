@@ -194,7 +194,7 @@ public final class CampaignResponseHandler {
                 for (String aAll : all) {
                     String[] splits = aAll.split("&");
                     String days = splits[1];
-                    if (((AppUtils.getCurrentTime() - AppUtils.parseDate(splits[2])) / (AppUtils.millisPerDay)) > Integer.parseInt(days)) {
+                    if (((AppUtils.now() - AppUtils.parseTimestamp(splits[2])) / (AppUtils.oneDay)) > Integer.parseInt(days)) {
                         expired[i++] = splits[0];
                     }
                 }
@@ -259,7 +259,7 @@ public final class CampaignResponseHandler {
                 preferences.setLocationDate(AppUtils.formatDate(new Date()));
                 preferences.setReferredUser(jsonObject.getString("hasReferrer").equalsIgnoreCase("False"));
                 try {
-                    if (AppUtils.canWriteExternalStorage(appContext) && !AppUtils.debugEnabled) {
+                    if (AppUtils.canWriteExternalStorage(appContext) && !AppUtils.debugMode) {
                         File myDir = new File(imageDirectory);
                         if (!myDir.exists()) {
                             myDir.mkdirs();
@@ -414,7 +414,7 @@ public final class CampaignResponseHandler {
 
             JSONObject jsonObject = new JSONObject(response);
             JSONArray campaigns = jsonObject.getJSONArray("currentcampaigns");
-            String lovCampaigns = UserSession.getListOfCampaigns();
+            String lovCampaigns = UserSession.getCurrentCampaigns();
 
             List growthHackList = CampaignUtils.parseGrowthHacks(null, campaigns);
             if (campaigns.length() > 0) {

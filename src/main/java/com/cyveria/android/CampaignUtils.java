@@ -58,7 +58,7 @@ public final class CampaignUtils {
 		String imageFullPath = Environment.getExternalStorageDirectory() + "/androidlav/" + campaignId + "-" + imageUrl;
 		File file = new File(imageFullPath);
 
-		if (SdkUtils.canUseExternalStorage(context) && file.exists()) {
+		if (SdkUtils.canWriteExternalStorage(context) && file.exists()) {
 			try {
 				campaignImage = BitmapFactory.decodeFile(file.getAbsolutePath());
 			} catch (Exception e) {
@@ -501,12 +501,12 @@ public final class CampaignUtils {
 	 */
 	protected static void downloadCampaignImages(UserPreferences prefsManager, Context context) {
 		try {
-			String growthHacks = prefsManager.getGrowthHacks();
+			String growthHacks = prefsManager.getListOfCampaigns();
 
 			List campaignList = parseGrowthHacks(growthHacks, null);
 
 			for (int i = 0; i < campaignList.size(); i++) {
-				CampaignDetails campaignDetails = parseCampaign(prefsManager.getCampaign(((CampaignEntry) campaignList.get(i)).campaignId), null, null, null, false);
+				CampaignDetails campaignDetails = parseCampaign(prefsManager.getAppCampaign(((CampaignEntry) campaignList.get(i)).campaignId), null, null, null, false);
 
 				if (campaignDetails != null) {
 					// The growth hack type is kept on the details so it can be passed to each
@@ -521,7 +521,7 @@ public final class CampaignUtils {
 						if (loadCachedImage("CampaignBGImage", campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId, context) == null)
 							CampaignResponseHandler.downloadCampaignBGImage(campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl, campaignDetails.campaignExtraColor);
 
-					if (SdkUtils.canUseExternalStorage(context)) {
+					if (SdkUtils.canWriteExternalStorage(context)) {
 						if (!TextUtils.isEmpty(campaignDetails.campaignExtraMessage) && !isInstagramImageCached(CampaignResponseHandler.imageDirectory, context, CyveriaAPI.instagramImagePath, campaignDetails.CampaignId, "instagram"))
 							CampaignResponseHandler.downloadImage(campaignDetails.campaignExtraMessage, campaignDetails.CampaignId + "-" + "instagram");
 						if (!TextUtils.isEmpty(campaignDetails.campaignExtraLabel) && !isInstagramImageCached(CampaignResponseHandler.imageDirectory, context, null, campaignDetails.CampaignId, "pinterest"))
@@ -561,15 +561,15 @@ public final class CampaignUtils {
 
 		try {
 			UserPreferences preferencesManager = new UserPreferences(context);
-			String previousJsonString = preferencesManager.getCampaignJsonList();
+			String previousJsonString = preferencesManager.getOldSocialActions();
 			if (previousJsonString == null) {
 				JSONArray jsonArray = new JSONArray();
 				String jsonString = jsonArray.put(json.put("id", "")).toString();
-				preferencesManager.setCampaignJsonList(jsonString);
+				preferencesManager.setOldSocialActions(jsonString);
 			} else {
 				JSONArray jsonArray = new JSONArray(previousJsonString);
 				String jsonString = jsonArray.put(json.put("id", jsonArray.length())).toString();
-				preferencesManager.setCampaignJsonList(jsonString);
+				preferencesManager.setOldSocialActions(jsonString);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -583,7 +583,7 @@ public final class CampaignUtils {
 	 */
 	public static boolean isInstagramImageCached(String imageDirectory, Context context, String instagramImagePath, String campaignId, String socialActionName) {
 		try {
-			if (SdkUtils.canUseExternalStorage(context)) {
+			if (SdkUtils.canWriteExternalStorage(context)) {
 				String imagePath = !TextUtils.isEmpty(instagramImagePath) ? instagramImagePath : imageDirectory + "/" + campaignId + "-" + socialActionName;
 				File file = new File(imagePath);
 				CyveriaAPI.setInstagramImagePath(imagePath);
@@ -632,15 +632,15 @@ public final class CampaignUtils {
 
 		try {
 			UserPreferences preferencesManager = new UserPreferences(context);
-			String previousJsonString = preferencesManager.getSavedJsonList();
+			String previousJsonString = preferencesManager.getSaveConversionInfo();
 			if (previousJsonString == null) {
 				JSONArray jsonArray = new JSONArray();
 				String jsonString = jsonArray.put(json.put("id", "")).toString();
-				preferencesManager.setSavedJsonList(jsonString);
+				preferencesManager.setSaveConversionInfo(jsonString);
 			} else {
 				JSONArray jsonArray = new JSONArray(previousJsonString);
 				String jsonString = jsonArray.put(json.put("id", jsonArray.length())).toString();
-				preferencesManager.setSavedJsonList(jsonString);
+				preferencesManager.setSaveConversionInfo(jsonString);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -64,7 +64,7 @@ public class CyveriaAPI extends AVEnums {
     }
 
     public static void onSuccessfullConversion(Context context, ConversionEventListner listner) {
-        CampaignHolder.appContext = context;
+        SdkManager.appContext = context;
         CyveriaAPI.conversionEventListner = listner;
     }
 
@@ -80,7 +80,7 @@ public class CyveriaAPI extends AVEnums {
         } else {
             CyveriaAPI.campaignListner_Popup = listner;
         }
-        CampaignHolder.startSdk(context, growthHackType);
+        SdkManager.startSdk(context, growthHackType);
     }
 
     public static void setGrowthhackHandler(Activity context, GH growthHackType,
@@ -88,23 +88,23 @@ public class CyveriaAPI extends AVEnums {
         CyveriaAPI.growthHackReadyListner = listner;
         // The listener slot is cleared by GrowthHackReadyTask after its first delivery, so each
         // request gets at most one callback.
-        GrowthHackState.requested = true;
-        CampaignHolder.startGrowthHack(context, growthHackType.name());
+        CampaignUtils.initialized = true;
+        SdkManager.startWithCampaign(context, growthHackType.name());
     }
 
     public static void setCustomLink(String customLink, CustomLinkListner listner) {
         CyveriaAPI.customLinkListner = listner;
-        CampaignHolder.setCustomUrl(customLink);
+        SdkManager.setCustomUrl(customLink);
     }
 
     public static void getCampaignTerms(String campaignId, CampaignTermsListner listner) {
         CyveriaAPI.CampaignTermsListner = listner;
-        CampaignHolder.fetchCampaignTerms(campaignId);
+        SdkManager.fetchCampaignTerms(campaignId);
     }
 
     public static void setReferrerDetailsHandler(ReferrerDetailsListner listner) {
         CyveriaAPI.referrerDetailsListner = listner;
-        CampaignHolder.showWelcomeScreen();
+        SdkManager.showWelcomeScreen();
     }
 
     public static void saveConversionEvent(String conversionID, String transactionID, String eventValue) {
@@ -128,7 +128,7 @@ public class CyveriaAPI extends AVEnums {
     }
 
     public static String getEmailIdFromAccounts(Context context) {
-        return SdkUtils.getEmailIdFromAccounts(context);
+        return SdkUtils.getEmail(context);
     }
 
     public static boolean hasGetAccountsPermission(final Context context) {
@@ -151,14 +151,14 @@ public class CyveriaAPI extends AVEnums {
     public static void getUserEarnings(CampaignDetails campaignDetails,
             UserEarningsListner userEarningsListner) {
         CyveriaAPI.userEarningsListner = userEarningsListner;
-        CampaignHolder.fetchUserPoints(campaignDetails);
+        SdkManager.fetchUserPoints(campaignDetails);
     }
 
 
     public static void checkReferrerReward(Context context, ReferrerRewardListner referrerRewardListner) {
-        CampaignHolder.appContext = context;
+        SdkManager.appContext = context;
         CyveriaAPI.referrerRewardListner = referrerRewardListner;
-        CampaignHolder.claimReferrerReward();
+        SdkManager.claimReferrerReward();
     }
 
     public static void checkFriendReward(Context context, FriendRewardListner friendRewardListner) {
@@ -197,7 +197,7 @@ public class CyveriaAPI extends AVEnums {
 
 
         CyveriaAPI.rewardedDetailsListner = rewardedDetailsListner;
-        CampaignHolder.fetchUserData(userKey);
+        SdkManager.fetchUserData(userKey);
     }
 
     public static void Redeem(JSONObject requestInputJSON, RedeemListner redeemListner) {
@@ -205,15 +205,15 @@ public class CyveriaAPI extends AVEnums {
     }
 
     public static void init(Context appContext) {
-        CampaignHolder.initialize(appContext, null);
+        SdkManager.initialize(appContext, null);
     }
 
     public static void init(Context appContext, String apptoken) {
-        CampaignHolder.initialize(appContext, apptoken);
+        SdkManager.initialize(appContext, apptoken);
     }
 
     public static void onStop() {
-        CampaignHolder.onStop();
+        SdkManager.dismissPopups();
     }
 
     /**
@@ -222,7 +222,7 @@ public class CyveriaAPI extends AVEnums {
      * notifyUserInstance call.
      */
     public static void getInstance(Context appContext, UserInstance userInstance) {
-        CampaignHolder.appContext = appContext;
+        SdkManager.appContext = appContext;
         userInstanceListner = userInstance;
         if (!TextUtils.isEmpty(CampaignCache.getReferralId()) || !TextUtils.isEmpty(instance.getUserKey()) || !CampaignResponseHandler.initialized)
             notifyUserInstance();
@@ -240,8 +240,8 @@ public class CyveriaAPI extends AVEnums {
      */
     protected static void notifyCampaignReady(CampaignDetails campaignDetails) {
         try {
-            if (CampaignHolder.currentActivity != null)
-                CampaignHolder.currentActivity.runOnUiThread(new CampaignReadyTask(campaignDetails));
+            if (SdkManager.currentActivity != null)
+                SdkManager.currentActivity.runOnUiThread(new CampaignReadyTask(campaignDetails));
         } catch (Exception ignored) {
         }
     }
@@ -279,26 +279,26 @@ public class CyveriaAPI extends AVEnums {
     }
 
     public static void acceptReward(JSONObject requestInputJSON) {
-        CampaignHolder.sendRewardStatus(requestInputJSON);
+        SdkManager.sendRewardStatus(requestInputJSON);
     }
 
     public static void remindLater(CampaignDetails campaignDetails) {
-        CampaignHolder.recordLaunchTime(campaignDetails);
+        SdkManager.recordLaunchTime(campaignDetails);
     }
 
 
     public static void ClickedCampaign(String shortcode) {
-        CampaignHolder.recordClick(shortcode);
+        SdkManager.recordClick(shortcode);
     }
 
     public static void ViewedCampaign(String shortcode) {
-        CampaignHolder.recordImpression(shortcode);
+        SdkManager.recordImpression(shortcode);
     }
 
     protected static void notifyGrowthHackReady(CampaignDetails campaignDetails) {
         try {
-            if (CampaignHolder.currentActivity != null)
-                CampaignHolder.currentActivity.runOnUiThread(new GrowthHackReadyTask(campaignDetails));
+            if (SdkManager.currentActivity != null)
+                SdkManager.currentActivity.runOnUiThread(new GrowthHackReadyTask(campaignDetails));
         } catch (Exception ignored) {
         }
     }
@@ -406,9 +406,9 @@ public class CyveriaAPI extends AVEnums {
      */
     public String getUserKey() {
         try {
-            if (CampaignHolder.appContext != null) {
-                PreferenceStore preferenceStore = new PreferenceStore
-                        (CampaignHolder.appContext);
+            if (SdkManager.appContext != null) {
+                UserPreferences preferenceStore = new UserPreferences
+                        (SdkManager.appContext);
                 return preferenceStore.getUserKey();
             }
         } catch (Exception ignored) {
@@ -422,9 +422,9 @@ public class CyveriaAPI extends AVEnums {
      */
     public boolean hasReferrer() {
         try {
-            if (CampaignHolder.appContext != null) {
-                PreferenceStore preferenceStore = new PreferenceStore
-                        (CampaignHolder.appContext);
+            if (SdkManager.appContext != null) {
+                UserPreferences preferenceStore = new UserPreferences
+                        (SdkManager.appContext);
                 return preferenceStore.isReferredUser();
             }
         } catch (Exception ignored) {
@@ -505,7 +505,7 @@ public class CyveriaAPI extends AVEnums {
          * builders. Fields never set are sent as null.
          */
         public void Update() {
-            CampaignHolder.updateUserInfo(email, name, storeId, pfImage, usercity,
+            SdkManager.updateUserInfo(email, name, storeId, pfImage, usercity,
                     userstate, usercountry, phone);
         }
     }

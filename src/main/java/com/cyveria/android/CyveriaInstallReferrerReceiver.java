@@ -14,7 +14,7 @@ public class CyveriaInstallReferrerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             if (!TextUtils.isEmpty(intent.getStringExtra("referrer"))){
-                PreferenceStore preferenceStore = new PreferenceStore(context);
+                UserPreferences preferenceStore = new UserPreferences(context);
                 preferenceStore.setStatsId(intent.getStringExtra("referrer").trim());
             }
         } catch (Exception ignored) {

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import com.cyveria.wom.Items;
 import com.cyveria.wom.ReferrerDetails;
-import com.cyveria.wom.SocialActionsBuilder;
+import com.cyveria.wom.ReferralShare;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -326,14 +326,13 @@ public final class SdkManager{
 		}
 	}
 
-	protected static void updateUserInfo(String apikey,String emailid, String userkey, String username,String appVersion,String appVersionCode,String packageName, String newUserKey){
-		// userkey is stored as the username and username as the device id.
-		UserSession.setUsername(userkey);
-		UserSession.setApiKey(apikey);
-		UserSession.setDeviceId(username);
-		UserSession.setEmailId(emailid);
-		UserSession.saveProfile(null, appVersion, appVersionCode, packageName,null);
-		new ServerClient(appContext).executeTask(AppUtils.RequestType.UpdateAppUserInfo, new String[]{newUserKey});
+	protected static void updateUserInfo(String email,String name, String storeId, String profileImage,String city,String state,String country, String phone){
+		UserSession.setUsername(name);
+		UserSession.setEmail(email);
+		UserSession.setUserIdInStore(storeId);
+		UserSession.setProfileImage(profileImage);
+		UserSession.saveAddress(null, city, state, country,null);
+		new ServerClient(appContext).executeTask(AppUtils.RequestType.UpdateAppUserInfo, new String[]{phone});
 	}
 
 	/**
@@ -715,7 +714,7 @@ public final class SdkManager{
 	 */
 	private static String 	loadCachedData() {
 		String userDetails=null;
-		boolean isSdCardPresent = AppUtils.isSdCardMounted(appContext);
+		boolean isSdCardPresent = AppUtils.canWriteExternalStorage(appContext);
 		try {
 			if(isSdCardPresent){
 				File imageFile = new File(CampaignResponseHandler.imageDirectory,UserSession.getApiKey());
@@ -966,16 +965,16 @@ public final class SdkManager{
 	// Builds the campaign's social actions and stores the campaign as the current one
 	static CampaignDetails loadSocialActions(CampaignDetails campaignDetails){
 		// Color.parseColor throws IllegalArgumentException for a color string it does not accept.
-		campaignDetails.AllSocialActions = SocialActionsBuilder.buildSocialActions(campaignDetails.CampaignSocialActions, campaignDetails.CampaignId, CampaignResponseHandler.imageDirectory,
-				CyveriaAPI.socialActionSettings, Color.parseColor(campaignDetails.OfferDescriptionColor), appContext, campaignDetails.showCustomLink, null,
+		campaignDetails.AllSocialActions = ReferralShare.buildShareTargets(campaignDetails.CampaignSocialActions, campaignDetails.CampaignId, CampaignResponseHandler.imageDirectory,
+				CyveriaAPI.instagramImagePath, Color.parseColor(campaignDetails.OfferDescriptionColor), appContext, campaignDetails.showCustomLink, null,
 				CyveriaAPI.TwitterImagePath);
-		campaignDetails.TopSocialActions = SocialActionsBuilder.getTopSocialActions(campaignDetails.AllSocialActions);
+		campaignDetails.TopSocialActions = ReferralShare.firstSix(campaignDetails.AllSocialActions);
 		CampaignState.setCampaignDetails(campaignDetails);
 		if(campaignDetails.AllSocialActions.size()==0){
 			campaignDetails.NoSocialActionsFound = true;
 			campaignDetails.NoSocialActionsMessage = AppUtils.noSocialActionsMessage;
 		}
-		campaignDetails.UserCustomLink = getStorage().getUserCustomLink();
+		campaignDetails.UserCustomLink = getStorage().getAppCustomShareUrl();
 		return campaignDetails;
 	}
 

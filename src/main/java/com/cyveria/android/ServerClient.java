@@ -570,7 +570,7 @@ public final class ServerClient {
 					config.setClaimOnInstall(null);
 				}
 				} 
-						CampaignHolder.onCampaignsUpdated();
+						SdkManager.sendUserStats();
 			}
 
 			if (requestType.equals(RequestType.GetUserPoints)) {
@@ -829,7 +829,7 @@ public final class ServerClient {
 			
 			if(AppUtils.hasPermission(context,"android.permission.ACCESS_FINE_LOCATION") || AppUtils.hasPermission(context,"android.permission.ACCESS_COARSE_LOCATION")){
 	  	    LocationTracker2 track = new LocationTracker2(context);
-	  	    track.sendLocationAndStats(null);
+	  	    track.resolveAddress(null);
 			}
 
 			params.put("address", UserSession.getAddress());
@@ -1103,7 +1103,7 @@ public final class ServerClient {
 	protected final void recordImpressionsClicks(String campaignId, String impression, String click){
 		
 		try {
-		String campaignType = CampaignHolder.resolveCampaignAlias(campaignId,false);
+		String campaignType = SdkManager.resolveCampaignAlias(campaignId,false);
 	    JSONObject postData =  buildBaseParams();
 
 	    postData.put("CampaignId", campaignId);
@@ -1125,12 +1125,12 @@ public final class ServerClient {
 				 CampaignResponseHandler handler = new CampaignResponseHandler(context);
 				 String camStatsId = handler.parseStatsId(retStatus,campaignType);
 				 //record click event
-				 if(camStatsId!=null && !camStatsId.equals("null") && UserSession.clickPending)
-				 if(campaignId.equals(UserSession.pendingClickCampaignId))recordImpressionsClicks(campaignId,"false","true");
+				 if(camStatsId!=null && !camStatsId.equals("null") && UserSession.lastIsClick)
+				 if(campaignId.equals(UserSession.lastCampaignKey))recordImpressionsClicks(campaignId,"false","true");
 				}
 		 
 		 // The pending click is cleared after every call, whether or not the requests succeeded.
-		 UserSession.clickPending = false; //reset pending click
+		 UserSession.lastIsClick = false; //reset pending click
 		
 		} catch (JSONException e) {e.printStackTrace();}
 	}

@@ -94,7 +94,7 @@ final class ShakeDetector implements SensorEventListener {
                         if (shakeCount >= MIN_PEAKS && now - lastShakeTime > T2) {
                             lastShakeTime = now;
                             shakeCount = 0;
-                            if (AppUtils.debugEnabled)
+                            if (AppUtils.debugMode)
                                 SdkManager.registerDebug();
                             else {
                                 try {

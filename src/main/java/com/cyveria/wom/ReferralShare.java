@@ -223,8 +223,8 @@ public final class ReferralShare {
             String social_id;
             //Find the social action from the social actions defining the generic share
             if (socialPlatform == null || socialAction == null) {
-                share_app_name = SdkManager.getSocialActionName(campaignDetails.AllSocialActions, share_type);
-                socialAction = campaignDetails.CampaignSocialActions.get(0);
+                share_app_name = SdkManager.findAppName(campaignDetails.AllSocialActions, share_type);
+                socialAction = (SocialActions) campaignDetails.CampaignSocialActions.get(0);
                 social_id = CampaignUtils.getCustomLinkId(campaignDetails.CampaignSocialActions);
                 share_url = campaignDetails.ShareUrl;
             } else {
@@ -274,7 +274,7 @@ public final class ReferralShare {
             }
             // Recording happens only after a successful launch. If startActivity throws, the catch
             // skips it.
-            String actionJsonData = SdkManager.buildActionPayload(social_id, null, null, campaignDetails.CampaignId, campaignDetails.Shortcode, share_message);
+            org.json.JSONObject actionJsonData = SdkManager.buildActionPayload(social_id, null, null, campaignDetails.CampaignId, campaignDetails.Shortcode, share_message);
             CampaignState.setJsonData(actionJsonData);
             new ServerClient(mContext).executeTask(SdkUtils.RequestType.RecordSocialActions, null);
         } catch (Exception ex) {
