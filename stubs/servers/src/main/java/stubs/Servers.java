@@ -315,7 +315,7 @@ public class Servers {
   }
 
   static Res json(int status, JsonNode n) {
-    return new Res(status, "application/json", n.toString());
+    return new Res(status, "application/json; charset=utf-8", n.toString());
   }
 
   static Res html(String title, String body) {
@@ -430,7 +430,10 @@ public class Servers {
         if (s.length == 2 && s[1].equals("failure")) return html("Payment failed", "<p>Your payment was not completed.</p>");
         return NOT_FOUND;
       case "paymentsuccess":
-        return html("Payment successful", "<p>Thank you. Order " + (s.length > 1 ? s[1] : "") + " is paid.</p>");
+        if (s.length != 2) return NOT_FOUND;
+        ObjectNode paid = find("orders", s[1]);
+        return html("Order " + s[1], paid == null ? "<p>No such order.</p>" : "true".equals(text(paid.get("payment_done")))
+            ? "<p>Thank you. Order " + text(paid.get("number")) + " is paid.</p>" : "<p>Order " + text(paid.get("number")) + " is not paid yet.</p>");
       case "_payment":
         return post ? payu(r) : NOT_FOUND;
       case "_test": // test-only control of the stand-ins: POST /_test/payu/approve-next
@@ -514,7 +517,14 @@ public class Servers {
   }
 
   static String now() {
-    return Instant.now().toString();
+    return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC).format(Instant.now());
+  }
+
+  static final Set<String> KEYS = Set.of("user", "cart", "item", "shop", "order", "qty");
+
+  static ObjectNode clean(ObjectNode b) { // ids and counts sent as text are stored as numbers, as the API answers them
+    for (String k : KEYS) if (b.path(k).isTextual() && b.get(k).asText().matches("\\d{1,9}")) b.put(k, Integer.parseInt(b.get(k).asText()));
+    return b;
   }
 
   static Res detail(Req r, String t, String id) {
@@ -548,7 +558,7 @@ public class Servers {
         ObjectNode b = r.json();
         if (b == null) return json(400, obj("detail", "JSON parse error"));
         b.remove("id");
-        n.setAll(b);
+        n.setAll(clean(b));
         return json(200, view(t, n));
       case "DELETE":
         for (int i = 0; i < T.get(t).size(); i++) if (T.get(t).get(i) == n) T.get(t).remove(i);
@@ -617,7 +627,7 @@ public class Servers {
         break;
       default:
     }
-    n.setAll(b);
+    n.setAll(clean(b));
     T.get(t).add(n);
     return json(201, view(t, n));
   }
@@ -753,8 +763,9 @@ public class Servers {
       chain.forEach(c -> words.append(' ').append(c.get("name").asText()));
       String w = words.toString().toLowerCase();
       if (!q.isEmpty() && !Arrays.stream(q.split("\\s+")).allMatch(w::contains)) continue;
-      ArrayNode sl = shopsOf(p, shs, lat, lng, loc);
-      if (sl.isEmpty() && (!shs.isEmpty() || (located && pks.isEmpty()))) continue;
+      if (!shs.isEmpty() && shopsOf(p, shs, null, null, null).isEmpty()) continue; // not sold in the asked shop
+      ArrayNode sl = shopsOf(p, List.of(), lat, lng, loc);
+      if (sl.isEmpty() && located && pks.isEmpty() && shs.isEmpty()) continue;
       hits.add(item(p, sl, false));
     }
     ArrayNode catFacet = F.arrayNode(), brandFacet = F.arrayNode();
