@@ -19,7 +19,7 @@ public class ApiListStorage {
     /** Solr: one doc per city, each with city_name. */
     public static final String locationListAPI = "http://search.catalog.example:8983/solr/catalog/select?q=city_name:*&fl=city_name&group=true&group.field=city_name&group.main=true&rows=1000&wt=json";
     /** Solr: category docs with category_id, category_name, slug and category_parent_id. */
-    public static final String categoryListAPI = "http://search.catalog.example:8983/solr/catalog/select?q=django_ct:category.category&fl=category_id,category_name,slug,category_parent_id&rows=10000&wt=json";
+    public static final String categoryListAPI = "http://search.catalog.example:8983/solr/categories/select?q=django_ct:category.category&fl=category_id,category_name,slug,category_parent_id&rows=10000&wt=json";
     /** Solr: one doc per brand, with brand_name and brand_split (the query of AllBrandsFragment). */
     public static final String brandListAPI = "http://search.catalog.example:8983/solr/catalog/select?q=*:*&wt=json&json.nl=flat&indent=true&fl=brand_name,brand_split&group.field=brand_name&group=true&group.main=true&sort=brand_name+asc&rows=20000000";
     /** Server of the in-shop product search (Productsinfo). */
