@@ -412,7 +412,7 @@ public class ProductListingActivity extends SlidingFragmentActivity implements O
 						try {
 
 
-                            String cartAPI= ApiListStorage.cartAPI+"/v1/cart/?user="+findableID;
+                            String cartAPI= ApiListStorage.cartAPI+"?user="+findableID;
                             JSONObject foundJsonObject = new GetJSONAfterAuthentication(cartAPI,
                                     context).getJSONobj();
                             final String result = foundJsonObject.toString();
