@@ -245,6 +245,7 @@ public class LatestLandingPage extends Activity{
                         mall_name_near=obj.get("market_name").toString();
                         modelformalls.add(new MallsLandingPageModel("http://media.localstore.example/media/category/img/mall.jpg", mall_name_near, mall_id_near));
                     }
+                    adaperformalls.notifyDataSetChanged();
                     // Collections, categories and brands are all built inside this one message,
                     // because each setup method calls the next.
                     handlerforcoll.sendEmptyMessage(1);
