@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.telephony.TelephonyManager;
 
+import com.cyveria.android.CyveriaAPI;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -101,6 +103,7 @@ public class GlobalDataStore extends Application {
             keyforposttocart = UUID.randomUUID().toString();
             guest.edit().putString("key", keyforposttocart).commit();
         }
+        CyveriaAPI.init(this);
     }
 
     /**
