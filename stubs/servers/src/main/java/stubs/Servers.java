@@ -57,7 +57,8 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
  * Stands in for every server the app (in.findable.india) and its referral SDK (com.cyveria) call, on 127.0.0.1:
  * the app's REST API (http 80, https 443; routed on path, any host), Apache Solr (real, port 8983), Google Places
  * autocomplete and geocoding, Uber price estimates and sign-up page, PayU's payment page, Facebook Graph /me, media
- * images, and the referral SDK's server. It also keeps the chat advisors (accounts in the local XMPP server) online,
+ * images, the app store's page of an app (its version), and the referral SDK's server. It also keeps the chat advisors
+ * (accounts in the local XMPP server) online,
  * accepting every presence subscription. Answers are computed from the request and an in-memory store seeded from
  * stubs/servers/data; nothing is written to disk.
  */
@@ -446,6 +447,9 @@ public class Servers {
         if (p.equals("/maps/api/place/autocomplete/json")) return autocomplete(r);
         if (p.equals("/maps/api/geocode/json")) return geocode(r);
         return NOT_FOUND;
+      case "store": // the app store's page of an app (play.google.com/store/apps/details?id=): its current version
+        ObjectNode app = get && p.equals("/store/apps/details") ? find("storeapps", r.p("id")) : null;
+        return app == null ? NOT_FOUND : html(text(app.get("name")), "<div itemprop=\"softwareVersion\"> " + text(app.get("version")) + " </div>");
       case "sign-up":
         return uberSignUp(r);
       case "me":
