@@ -20,12 +20,18 @@ public class SnackbarManager {
         }
     }
 
-    public static void show(Snackbar snackbar, Activity activity) {
-        if (current != null) {
-            current.removeView();
-        }
-        current = snackbar;
-        snackbar.showIn(activity);
+    /** Callers may be on any thread: the bar is shown on the activity's UI thread. */
+    public static void show(final Snackbar snackbar, final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.removeView();
+                }
+                current = snackbar;
+                snackbar.showIn(activity);
+            }
+        });
     }
 
     static void dismiss(Snackbar snackbar) {

@@ -288,10 +288,6 @@ public class SignUpScreen extends AppCompatActivity {
                         }
                         handlerfrmin.sendEmptyMessage(1);
                         no=true;
-
-                        // handlerfrmin also sends handler1, so handler1 can run twice for one
-                        // submit.
-                        handler1.sendEmptyMessage(1);
                     }
                     else
                     {
