@@ -196,22 +196,26 @@ public class FindableNewAdressAdd extends AppCompatActivity {
         }
     }
     /**
-     * Failure path. Exceptions while hiding the dialog or showing the message are caught and
-     * printed, so reporting the failure cannot end the worker thread.
+     * Failure path, run on the UI thread. Exceptions while hiding the dialog or showing the message
+     * are caught and printed.
      */
     private void handler21() {
+        runOnUiThread(new Runnable() { public void run() {
         try {
             pDialog.hide();
            SnackbarManager.show(Snackbar.with(FindableNewAdressAdd.this).text("Address could not be saved!!").duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
         } catch (Exception e) {
             e.printStackTrace();
         }
+        }});
     }
 
     /**
-     * RESULT_OK is set before finish() so the calling screen can tell that an address was added.
+     * Runs on the UI thread. RESULT_OK is set before finish() so the calling screen can tell that an
+     * address was added.
      */
     private void Success() {
+        runOnUiThread(new Runnable() { public void run() {
         try {
             pDialog.hide();
         }catch(Exception e){
@@ -220,6 +224,7 @@ public class FindableNewAdressAdd extends AppCompatActivity {
         SnackbarManager.show(Snackbar.with(FindableNewAdressAdd.this).text("Address added successfully").duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
         setResult(RESULT_OK);
         finish();
+        }});
     }
 
     /**
