@@ -27,6 +27,7 @@ import in.findable.india.android.protocol.ApiListStorage;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.thirdpartyclasses.Snackbar;
 import in.findable.india.android.thirdpartyclasses.SnackbarManager;
+import in.findable.india.android.utils.CartManager;
 import in.findable.india.cart.CartModel;
 import in.findable.india.cart.MyCartHelper;
 
@@ -110,7 +111,8 @@ public class ProductDetailScreen extends AppCompatActivity {
      */
     private void loadProduct() {
         try {
-            String url = ApiListStorage.nearByProductsAPI + productPK + "/";
+            String url = ApiListStorage.nearByProductsAPI + productPK + "/?lat=" + GlobalDataStore.GET_LAT
+                    + "&lng=" + GlobalDataStore.GET_LNG;
             JSONObject foundJsonObject = new GetJSONAfterAuthentication(url, context).getJSONobj();
             JSONObject item = foundJsonObject.getJSONObject("item_data");
 
@@ -218,7 +220,8 @@ public class ProductDetailScreen extends AppCompatActivity {
     }
 
     /**
-     * Adds the product once to the local cart, at the nearest shop that has it.
+     * Adds the product once to the local cart, at the nearest shop that has it, and then to the
+     * cart on the server.
      */
     public void AddtoCart(View v) {
         if (selectedProduct == null) {
@@ -234,6 +237,48 @@ public class ProductDetailScreen extends AppCompatActivity {
         db.addBook(new CartModel("cartid", "1", selectedProduct.getNAME(), selectedProduct.getITEM_PK(),
                 selectedProduct.getThmbnail(), selectedProduct.getPRICE(), shopId, findableID, "email", "apiid", "false"));
         SnackbarManager.show(Snackbar.with(this).text("Product Added to cart").duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                addToServerCart();
+            }
+        }).start();
+    }
+
+    /**
+     * The user's cart, or the guest cart of GlobalDataStore.keyforposttocart when logged out, is
+     * created if there is none; the item is posted to it and the badge count set to its items.
+     */
+    private void addToServerCart() {
+        String owner = findableID.equals("") ? "key" : "user";
+        String ownerId = findableID.equals("") ? GlobalDataStore.keyforposttocart : findableID;
+        try {
+            JSONObject carts = new GetJSONAfterAuthentication(ApiListStorage.cartAPI + "?" + owner + "=" + ownerId, context).getJSONResultnewforcart();
+            String cartID;
+            if (carts.getInt("count") == 0) {
+                JSONObject cart = new JSONObject();
+                cart.put(owner, ownerId);
+                cart.put("is_active", false);
+                cart.put("is_checked_out", false);
+                cartID = new CartManager().CreateCart(this, ApiListStorage.cartAPI, cart).get("id").toString();
+            } else {
+                JSONArray results = carts.getJSONArray("results");
+                cartID = results.getJSONObject(results.length() - 1).get("id").toString();
+            }
+            JSONObject item = new JSONObject();
+            item.put("is_active", true);
+            item.put("cart", cartID);
+            item.put("item", selectedProduct.getITEM_PK());
+            item.put("qty", "1");
+            item.put("price", selectedProduct.getPRICE());
+            item.put("shop", shopId);
+            JSONObject response = new GetJSONAfterAuthentication(ApiListStorage.cartItemsAPI, context).getJSONResultAfterPostnewforcart(item);
+            db.updateItem(response.get("item").toString(), selectedProduct);
+            JSONObject items = new GetJSONAfterAuthentication(ApiListStorage.cartItemsAPI + "?cart=" + cartID, context).getJSONResultnewforcart();
+            GlobalDataStore.numberOfItemInCart = items.getInt("count");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void AddtoWishlist(View v) {
