@@ -177,7 +177,7 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Content-Type", "application/json");
-                    headers.put("Authorization", String.format("Basic %s", Base64.encodeToString(String.format("%s:%s", "api-user@example.com", "API_PASSWORD_PLACEHOLDER").getBytes(), Base64.DEFAULT)));
+                    headers.put("Authorization", String.format("Basic %s", Base64.encodeToString(String.format("%s:%s", "api-user@example.com", "API_PASSWORD_PLACEHOLDER").getBytes(), Base64.NO_WRAP)));
                     return headers;
                 }
             };

@@ -1,0 +1,145 @@
+package in.findable.india.UserProfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import in.findable.india.Await;
+import in.findable.india.R;
+import in.findable.india.Chat.ChatService;
+import in.findable.india.android.protocol.GlobalDataStore;
+import in.findable.india.android.ui.HeaderFooterGridView;
+import in.findable.india.android.ui.LatestLandingPageWithTabs;
+import in.findable.india.android.ui.NewProductListingModel;
+import in.findable.india.android.ui.ProductDetailScreen;
+import in.findable.india.android.ui.WishlistActivity;
+import in.findable.india.android.utils.BookMarkModel;
+import in.findable.india.android.utils.SaveBookMarkSqlite;
+
+/** The profile with its tabs, and the wishlist the product page fills, for a fresh user of the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileWishlistTest {
+
+    String userId;
+
+    /** A fresh user, registered on the server and logged in as the login screen leaves it. */
+    @Before
+    public void freshUser() throws Exception {
+        JSONObject user = new JSONObject(post("https://api3.shop.example/v1/users/register/", new JSONObject()
+                .put("first_name", "Meera").put("email", "meera" + System.nanoTime() + "@example.com")
+                .put("password", "meera1234").put("mobile", "9810000077")));
+        userId = user.getString("user");
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit().clear()
+                .putString("userId", userId).putString("username", "Meera").putString("number", "9810000077")
+                .putString("token", "JWT " + user.getString("token")).commit();
+        GlobalDataStore.findableID = userId;
+        GlobalDataStore.token_rcvd = "JWT " + user.getString("token");
+        GlobalDataStore.currentLatitude = 28.61;
+        GlobalDataStore.currentLongitude = 77.23;
+    }
+
+    private static String post(String url, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    private static Activity home() {
+        ChatService chat = Robolectric.setupService(ChatService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), chat.onBind(null));
+        return Robolectric.buildActivity(LatestLandingPageWithTabs.class, new Intent().putExtra("index", "")).setup().get();
+    }
+
+    @Test
+    public void profileShowsTheUserHisFavouriteShopAndAnEmptyWishlist() {
+        new SaveBookMarkSqlite(RuntimeEnvironment.getApplication())
+                .addBook(new BookMarkModel("103", "Glow Beauty", "1.1 km", "01123456703", "Khan Market"));
+        Activity home = home();
+        shadowOf(home).clickMenuItem(R.id.action_login);
+        Intent toProfile = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), toProfile.getComponent().getClassName());
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, toProfile).setup().get();
+
+        assertEquals("Meera", ((TextView) profile.findViewById(R.id.textname)).getText().toString());
+        assertEquals("9810000077", ((TextView) profile.findViewById(R.id.textnumber)).getText().toString());
+        TabLayout tabs = (TabLayout) profile.findViewById(R.id.sliding_tabs_for_user_profile);
+        assertEquals("Favourite Stores", tabs.getTabAt(0).getText().toString());
+        assertEquals("Wishlist", tabs.getTabAt(1).getText().toString());
+
+        ListView favourites = (ListView) profile.findViewById(R.id.myFavouriteStoresList);
+        assertEquals(1, favourites.getAdapter().getCount());
+        View row = favourites.getAdapter().getView(0, null, favourites);
+        assertEquals("Glow Beauty", ((TextView) row.findViewById(R.id.shop_name_beauty_shops)).getText().toString());
+
+        ((ViewPager) profile.findViewById(R.id.pager_for_user_profile)).setCurrentItem(1);
+        Await.until("the wishlist", () -> profile.findViewById(R.id.nodatawishlist) != null
+                && profile.findViewById(R.id.nodatawishlist).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void wishlistScreenListsWhatTheProductPageAddedAndOpensTheProduct() {
+        addFromProductPage("4", "Product added successfully to wishlist");
+        addFromProductPage("4", "Product already added ");
+        addFromProductPage("26", "Product added successfully to wishlist");
+
+        Activity home = home();
+        shadowOf(home).clickMenuItem(R.id.action_wishList);
+        Intent toWishlist = shadowOf(home).getNextStartedActivity();
+        assertEquals(WishlistActivity.class.getName(), toWishlist.getComponent().getClassName());
+        WishlistActivity wishlist = Robolectric.buildActivity(WishlistActivity.class, toWishlist).setup().get();
+        Await.until("the wishlist rows", () -> {
+            HeaderFooterGridView grid = (HeaderFooterGridView) wishlist.findViewById(R.id.gridViewnew);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+        });
+        ListAdapter rows = ((HeaderFooterGridView) wishlist.findViewById(R.id.gridViewnew)).getAdapter();
+        assertEquals("Apple Iphone 14", ((NewProductListingModel) rows.getItem(0)).Name());
+        assertEquals("26", ((NewProductListingModel) rows.getItem(1)).pk());
+
+        View row = rows.getView(0, null, null);
+        row.findViewById(R.id.ForImageAndName_forlisting).performClick();
+        Intent toProduct = shadowOf(wishlist).getNextStartedActivity();
+        assertEquals(ProductDetailScreen.class.getName(), toProduct.getComponent().getClassName());
+        assertEquals(4, GlobalDataStore.selectedProductPK);
+    }
+
+    private static void addFromProductPage(String pk, String toast) {
+        ProductDetailScreen page = Robolectric.buildActivity(ProductDetailScreen.class,
+                new Intent().putExtra("productPK", pk)).setup().get();
+        ShadowToast.reset();
+        page.AddtoWishlist(null);
+        Await.until("the wishlist answer", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+}
