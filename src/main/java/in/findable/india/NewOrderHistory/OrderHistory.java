@@ -338,7 +338,7 @@ public class OrderHistory extends AppCompatActivity {
                                     Base64.encodeToString(
                                             String.format("%s:%s",
                                                     "api-user@shop.example",
-                                                    "YOUR_API_PASSWORD").getBytes(), 0)));
+                                                    "YOUR_API_PASSWORD").getBytes(), Base64.NO_WRAP)));
                     return headers;
                 }
             };
@@ -679,7 +679,7 @@ public class OrderHistory extends AppCompatActivity {
                                                 String.format("%s:%s",
                                                         "api-user@shop.example",
                                                         "YOUR_API_PASSWORD").getBytes(),
-                                                0)));
+                                                Base64.NO_WRAP)));
                         return headers;
                     }
                 };

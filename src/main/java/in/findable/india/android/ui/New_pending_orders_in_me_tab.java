@@ -314,7 +314,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
 
                         headers.put("Authorization", String.format("Basic %s",
                                 Base64.encodeToString(String.format("%s:%s", "api-user@example.com",
-                                        "YOUR_API_PASSWORD").getBytes(), Base64.DEFAULT)));
+                                        "YOUR_API_PASSWORD").getBytes(), Base64.NO_WRAP)));
 
                         return headers;
                     }

@@ -292,7 +292,7 @@ public class RecentOrdersFromTabs extends Fragment {
                                 Base64.encodeToString(String.format(
                                         "%s:%s", "api-user@marketplace.example",
                                         "API_PASSWORD_PLACEHOLDER").getBytes(),
-                                        Base64.DEFAULT)));
+                                        Base64.NO_WRAP)));
                         return headers;
                     }
                 };
