@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import in.findable.india.R;
 import in.findable.india.android.parser.GetJSONAfterAuthentication;
+import in.findable.india.android.protocol.GlobalDataStore;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -30,9 +31,9 @@ import org.json.JSONObject;
 
 /**
  * Product search as the user types. "fromPage" is "Home_Search", "shop" (with "shop_id"), "mall"
- * (with "mall_id", which holds the mall name), "OrderNow", or absent. A pick opens the product
- * listing, except for "OrderNow", where the product is written to the "prodDetailsforOrderNow"
- * preferences and the screen returns RESULT_OK.
+ * (with "mall_id", which holds the mall name), "OrderNow", or absent. A pick opens the search
+ * results near the user, except for "OrderNow", where the product is written to the
+ * "prodDetailsforOrderNow" preferences and the screen returns RESULT_OK.
  */
 public class productSearch extends AppCompatActivity {
 
@@ -131,18 +132,32 @@ public class productSearch extends AppCompatActivity {
             finish();
             return;
         }
-        Intent intent = new Intent(context, NewProductListingActivity.class);
-        intent.putExtra("search_string", name);
-        if (frompage.equals("mall")) {
-            intent.putExtra("From_Page", "mallspage");
-            intent.putExtra("From_mall", "frommall");
-            intent.putExtra("mall_name", mall_name);
-        } else {
-            intent.putExtra("From_Page", "Home_Screen");
-        }
+        // The pick opens the search bar's results (products and shops) in ShopNearMeSwipeableMaterial,
+        // within the one shop or mall in those modes.
+        String query = "name:" + encodeQueryTerms(name.trim().replace(" ", "+AND+"));
         if (frompage.equals("shop")) {
-            intent.putExtra("shop_id", shop_id);
+            query = query + "%20AND%20shop_id:" + shop_id;
         }
+        if (frompage.equals("mall")) {
+            try {
+                query = query + "%20AND%20market_name:%22" + URLEncoder.encode(mall_name, "UTF-8") + "%22";
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        String select = "http://search.example:8983/solr/catalog/select?&q=" + query + "&wt=json&indent=true&sfield=lat_lng&sort=geodist()%20asc";
+        String near = "&d=100&rows=10&group=true&group.main=true&fq=%7B%21geofilt+sfield%3Dlat_lng+d%3D250%7D&pt="
+                + GlobalDataStore.GET_LAT + "," + GlobalDataStore.GET_LNG + "&q.op=AND";
+        Intent intent = new Intent(context, ShopNearMeSwipeableMaterial.class);
+        intent.putExtra("From_Page", "Home_Screen");
+        intent.putExtra("Source", "App");
+        intent.putExtra("search_string", name);
+        intent.putExtra("catname", name);
+        intent.putExtra("title", name);
+        intent.putExtra("myLat", GlobalDataStore.GET_LAT);
+        intent.putExtra("myLng", GlobalDataStore.GET_LNG);
+        intent.putExtra("url", select + "&fl=*,distance:geodist()&group.field=django_id" + near);
+        intent.putExtra("shopUrl", select + "&fl=shop_id,shop_name,location_name,distance,lat_lng,phone,address,slug,category_name,category_split,distance:geodist()&group.field=shop_id" + near);
         startActivity(intent);
     }
 
