@@ -51,6 +51,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 import in.findable.india.LatestCart.LatestCartDetail;
 import in.findable.india.R;
 import in.findable.india.UserProfile.UserProfileActivity;
+import in.findable.india.android.adapters.NewOrdersPagersAdapter;
 import in.findable.india.android.adapters.RecentOrdersAdapter;
 import in.findable.india.android.parser.GetJSONAfterAuthentication;
 import in.findable.india.android.protocol.ApiListStorage;
@@ -310,6 +311,9 @@ public class OrderHistory extends AppCompatActivity {
                             System.out.println("the count is" + cartCount);
                             System.out
                                     .println("the list is" + idlistfororders);
+                            // handed on to the recent and pending order tabs
+                            GlobalDataStore.idlistFromOrders = idlistfororders;
+                            GlobalDataStore.Ordernumberlistfromorders = ordernumberlistfororders;
 
                             messageHandler1.sendEmptyMessage(0);
 
@@ -394,6 +398,9 @@ public class OrderHistory extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             try {
+                // the tabs read the order count when they are made, so they are made once it is known
+                pagerfororder = (ViewPager) findViewById(R.id.pagerfororder);
+                pagerfororder.setAdapter(new NewOrdersPagersAdapter(getSupportFragmentManager(), Titles, Numboftabs));
 
                 callanotherfordata();
 

@@ -285,6 +285,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
                                                         new PendingOrdersModel(id, shop_name
                                                                 , item_name, drawable, orderNumber, status, amount, qty));
                                                 System.out.println("Added to model" + id + shop_name + item_name + drawable + orderNumber + status + amount + qty);
+                                                adapter.notifyDataSetChanged();
 
 
                                             }
