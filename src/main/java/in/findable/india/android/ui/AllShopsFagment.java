@@ -368,6 +368,7 @@ public class AllShopsFagment extends Fragment implements AbsListView.OnScrollLis
 	}
 
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		ArrayList<AllShopModel> page = new ArrayList<AllShopModel>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -516,7 +517,7 @@ public class AllShopsFagment extends Fragment implements AbsListView.OnScrollLis
 
 							}
 
-							modelsArrayList.add(new AllShopModel(favValue, lat,
+							page.add(new AllShopModel(favValue, lat,
 									lng, pk, shopSlug, shopName, distance,
 									shopContactnumber, shopAddress));
 
@@ -542,8 +543,9 @@ public class AllShopsFagment extends Fragment implements AbsListView.OnScrollLis
 		 */
 		@Override
 		protected void onPostExecute(Void result) {
-			// modelsArrayList is only filled in doInBackground, so the adapter is notified here on
-			// the UI thread, after each page.
+			// The page read in doInBackground joins the list here on the UI thread, where the adapter
+			// is notified, so the list never changes under a layout pass.
+			modelsArrayList.addAll(page);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 
