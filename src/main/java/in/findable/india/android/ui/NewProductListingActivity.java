@@ -2107,7 +2107,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 			// TOTAL_ITEMS starts at 2 and number at 1, so the first run always passes. Loading
 			// stops once number has counted past the numFound total. With numFound 37, rows are
 			// added until number reaches 38.
-			if (TOTAL_ITEMS > number) {
+			if (TOTAL_ITEMS >= number) {
 				isloading = true;
 				if (fromPage.equals("Brandsinfo")|| fromPage.equals("Categoriesinfo")){
 

@@ -126,7 +126,7 @@ public class ProductListingActivity extends SlidingFragmentActivity implements O
 	public GridView actualGridView = null;
 	public String itemShopJSONurl = null;
 	final Context context = this;
-	public ArrayList<SearchedListRowItems> arrayOfList = null;
+	public ArrayList<SearchedListRowItems> arrayOfList = new ArrayList<SearchedListRowItems>();
 	public ArrayList<AvailableShopList> arrayOfListAvailableShop = null;
 	private int popularIndex = 0;
 	private boolean isCallComplete = false;

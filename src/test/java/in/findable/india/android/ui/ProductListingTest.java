@@ -1,0 +1,151 @@
+package in.findable.india.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import in.findable.india.Await;
+import in.findable.india.R;
+import in.findable.india.android.data.SearchedListRowItems;
+import in.findable.india.android.protocol.GlobalDataStore;
+
+/** Product listing: a category's products with a brand filter, paging at the end of the list, no results. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListingTest {
+
+    /** The older screen, as its own search box opens it, for a user in New Delhi. */
+    private static ProductListingActivity olderScreen(String search) throws Exception {
+        // Its page offset is static and only its back press resets it: a fresh screen starts at 12.
+        Field startCount = ProductListingActivity.class.getDeclaredField("startCount");
+        startCount.setAccessible(true);
+        startCount.setInt(null, 12);
+        GlobalDataStore.CURRENT_CITY_SLUG = "new delhi";
+        GlobalDataStore.currentLatitude = 28.6139;
+        GlobalDataStore.currentLongitude = 77.2090;
+        RuntimeEnvironment.getApplication().getSharedPreferences("selectedcity", Context.MODE_PRIVATE).edit()
+                .putString("city", "new delhi").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListingActivity.class);
+        intent.putExtra("search_string", search);
+        intent.putExtra("From_Page", "Home_Screen");
+        return Robolectric.buildActivity(ProductListingActivity.class, intent).setup().get();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add((String) list.getAdapter().getItem(i));
+        return rows;
+    }
+
+    private static void tap(ListView list, String row) {
+        ShadowLooper.idleMainLooper();
+        int position = rows(list).indexOf(row);
+        assertTrue(row + " in " + rows(list), position >= 0);
+        list.performItemClick(list.getChildAt(position), position, 0);
+    }
+
+    private static List<String> brands(ProductListingActivity screen) {
+        List<String> brands = new ArrayList<String>();
+        for (SearchedListRowItems item : screen.arrayOfList) brands.add(item.getBrand());
+        return brands;
+    }
+
+    @Test
+    public void categoryListingNarrowedToOneBrandInTheSideMenu() throws Exception {
+        ProductListingActivity screen = olderScreen("smartphones");
+        Await.until("the smartphones near New Delhi", () -> screen.arrayOfList.size() == 9);
+        for (SearchedListRowItems item : screen.arrayOfList) assertEquals("Smartphones", item.getCategory());
+
+        screen.findViewById(R.id.filterbutton).performClick();
+        ListView menu = screen.findViewById(R.id.filterlistview);
+        tap(menu, "Brand");
+        assertEquals(4, rows(menu).size());
+        EditText search = screen.findViewById(R.id.filter_search);
+        ShadowLooper.idleMainLooper();
+        assertTrue(search.requestFocus());
+        shadowOf(screen).setCurrentFocus(search); // the window's part: Robolectric's activity reports focus only when told
+        search.setText("sa");
+        Await.until("the brand search narrows the menu", () -> rows(menu).size() == 1);
+        tap(menu, "Samsung");
+
+        Await.until("the Samsung smartphones", () -> screen.arrayOfList.size() == 3);
+        for (String brand : brands(screen)) assertEquals("Samsung", brand);
+        tap(menu, "Brand");
+        assertEquals("[Samsung]", rows(menu).toString());
+    }
+
+    @Test
+    public void theEndOfTheListLoadsTheNextPageOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
+        intent.putExtra("search_string", "Smartphones");
+        intent.putExtra("shop_id", "302");
+        intent.putExtra("shop_name", "Whitefield Mobiles");
+        intent.putExtra("From_Page", "Categoriesinfo");
+        NewProductListingActivity screen = Robolectric.buildActivity(NewProductListingActivity.class, intent).setup().get();
+        GridView grid = screen.findViewById(R.id.gridViewnew);
+        Await.until("the first page", () -> products(grid).size() == 10);
+        assertEquals("Smartphones in Whitefield Mobiles",
+                ((TextView) screen.findViewById(R.id.productListingscreen_searchString)).getText().toString());
+        View row = grid.getChildAt(0);
+        NewProductListingModel first = (NewProductListingModel) row.findViewById(R.id.image_toplist_Item).getTag();
+        assertEquals(first.Name(), ((TextView) row.findViewById(R.id.top25_Item_name)).getText().toString());
+        assertEquals(first.Price(), ((TextView) row.findViewById(R.id.top25_item_cost)).getText().toString());
+        assertTrue(first.image(), first.image().startsWith("http://media.shop.example/media/product/"));
+
+        for (int scroll = 0; scroll < 3; scroll++) {
+            grid.setSelection(grid.getAdapter().getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            Await.until("the page to load", () -> products(grid).size() == 11);
+        }
+        List<String> names = new ArrayList<String>();
+        for (NewProductListingModel product : products(grid)) {
+            assertTrue(product.Name(), product.Name().matches("(Samsung|Xiaomi) .*") && !names.contains(product.Name()));
+            names.add(product.Name());
+        }
+    }
+
+    private static List<NewProductListingModel> products(GridView grid) {
+        List<NewProductListingModel> products = new ArrayList<NewProductListingModel>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) instanceof NewProductListingModel) {
+                products.add((NewProductListingModel) grid.getAdapter().getItem(i));
+            }
+        }
+        return products;
+    }
+
+    @Test
+    public void noMatchShowsTheNoResultsScreenWhoseSearchBoxSearchesAgain() throws Exception {
+        ProductListingActivity screen = olderScreen("zzzz");
+        Await.until("the no-results screen", () -> screen.findViewById(R.id.productnosearch_searchbar_edittext) != null);
+        assertTrue(screen.arrayOfList.isEmpty());
+        EditText box = screen.findViewById(R.id.productnosearch_searchbar_edittext);
+        box.performClick();
+        box.setText("shoes");
+        screen.findViewById(R.id.productnosearch_searchIcon).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ProductListingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("shoes", next.getStringExtra("search_string"));
+        assertEquals("Home_Screen", next.getStringExtra("From_Page"));
+    }
+}
