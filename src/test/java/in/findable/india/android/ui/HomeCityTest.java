@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +30,19 @@ import in.findable.india.android.protocol.GlobalDataStore;
 public class HomeCityTest {
 
     @Before
-    public void inDelhi() {
-        GlobalDataStore.GET_CITY = "New Delhi";
-        GlobalDataStore.GET_LAT = "28.6100";
-        GlobalDataStore.GET_LNG = "77.2300";
+    public void start() {
+        inDelhi();
         // the system's part in binding: the real ChatService answers the chat tab's bindService
         ChatService service = Robolectric.setupService(ChatService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), service.onBind(null));
+    }
+
+    @After // GlobalDataStore outlives the test: leave the city as found
+    public void inDelhi() {
+        GlobalDataStore.GET_CITY = "New Delhi";
+        GlobalDataStore.GET_LAT = "28.6100";
+        GlobalDataStore.GET_LNG = "77.2300";
     }
 
     /** The home as the login screen's skip starts it, once its explore tab has its shops. */
