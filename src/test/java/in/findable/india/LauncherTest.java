@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import in.findable.india.Chat.ChatService;
+import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.ui.LatestLandingPageWithTabs;
 import in.findable.india.android.ui.LoginPageActivity;
 
@@ -26,7 +27,8 @@ import in.findable.india.android.ui.LoginPageActivity;
 public class LauncherTest {
 
     /** Starts the launcher activity named by the manifest, follows each screen's button to the home screen. */
-    static Activity startToHome() throws Exception {
+    public static Activity startToHome() throws Exception {
+        GlobalDataStore.GET_CITY = "New Delhi";
         String app = RuntimeEnvironment.getApplication().getPackageName();
         Intent main = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app);
         assertNotNull("the manifest names a launcher", main);
@@ -49,7 +51,7 @@ public class LauncherTest {
     }
 
     /** The system's part in binding: the real ChatService answers the screens' bindService. */
-    static ChatService bindChatService() {
+    public static ChatService bindChatService() {
         ChatService service = Robolectric.setupService(ChatService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), service.onBind(null));
