@@ -116,13 +116,13 @@ public class BrandListManager {
 
     private void parseJSONArray(JSONArray brandArray) {
         System.out.println("i dont know which list is thsi");
-        File brandsFile = createFile();
+        File brandsFile = createFile(mActivity);
 
         if (!brandsFile.exists()) {
             System.out.println("its in creation of file..... ");
 
             try {
-                bw = new BufferedWriter(new FileWriter("data/data/in.findable.india/files/Brands.json", false));
+                bw = new BufferedWriter(new FileWriter(brandsFile, false));
                 bw.write(brandArray.toString());
                 System.out.println("\nJSON Object: " + brandArray.toString());
                 System.out.println("Successfully Copied JSON Object to File...");
@@ -151,9 +151,9 @@ public class BrandListManager {
 
     }
 
-    private File createFile() {
+    private File createFile(Context context) {
 
-        File destDir = new File("data/data/in.findable.india/files/");
+        File destDir = context.getFilesDir();
 
 
         if (!destDir.exists()) {
@@ -167,7 +167,7 @@ public class BrandListManager {
     }
 
     public ArrayList<AllBrandModel> getBrandList() {
-        ArrayList<AllBrandModel> brandList = (ArrayList<AllBrandModel>) Serializer.loadClassFile(createFile());
+        ArrayList<AllBrandModel> brandList = (ArrayList<AllBrandModel>) Serializer.loadClassFile(createFile(mActivity));
         return brandList;
     }
 }

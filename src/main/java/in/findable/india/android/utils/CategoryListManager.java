@@ -67,7 +67,7 @@ public class CategoryListManager {
 
 		// The file is written only when Categories.json is absent, so a later fetch never replaces
 		// an existing file.
-		File myFile = createFile();
+		File myFile = createFile(mActivity);
 
 		if (!myFile.exists()) {
 
@@ -76,7 +76,7 @@ public class CategoryListManager {
 			try {
 
 				bw = new BufferedWriter(new FileWriter(
-						"data/data/in.findable.india/files/Categories.json",
+						myFile,
 						false));
 				bw.write(jsonArray.toString());
 
@@ -114,9 +114,9 @@ public class CategoryListManager {
 	/*
 	 * @description : returns the categories file, creating its directory if needed
 	 */
-	private File createFile() {
+	private File createFile(Context context) {
 
-		File myDir = new File("data/data/in.findable.india/files/");
+		File myDir = context.getFilesDir();
 
 		if (!myDir.exists()) {
 			myDir.mkdirs();
@@ -137,7 +137,7 @@ public class CategoryListManager {
 		// The cast checks only that the object is an ArrayList. Element types are not checked
 		// until elements are read.
 		ArrayList<CategoryDao> categoryList = (ArrayList<CategoryDao>) Serializer
-				.loadClassFile(createFile());
+				.loadClassFile(createFile(currentActivity));
 		return categoryList;
 	}
 
