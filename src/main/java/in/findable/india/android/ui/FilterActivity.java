@@ -159,7 +159,7 @@ public class FilterActivity extends FragmentActivity implements AppCompatCallbac
 			// unChecked
 
 			if (obj.isBrand()) {
-				brandfilterList.remove(obj.getName());
+				brandfilterList.remove(obj.getName().replace(" ", "%20"));
 			}
 
 			else if (obj.isCat()) {
@@ -173,7 +173,7 @@ public class FilterActivity extends FragmentActivity implements AppCompatCallbac
 			// Checked
 			obj.setSelected(true);
 			if (obj.isBrand()) {
-				brandfilterList.add(obj.getName());
+				brandfilterList.add(obj.getName().replace(" ", "%20"));
 			}
 
 			else if (obj.isCat()) {

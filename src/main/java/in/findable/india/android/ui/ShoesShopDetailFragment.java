@@ -89,7 +89,7 @@ public class ShoesShopDetailFragment extends Fragment implements AbsListView.OnS
         // pt carries the device position. Results are sorted by geodist() ascending, so the
         // nearest shop comes first. Grouping on shop_id with group.main gives each shop one flat
         // row.
-        url = "http://search.shops.example:8983/solr/shops/select?q=category_child%3A+(1575 OR 1136 OR 1114)&wt=json&indent=true&sfield=lat_lng&sfield=lat_lng&sort=geodist()%20asc&fl=shop_id,shop_name,location_name,distance,lat_lng,phone,address,slug,category_name,category_split,distance:geodist()&d=100&rows=10&group=true&group.field=shop_id&group.main=true&fq=%7B%21geofilt+sfield%3Dlat_lng+d%3D10000%7D&pt=" + Mylat + "," + Mylong;
+        url = "http://search.shops.example:8983/solr/shops/select?q=category_child%3A+(1575%20OR%201136%20OR%201114)&wt=json&indent=true&sfield=lat_lng&sfield=lat_lng&sort=geodist()%20asc&fl=shop_id,shop_name,location_name,distance,lat_lng,phone,address,slug,category_name,category_split,distance:geodist()&d=100&rows=10&group=true&group.field=shop_id&group.main=true&fq=%7B%21geofilt+sfield%3Dlat_lng+d%3D10000%7D&pt=" + Mylat + "," + Mylong;
         context = getActivity();
         tf = Typeface.createFromAsset(getActivity().getAssets(),
                fontPath700);

@@ -74,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShopNearMeSwipeableMaterial extends AppCompatActivity {
+public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements ShopNearMeHost {
 
 	String mylat = GlobalDataStore.GET_LAT;
 	String mylong = GlobalDataStore.GET_LNG;
@@ -353,13 +353,13 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity {
 						}
 
 
-						Search_stringtosave = "AND category_id:" + Search_stringtosave;
+						Search_stringtosave = "AND%20category_id:" + Search_stringtosave;
 
 						System.out.println("modified string is brand " + brand_Name);
 					} else {
 						brand_Name += brandlist.get(0);
 
-						Search_stringtosave = "AND category_id:" + Search_stringtosave;
+						Search_stringtosave = "AND%20category_id:" + Search_stringtosave;
 
 						System.out.println("modified string is brand " + brand_Name);
 					}
@@ -443,7 +443,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity {
 							cat_Name += "%20OR%20" + catlist.get(i);
 						}
 
-						Search_stringtosave = "AND brand_name:" + Search_stringtosave;
+						Search_stringtosave = "AND%20brand_name:" + Search_stringtosave;
 
 						System.out.println("modified string is actegory "+ cat_Name);
 
@@ -451,7 +451,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity {
 					} else {
 						cat_Name += catlist.get(0);
 
-						Search_stringtosave = "AND brand_name:" + Search_stringtosave;
+						Search_stringtosave = "AND%20brand_name:" + Search_stringtosave;
 					}
 
 				}
@@ -469,13 +469,13 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity {
 						}
 
 
-						Search_stringtosave = "AND category_id:" + Search_stringtosave;
+						Search_stringtosave = "AND%20category_id:" + Search_stringtosave;
 
 						System.out.println("modified string is brand " + brand_Name);
 					} else {
 						brand_Name += brandlist.get(0);
 
-						Search_stringtosave = "AND category_id:" + Search_stringtosave;
+						Search_stringtosave = "AND%20category_id:" + Search_stringtosave;
 
 						System.out.println("modified string is brand " + brand_Name);
 					}
@@ -724,7 +724,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity {
 
 			if (catName.contains(" ")) {
 				catName = catName.replace(" ", "%20");
-				catName = " (" + catName + ")";
+				catName = "%20(" + catName + ")";
 			}
 
 			System.out.println("Home Cat Name---" + catName);
