@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * layout onClick attributes.
  */
 public class AllShopsNear extends FragmentActivity implements
-		ActionBar.TabListener {
+		ActionBar.TabListener, ShopsNearHost {
 
 	JSONObject foundJsonObject, jsonObject, mainJson;
 

@@ -58,7 +58,7 @@ import in.findable.india.android.utils.ShoesshopModel;
  * and app actions. The public methods taking a View are click handlers for shop rows and favourite
  * toggles. Each expects the view's tag to hold the shop model of its own tab.
  */
-public class AllShopsNearMaterial extends AppCompatActivity
+public class AllShopsNearMaterial extends AppCompatActivity implements ShopsNearHost
 {
     /**
      * Kept so anonymous listeners and the logout thread can reach the activity.

@@ -81,7 +81,7 @@ public class BabyShopDetailFragment extends Fragment implements
 		View rootView = inflater.inflate(R.layout.baby_shops_fragment,
 				container, false);
 
-		AllShopsNearMaterial activity = (AllShopsNearMaterial) getActivity();
+		ShopsNearHost activity = (ShopsNearHost) getActivity();
 		Mylat = activity.getMyLat();
 		Mylong = activity.getMyLng();
 

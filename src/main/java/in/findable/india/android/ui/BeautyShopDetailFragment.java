@@ -77,8 +77,8 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.beauty_shops_fragmnet, container, false);		
 		 
-		 /***********get Lat and Lng from AllShopsNearMaterial*****************************/
-		 AllShopsNearMaterial activity = (AllShopsNearMaterial) getActivity();
+		 /***********get Lat and Lng from the host (AllShopsNear or AllShopsNearMaterial)*****************************/
+		 ShopsNearHost activity = (ShopsNearHost) getActivity();
 		 Mylat = activity.getMyLat();
 		 Mylong = activity.getMyLng();
 		 

@@ -67,7 +67,7 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.electra_shops_fragment,
 				container, false);
-		AllShopsNearMaterial activity = (AllShopsNearMaterial) getActivity();
+		ShopsNearHost activity = (ShopsNearHost) getActivity();
 		Mylat = activity.getMyLat();
 		Mylong = activity.getMyLng();
 		// Results are the nearest shops first (geodist ascending) within 100 km of pt, the user's

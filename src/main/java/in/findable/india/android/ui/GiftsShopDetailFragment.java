@@ -81,7 +81,7 @@ public class GiftsShopDetailFragment extends Fragment implements
         View rootView = inflater.inflate(R.layout.gifts_shops_fragments,
                 container, false);
 
-        AllShopsNearMaterial activity = (AllShopsNearMaterial) getActivity();
+        ShopsNearHost activity = (ShopsNearHost) getActivity();
         Mylat = activity.getMyLat();
         Mylong = activity.getMyLng();
         // The Solr query keeps shops within 100 km of pt (Mylat,Mylong) and sorts them by

@@ -67,9 +67,9 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(R.layout.grocery_shops_fragment, container, false);
-		// The host activity must be an AllShopsNearMaterial, or this cast throws
+		// The host activity must be a ShopsNearHost (AllShopsNear or AllShopsNearMaterial), or this cast throws
 		// ClassCastException.
-		AllShopsNearMaterial msn = (AllShopsNearMaterial)getActivity();
+		ShopsNearHost msn = (ShopsNearHost)getActivity();
 		Mylat = msn.getMyLat();
 		Mylong = msn.getMyLng();
 		// Results are grouped by shop_id, sorted nearest first from the user's point in pt, and

@@ -90,7 +90,7 @@ public class ShopDetailFragment extends Fragment implements AbsListView.OnScroll
 	{  
 		final View rootView = inflater.inflate(R.layout.shop_detail_fragment, container, false);
 		
-		ShopNearMeSwipeableMaterial act = (ShopNearMeSwipeableMaterial)getActivity();
+		ShopNearMeHost act = (ShopNearMeHost)getActivity();
 		url = act.getMyShopData();
 		
 		context = getActivity();

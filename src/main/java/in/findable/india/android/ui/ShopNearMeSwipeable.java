@@ -76,7 +76,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.TabListener {
+public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.TabListener, ShopNearMeHost {
 
     private ViewPager viewPager;
     private ShopNearByTabsPagerAdapter mAdapter;

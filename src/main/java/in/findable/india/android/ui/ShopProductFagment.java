@@ -115,9 +115,9 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 		tfname = Typeface.createFromAsset(getActivity().getAssets(),
 				fontPath500);
 
-		// The host activity must be ShopNearMeSwipeableMaterial or this cast throws
+		// The host activity must be a ShopNearMeHost (ShopNearMeSwipeable or its Material twin), or this cast throws
 		// ClassCastException.
-		ShopNearMeSwipeableMaterial activity = (ShopNearMeSwipeableMaterial) getActivity();
+		ShopNearMeHost activity = (ShopNearMeHost) getActivity();
 		url = activity.getMyData();
 		fromPage = activity.getfromPage();
 
