@@ -633,6 +633,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 									+ Brand_Name);
 						}
 					}
+					Brand_Name = Brand_Name.replace(" ", "%20");
 
 					// for shops
 					if (Brand_List.isEmpty()) {
