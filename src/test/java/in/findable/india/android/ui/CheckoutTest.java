@@ -92,11 +92,11 @@ public class CheckoutTest {
         return Robolectric.buildActivity(OrderFindable.class, next(addresses)).setup().get();
     }
 
-    /** Pay on the summary: the order's items are posted, then the PayU screen gets its hash. */
+    /** Pay on the summary: the order's items are posted, then the PayU screen gets its hash and posts its form. */
     static WebviewActivity pay(OrderFindable summary) {
         summary.payNow(summary.findViewById(R.id.order_findable_pay));
         WebviewActivity pay = Robolectric.buildActivity(WebviewActivity.class, next(summary)).setup().get();
-        Await.until("the payment hash", () -> !pay.hash.equals(""));
+        Await.until("the form for PayU", () -> !pay.postData.equals(""));
         return pay;
     }
 
