@@ -1061,6 +1061,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 					// The From_mall extra must be present on this path, since equals is called on
 					// it.
 					from_mallpage = intent.getStringExtra("From_mall");
+					fromPage = "Brandsinfo";
 
 					if(from_mallpage.equals("")) {
 						startCount = 0;

@@ -123,6 +123,21 @@ public class ProductListingTest {
         }
     }
 
+    @Test
+    public void aBrandTappedInAMallListsItsProductsInThatMall() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
+        intent.putExtra("search_string", "Apple");
+        intent.putExtra("mall_id", 110);
+        intent.putExtra("mall_name", "Select Citywalk");
+        intent.putExtra("From_Page", "mallspage");
+        intent.putExtra("From_mall", "frommall");
+        NewProductListingActivity screen = Robolectric.buildActivity(NewProductListingActivity.class, intent).setup().get();
+        GridView grid = screen.findViewById(R.id.gridViewnew);
+        Await.until("the mall's Apple products", () -> products(grid).size() == 1);
+        assertEquals("Apple iPhone 14", products(grid).get(0).Name());
+        assertEquals("110", products(grid).get(0).shop_pk());
+    }
+
     private static List<NewProductListingModel> products(GridView grid) {
         List<NewProductListingModel> products = new ArrayList<NewProductListingModel>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
