@@ -89,9 +89,11 @@ final class CampaignFetchThread extends Thread {
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
-			// Every failure, even on the retry path, is reported through notifyCampaignReady
-			// rather than notifyGrowthHackReady.
-			CyveriaAPI.notifyCampaignReady((CampaignDetails) null);
+			// A failure is reported to the listener that asked: on the retry path, the growth hack's.
+			if (isRetry)
+				CyveriaAPI.notifyGrowthHackReady((CampaignDetails) null);
+			else
+				CyveriaAPI.notifyCampaignReady((CampaignDetails) null);
 		}
 	}
 }

@@ -257,7 +257,7 @@ public final class CampaignResponseHandler {
                 preferences.setUserKey(userkey);
                 preferences.clearStatsId();
                 preferences.setLocationDate(AppUtils.formatDate(new Date()));
-                preferences.setReferredUser(jsonObject.getString("hasReferrer").equalsIgnoreCase("False"));
+                preferences.setReferredUser(jsonObject.getString("hasReferrer").equalsIgnoreCase("True"));
                 try {
                     if (AppUtils.canWriteExternalStorage(appContext) && !AppUtils.debugMode) {
                         File myDir = new File(imageDirectory);

@@ -211,7 +211,6 @@ public final class CampaignUtils {
 					campaignDetails.CampaignSocialActions = parseSocialActions(responseObject.getJSONArray("socialactions"), responseObject.getString("shortcode"), context, CustomDomain);
 
 					campaignDetails.campaignExtraText = responseObject.getString("lastmodifieddate");
-					campaignDetails.CampaignTerms = responseObject.getString("CampaignTerms");
 
 					campaignDetails.launchBarText = responseObject.getString("couponsperuser");
 					campaignDetails.launchBarSubText = responseObject.getString("showcampaignafter");

@@ -375,6 +375,8 @@ public final class SdkManager{
 						}
 					}else{
 						CampaignResponseHandler.initialized = true;
+						// Stored again now that a request is pending, so the growth hack restarts when it answers.
+						CampaignUtils.storeReferrerValue(campaignName,camapignAvailable);
 						new ServerClient(appContext).executeTask(AppUtils.RequestType.GetUserCampaigns, null);
 					}
 					return;
@@ -404,8 +406,11 @@ public final class SdkManager{
 				}
 			}
 		} catch (Exception e) {
-			// Any failure reports null to the campaign listener, even on the growth-hack path.
-			CyveriaAPI.notifyCampaignReady(null);
+			// Any failure reports null to the listener of the path taken.
+			if(camapignAvailable)
+				CyveriaAPI.notifyGrowthHackReady(null);
+			else
+				CyveriaAPI.notifyCampaignReady(null);
 		}
 	}
 
@@ -825,7 +830,7 @@ public final class SdkManager{
 
 	/**
 	 * Increments the remind-later counter, then rewrites this campaign's entry as
-	 * "key&count&date". A list with no entry for the key is left unchanged.
+	 * "key&count&date", or adds it to the ';'-separated list when the list has none.
 	 */
 	public static void recordLaunchTime(CampaignDetails campaign){
 		try{
@@ -837,10 +842,10 @@ public final class SdkManager{
 					showCount = showCount.split("-")[0];
 					incrementCounter(campaignKey,true);
 					String campaignsDetails = prefs.getRemindLaterCampaignDetails();
-					if(campaignsDetails!=null){					
-						String[] split = campaignsDetails.split(":");
+					if(campaignsDetails!=null && (";"+campaignsDetails).contains(";"+campaignKey+"&")){					
+						String[] split = campaignsDetails.split(";");
 						for(String s: split){
-							String[] splitCmp = s.split("-");
+							String[] splitCmp = s.split("&");
 							if(splitCmp[0]!=null && splitCmp[0].equals(campaignKey)){
 								campaignsDetails = campaignsDetails.replaceAll(s, campaignKey+"&"+showCount +"&"+AppUtils.formatDate(new Date()));                                        
 								prefs.setRemindLaterCampaignDetails(campaignsDetails);
@@ -848,7 +853,7 @@ public final class SdkManager{
 							}
 						}	
 					}else{
-						prefs.setRemindLaterCampaignDetails(campaignKey+"&"+showCount +"&"+AppUtils.formatDate(new Date()));
+						prefs.setRemindLaterCampaignDetails((campaignsDetails==null?"":campaignsDetails+";")+campaignKey+"&"+showCount +"&"+AppUtils.formatDate(new Date()));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -874,14 +879,14 @@ public final class SdkManager{
 	}
 	/**
 	 * Entries are ':'-separated "id-impressions-remindLater"; example: an impression on "c7-2-0"
-	 * gives "c7-3-0". An empty list becomes "id-1-0" whatever the flag is. An id missing from an
-	 * existing list is not added. replaceAll treats s as a regular expression.
+	 * gives "c7-3-0". An id missing from the list is added with a count of 1 for the flag given.
+	 * replaceAll treats s as a regular expression.
 	 */
 	private static void incrementCounter(String campaignId,boolean reminderlater) {
 		try {
 
 			String campaignsDetails = prefs.getCampaignsPrevious();
-			if(campaignsDetails!=null){					
+			if(campaignsDetails!=null && (":"+campaignsDetails).contains(":"+campaignId+"-")){					
 				String[] split = campaignsDetails.split(":");
 				for(String s: split){
 					String[] splitCmp = s.split("-");
@@ -896,7 +901,7 @@ public final class SdkManager{
 					}
 				}	
 			}else{
-				prefs.setCampaignsPrevious(campaignId+"-1-0");
+				prefs.setCampaignsPrevious((campaignsDetails==null?"":campaignsDetails+":")+campaignId+(reminderlater?"-0-1":"-1-0"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

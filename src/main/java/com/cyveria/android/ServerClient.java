@@ -970,7 +970,7 @@ public final class ServerClient {
 			UserPreferences config = new UserPreferences(context);
 			String savedAdvId = config.getAdverId();
 			// The advertising id is sent only when none is saved yet.
-			if(savedAdvId==null)params.put("advid", AppUtils.getAdvertisingId(context));
+			if(savedAdvId==null)params.put("advid", savedAdvId = AppUtils.getAdvertisingId(context));
 			
 			if(AppUtils.hasPermission(context,"android.permission.READ_PHONE_STATE")){
 			//hrdId

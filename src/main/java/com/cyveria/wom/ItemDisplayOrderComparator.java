@@ -11,6 +11,6 @@ final class ItemDisplayOrderComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         Items items1 = (Items) obj1;
         Items items2 = (Items) obj2;
-        return items1.displayOrder <= items2.displayOrder ? -1 : 1;
+        return Integer.compare(items1.displayOrder, items2.displayOrder);
     }
 }

@@ -75,11 +75,12 @@ public final class ReferralShare {
             mainIntent.setType("text/plain");
             List<ResolveInfo> installedApps = null;
             ArrayList<String> enabledApps = new ArrayList<String>();
-            // One failing lookup ends this loop. Names added before it stay enabled, and later
-            // ones are dropped.
+            // An action with no platform of its own (CustomLink) enables no app.
             try {
                 for (int i = 0; i < socialActions.size(); i++) {
-                    enabledApps.add(SdkUtils.SocialPlatform.fromActionName(socialActions.get(i).socialActionName).getPackageName());
+                    SdkUtils.SocialPlatform platform = SdkUtils.SocialPlatform.fromActionName(socialActions.get(i).socialActionName);
+                    if (platform != null)
+                        enabledApps.add(platform.getPackageName());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
