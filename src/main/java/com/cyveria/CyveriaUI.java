@@ -23,20 +23,19 @@ import android.widget.Toast;
 import com.cyveria.android.AVEnums;
 import com.cyveria.android.CampaignDetails;
 import com.cyveria.android.CyveriaAPI;
-import com.cyveria.android.SdkManager;
 import com.cyveria.wom.Items;
+import com.cyveria.wom.WhilteLabel;
 
 /**
  * The SDK's screens in the app: the referral screen behind "Points", the launch popup and the
- * launch bar. Each call starts the SDK if nothing has yet, asks it for the campaign and shows
+ * launch bar. Each call asks the SDK (started by the application) for the campaign and shows
  * what it delivers. Nothing here throws to the caller.
  */
 public final class CyveriaUI {
 
-    /** The referral screen: the offer, the share apps in display order, the user's link. */
+    /** The referral screen: the offer, the share apps in display order, the user's link, the "powered by" badge. */
     public static void showGrowthHack(final Activity activity, AVEnums.GH growthHack) {
         try {
-            start(activity);
             CyveriaAPI.setGrowthhackHandler(activity, growthHack, new CyveriaAPI.CampaignReadyListner() {
                 @Override
                 public void onCampaignReady(CampaignDetails campaignDetails) {
@@ -53,7 +52,6 @@ public final class CyveriaUI {
     /** The launch popup, when the campaign has one enabled. */
     public static void showLaunchPopup(final Activity activity, final AVEnums.GH growthHack) {
         try {
-            start(activity);
             CyveriaAPI.setCampaignHandler(activity, growthHack, new CyveriaAPI.CampaignReadyListner() {
                 @Override
                 public void onCampaignReady(CampaignDetails campaignDetails) {
@@ -71,7 +69,6 @@ public final class CyveriaUI {
     /** The mini launch bar at the bottom of the screen, when the campaign has one enabled. */
     public static void showLaunchBar(final Activity activity, final AVEnums.GH growthHack) {
         try {
-            start(activity);
             CyveriaAPI.setCampaignHandler(activity, growthHack, new CyveriaAPI.CampaignReadyListner() {
                 @Override
                 public void onCampaignReady(CampaignDetails campaignDetails) {
@@ -84,12 +81,6 @@ public final class CyveriaUI {
             });
         } catch (Exception ignored) {
         }
-    }
-
-    /** Nothing else in the app starts the SDK; until something has, it has no context. */
-    private static void start(Activity activity) {
-        if (SdkManager.appContext == null)
-            CyveriaAPI.init(activity.getApplicationContext());
     }
 
     private static void showReferralScreen(final Activity activity, CampaignDetails details) {
@@ -129,6 +120,7 @@ public final class CyveriaUI {
                 }
             });
             content.addView(copy);
+            content.addView(new WhilteLabel(activity, null));
         }
         Button close = button(activity, "Close");
         close.setOnClickListener(new View.OnClickListener() {
