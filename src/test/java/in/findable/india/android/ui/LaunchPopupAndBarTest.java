@@ -1,0 +1,121 @@
+package in.findable.india.android.ui;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyveria.android.CyveriaAPI;
+import com.cyveria.android.SdkProcess;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import in.findable.india.Await;
+import in.findable.india.R;
+import in.findable.india.android.protocol.GlobalDataStore;
+
+/** The referral SDK's launch popup on the home screen, with remind-later, and its launch bar after an order-now request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SdkProcess.class)
+public class LaunchPopupAndBarTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void loggedIn() {
+        app.getSharedPreferences("userdetails", 0).edit().putString("userId", "1").putString("username", "Asha Verma")
+                .putString("token", "JWT asha-jwt-token").commit();
+        GlobalDataStore.findableID = "1";
+    }
+
+    /** The classic home screen as OrderDetailView opens it, in a process that has not shown the popup; null if none shows. */
+    private Dialog launch() {
+        GlobalDataStore.appviral = false;
+        Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(LatestLandingPage.class).setup();
+        Await.until("the campaign's launch rules", () -> CyveriaAPI.campaignListner_Banner == null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        return popup != before && popup.isShowing() ? popup : null;
+    }
+
+    private void restart() {
+        Await.until("the SDK's start", SdkProcess::started);
+        app.onCreate();
+    }
+
+    private static void texts(View v, List<TextView> into) {
+        if (v instanceof TextView) into.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+    }
+
+    private static List<TextView> texts(Dialog d) {
+        List<TextView> views = new ArrayList<>();
+        texts(d.getWindow().getDecorView(), views);
+        return views;
+    }
+
+    private static List<String> strings(Dialog d) {
+        List<String> s = new ArrayList<>();
+        for (TextView t : texts(d)) s.add(t.getText().toString());
+        return s;
+    }
+
+    private static void click(Dialog d, String label) {
+        for (TextView t : texts(d)) if (t.getText().toString().equals(label)) t.performClick();
+    }
+
+    @Test
+    public void thePopupInvitesAndRemindLaterKeepsItAwayForThreeDays() {
+        Dialog popup = launch();
+        assertEquals(asList("Invite your friends and earn points", "Invite", "Later"), strings(popup));
+        click(popup, "Invite");
+        assertFalse(popup.isShowing());
+        Await.until("the referral screen", () -> ShadowDialog.getLatestDialog() != popup);
+        assertEquals("Invite friends, earn 100 points", strings(ShadowDialog.getLatestDialog()).get(0));
+
+        restart();
+        click(launch(), "Later");
+        restart();
+        assertEquals(null, launch());
+
+        SharedPreferences sdk = app.getSharedPreferences("cyveria_userdetails", 0);
+        String[] later = sdk.getString("remindlatercampaigndetails", "").split("&");
+        sdk.edit().putString("remindlatercampaigndetails", later[0] + "&" + later[1] + "&" + (Long.parseLong(later[2]) - 84 * 3600_000L)).commit();
+        restart();
+        click(launch(), "Later");
+        restart();
+        assertEquals(null, launch());
+    }
+
+    @Test
+    public void theBarFollowsAnOrderNowRequestAndGoesWhenTheScreenStops() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        OrderNow orderNow = new OrderNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, orderNow).commitNow();
+        orderNow.getView().findViewById(R.id.btn_submit).performClick();
+        Await.until("the launch bar", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog bar = ShadowDialog.getLatestDialog();
+        assertEquals(asList("Invite your friends and earn points", "Invite"), strings(bar));
+
+        host.pause().stop();
+        assertFalse(bar.isShowing());
+    }
+}
