@@ -1776,7 +1776,6 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 						urlWithParameter += ("shop_id:" + Shop_id_brandsinfo + "%20AND%20brand_name:");
 
-						search_name = search_name.replace("&", "%26").replace(" ", "%20").replace("'", "%27");
 						urlWithParameter += URLEncoder.encode(search_name.toLowerCase(), "UTF-8");
 
 						urlWithParameter+=("&wt=json&json.nl=flat&indent=true&d=5&rows=10");
@@ -1800,7 +1799,6 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 					urlWithParameter+=("name:");
 
-					search_name = search_name.replace("&", "%26").replace(" ", "%20").replace("'", "%27");
 					try {
 						urlWithParameter += URLEncoder.encode(search_name.toLowerCase(), "UTF-8");
 

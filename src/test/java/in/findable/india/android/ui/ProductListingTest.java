@@ -124,18 +124,30 @@ public class ProductListingTest {
     }
 
     @Test
-    public void aBrandTappedInAMallListsItsProductsInThatMall() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
-        intent.putExtra("search_string", "Apple");
-        intent.putExtra("mall_id", 110);
-        intent.putExtra("mall_name", "Select Citywalk");
-        intent.putExtra("From_Page", "mallspage");
-        intent.putExtra("From_mall", "frommall");
+    public void aBrandTappedInAShopOrAMallListsItsProductsThere() {
+        Intent inShop = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
+        inShop.putExtra("search_string", "Levi's");
+        inShop.putExtra("shop_id", "102");
+        inShop.putExtra("shop_name", "Style Street");
+        inShop.putExtra("From_Page", "Brandsinfo");
+        assertEquals("[Levi's 511 Slim Jeans in 102]", listed(inShop).toString());
+
+        Intent inMall = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
+        inMall.putExtra("search_string", "Apple");
+        inMall.putExtra("mall_id", 110);
+        inMall.putExtra("mall_name", "Select Citywalk");
+        inMall.putExtra("From_Page", "mallspage");
+        inMall.putExtra("From_mall", "frommall");
+        assertEquals("[Apple iPhone 14 in 110]", listed(inMall).toString());
+    }
+
+    private static List<String> listed(Intent intent) {
         NewProductListingActivity screen = Robolectric.buildActivity(NewProductListingActivity.class, intent).setup().get();
         GridView grid = screen.findViewById(R.id.gridViewnew);
-        Await.until("the mall's Apple products", () -> products(grid).size() == 1);
-        assertEquals("Apple iPhone 14", products(grid).get(0).Name());
-        assertEquals("110", products(grid).get(0).shop_pk());
+        Await.until("the products of " + intent.getStringExtra("search_string"), () -> !products(grid).isEmpty());
+        List<String> listed = new ArrayList<String>();
+        for (NewProductListingModel product : products(grid)) listed.add(product.Name() + " in " + product.shop_pk());
+        return listed;
     }
 
     private static List<NewProductListingModel> products(GridView grid) {
