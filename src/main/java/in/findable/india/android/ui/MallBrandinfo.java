@@ -233,6 +233,7 @@ public class MallBrandinfo extends Activity implements AbsListView.OnScrollListe
 
 	  									JSONObject subres = FilterFields.getJSONObject(k2);
 	  									 mall_name=subres.get("market_name").toString();
+	  									 new_mall_name=mall_name;
 	  									 
 	  								}
 	  								

@@ -2,6 +2,7 @@ package in.findable.india.android.ui;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.Window;
 import android.widget.TabHost;
@@ -12,17 +13,24 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * The system's part for the screens that are TabActivities (Shop_Activity, Mall_Activity): Robolectric replaces
  * TabHost with a fake that builds no tabs, and its ActivityThread cannot start the activities a tab embeds. With
- * these shadows (@Config(shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class, EmbeddedTabs.Activities.class}))
+ * these shadows (@Config(shadows = {EmbeddedTabs.Group.class, EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+ * EmbeddedTabs.Activities.class}))
  * the real TabHost runs, and each tab's activity is started from its intent as the system would.
  */
 public final class EmbeddedTabs {
 
     private EmbeddedTabs() {
+    }
+
+    /** No shadowed methods: the framework's own TabActivity.getTabHost(). */
+    @Implements(TabActivity.class)
+    public static class Group extends ShadowActivityGroup {
     }
 
     /** No shadowed methods: the framework's own TabHost. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -56,8 +57,8 @@ import in.findable.india.android.utils.ProductInfoModel;
  * by shop 103.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class, EmbeddedTabs.Activities.class,
-        ShopPageTest.DeviceGeocoder.class})
+@Config(shadows = {EmbeddedTabs.Group.class, EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class,
+        EmbeddedTabs.Activities.class, ShopPageTest.DeviceGeocoder.class})
 public class ShopPageTest {
 
     static final Set<String> SHOP_109 = new HashSet<>(Arrays.asList("Kiehl's Ultra Facial Cream",
@@ -223,7 +224,7 @@ public class ShopPageTest {
         }
 
         shadowOf(rides).clickOnItem(1);
-        Intent web = shadowOf(shop).getNextStartedActivity();
+        Intent web = shadowOf((Activity) shop).getNextStartedActivity();
         assertEquals(UberWebView.class.getName(), web.getComponent().getClassName());
         Uri signUp = Uri.parse(web.getStringExtra("url"));
         assertEquals("m.uber.com", signUp.getHost());
