@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -50,8 +52,13 @@ public class LauncherTest {
         return home;
     }
 
-    /** The system's part in binding: the real ChatService answers the screens' bindService. */
+    /**
+     * The system's part in binding: the real ChatService answers the screens' bindService. The phone has an IMEI
+     * (Robolectric's has none; the chat account is named after it): a fresh one, so each test is a device of its own.
+     */
     public static ChatService bindChatService() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId(String.format("35%013d", Math.floorMod(System.nanoTime(), 10_000_000_000_000L)));
         ChatService service = Robolectric.setupService(ChatService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), service.onBind(null));

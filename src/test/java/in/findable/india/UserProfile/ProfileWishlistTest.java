@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -31,7 +30,7 @@ import java.util.Scanner;
 
 import in.findable.india.Await;
 import in.findable.india.R;
-import in.findable.india.Chat.ChatService;
+import in.findable.india.LauncherTest;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.ui.HeaderFooterGridView;
 import in.findable.india.android.ui.LatestLandingPageWithTabs;
@@ -76,9 +75,7 @@ public class ProfileWishlistTest {
     }
 
     private static Activity home() {
-        ChatService chat = Robolectric.setupService(ChatService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), chat.onBind(null));
+        LauncherTest.bindChatService();
         return Robolectric.buildActivity(LatestLandingPageWithTabs.class, new Intent().putExtra("index", "")).setup().get();
     }
 

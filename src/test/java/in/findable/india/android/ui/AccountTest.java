@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +42,7 @@ import java.util.Locale;
 
 import in.findable.india.Await;
 import in.findable.india.R;
-import in.findable.india.Chat.ChatService;
+import in.findable.india.LauncherTest;
 import in.findable.india.android.protocol.GlobalDataStore;
 
 /** Sign-up, email and Facebook login, logout: from the login screen against the local user server. */
@@ -167,9 +166,7 @@ public class AccountTest {
         e.putString("userId", "1").putString("username", "Asha Verma").putString("token", "JWT asha-jwt-token").commit();
         GlobalDataStore.findableID = "1";
         GlobalDataStore.token_rcvd = "JWT asha-jwt-token";
-        ChatService chat = Robolectric.setupService(ChatService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), chat.onBind(null));
+        LauncherTest.bindChatService();
         Activity home = Robolectric.buildActivity(LatestLandingPageWithTabs.class, new Intent().putExtra("index", ""))
                 .setup().get();
         Toolbar bar = (Toolbar) home.findViewById(R.id.tool_bar_for_new_landing);
