@@ -164,7 +164,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 	String getproduct;
 
 
-	public static ArrayList<String> listProductID = new ArrayList<String>();
+	public ArrayList<String> listProductID = new ArrayList<String>();
 
 	SharedPreferences prodDetailsforOrderNow;
 	private DrawerLayout mDrawerLayout;
