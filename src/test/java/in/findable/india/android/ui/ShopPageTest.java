@@ -95,6 +95,8 @@ public class ShopPageTest {
         app().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().clear().commit();
         GlobalDataStore.findableID = "";
         GlobalDataStore.username = "";
+        GlobalDataStore.catFilterData_Forshops.clear(); // the shop filter's lists, as another shop left them
+        GlobalDataStore.BRAND_FILTER_DATA_For_Shops.clear();
     }
 
     /** Ticks the filter row of that name. */
