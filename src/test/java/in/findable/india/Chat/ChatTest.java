@@ -41,14 +41,16 @@ import in.findable.india.android.ui.OrderNowNewFromLandingActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
+    private AppCompatActivity home;
+    private ChatService chat;
+
     /** The home, once the user's chat account is registered, logged in and has the advisors in its roster. */
-    private static AppCompatActivity homeWithChatReady() throws Exception {
-        AppCompatActivity home = (AppCompatActivity) LauncherTest.startToHome();
-        ChatService[] chat = new ChatService[1];
+    private void homeWithChatReady() throws Exception {
+        home = (AppCompatActivity) LauncherTest.startToHome();
         home.bindService(new Intent(home, ChatService.class), new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
-                chat[0] = ((ChatService.CustomBinder) binder).getService();
+                chat = ((ChatService.CustomBinder) binder).getService();
             }
 
             @Override
@@ -56,11 +58,10 @@ public class ChatTest {
             }
         }, Context.BIND_AUTO_CREATE);
         Await.until("the advisors in the user's roster",
-                () -> chat[0] != null && chat[0].roster != null && chat[0].roster.getEntry("tara@chat.example") != null);
-        return home;
+                () -> chat != null && chat.roster != null && chat.roster.getEntry("tara@chat.example") != null);
     }
 
-    private static ListView channels(AppCompatActivity home) {
+    private ListView channels() {
         for (Fragment f : home.getSupportFragmentManager().getFragments())
             if (f instanceof OrderNowNewFromLandingActivity) return (ListView) f.getView().findViewById(R.id.channelsList);
         throw new AssertionError("no chat tab");
@@ -93,8 +94,8 @@ public class ChatTest {
     @Test
     public void messageReachesTheAdvisorAndTheAnswerShowsInTheChatAndItsDatabase() throws Exception {
         GlobalDataStore.GET_CITY = "New Delhi";
-        AppCompatActivity home = homeWithChatReady();
-        ListView channels = channels(home);
+        homeWithChatReady();
+        ListView channels = channels();
         assertEquals(6, channels.getAdapter().getCount());
         View grocery = channels.getAdapter().getView(0, null, channels);
         assertEquals("Food & Grocery", text(grocery, R.id.channel_name));
@@ -105,24 +106,24 @@ public class ChatTest {
         List<Message> atDesk = new CopyOnWriteArrayList<>();
         XMPPTCPConnection meera = advisor("meera", atDesk);
         try {
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
-            Await.until("the chat screen", () -> chat.adapter != null);
-            ((EditText) chat.findViewById(R.id.messageEdit)).setText("need 2 kg rice");
-            chat.findViewById(R.id.chatSendButton).performClick();
+            ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+            Await.until("the chat screen", () -> screen.adapter != null);
+            ((EditText) screen.findViewById(R.id.messageEdit)).setText("need 2 kg rice");
+            screen.findViewById(R.id.chatSendButton).performClick();
 
             Await.until("the message at the advisor's desk", () -> !atDesk.isEmpty());
             Message asked = atDesk.get(0);
             assertTrue(asked.getBody(), asked.getBody().startsWith("need 2 kg rice\n<Sent in Food & Grocery from, New Delhi"));
-            assertEquals(GlobalDataStore.CoonectionUserId, asked.getFrom());
+            assertEquals(chat.connection.getUser(), asked.getFrom());
             answer(meera, asked.getFrom(), "Which brand of rice?");
 
-            ListView messages = (ListView) chat.findViewById(R.id.messagesContainer);
+            ListView messages = (ListView) screen.findViewById(R.id.messagesContainer);
             Await.until("the answer in the chat", () -> messages.getAdapter().getCount() == 3);
             assertEquals("You", text(messages.getAdapter().getView(1, null, messages), R.id.title_outgoing));
             View answer = messages.getAdapter().getView(2, null, messages);
             assertEquals("Meera: Which brand of rice?",
                     text(answer, R.id.title_incoming) + ": " + text(answer, R.id.txtMessage_incoming));
-            Cursor stored = new DatabaseHelper(chat).getMessagesCursor("Meera");
+            Cursor stored = new DatabaseHelper(screen).getMessagesCursor("Meera");
             assertTrue(stored.moveToLast());
             assertEquals("Which brand of rice? false", stored.getString(stored.getColumnIndex("message")) + " "
                     + stored.getString(stored.getColumnIndex("isOutgoing")));
@@ -133,12 +134,12 @@ public class ChatTest {
 
     @Test
     public void aMessageWithTheChatClosedRaisesTheChannelsUnreadCount() throws Exception {
-        AppCompatActivity home = homeWithChatReady();
-        ListView channels = channels(home);
+        homeWithChatReady();
+        ListView channels = channels();
         List<Message> none = new CopyOnWriteArrayList<>();
         XMPPTCPConnection arjun = advisor("arjun", none);
         try {
-            answer(arjun, GlobalDataStore.CoonectionUserId, "The new phones are in");
+            answer(arjun, chat.connection.getUser(), "The new phones are in");
             Await.until("the unread count", () -> new DatabaseHelper(home).getChannel(2).getUnreadMessages() == 1);
             View electronics = channels.getAdapter().getView(1, null, channels);
             assertEquals("Electronics 1", text(electronics, R.id.channel_name) + " " + text(electronics, R.id.unread_messages));
