@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -116,9 +117,14 @@ public class ProfileWishlistTest {
         Intent toWishlist = shadowOf(home).getNextStartedActivity();
         assertEquals(WishlistActivity.class.getName(), toWishlist.getComponent().getClassName());
         WishlistActivity wishlist = Robolectric.buildActivity(WishlistActivity.class, toWishlist).setup().get();
-        Await.until("the wishlist rows", () -> {
-            HeaderFooterGridView grid = (HeaderFooterGridView) wishlist.findViewById(R.id.gridViewnew);
-            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+        Await.until("the wishlist's rows, loaded (its progress footer gone)", () -> {
+            for (Fragment f : wishlist.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UserWishlistFragment && ((UserWishlistFragment) f).footer != null) {
+                    return ((UserWishlistFragment) f).footer.getParent() == null
+                            && ((UserWishlistFragment) f).modelsArrayList.size() == 2;
+                }
+            }
+            return false;
         });
         ListAdapter rows = ((HeaderFooterGridView) wishlist.findViewById(R.id.gridViewnew)).getAdapter();
         assertEquals("Apple Iphone 14", ((NewProductListingModel) rows.getItem(0)).Name());
