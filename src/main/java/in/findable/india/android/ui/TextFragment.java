@@ -42,7 +42,8 @@ public class TextFragment extends Fragment
 
 	public void change(String text,ArrayList<FilterBrandModel> list,String abcd)
 	{
-		FilterCatAdapter adapter = new FilterCatAdapter(getActivity(), list);
+		// A copy: the screens refill the global lists from their threads while a filter shows them.
+		FilterCatAdapter adapter = new FilterCatAdapter(getActivity(), new ArrayList<FilterBrandModel>(list));
 		Log.d("Dyanmic list",list.toString());
 		listView.setAdapter(adapter);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

@@ -97,6 +97,8 @@ public class ShopPageTest {
         GlobalDataStore.username = "";
         GlobalDataStore.catFilterData_Forshops.clear(); // the shop filter's lists, as another shop left them
         GlobalDataStore.BRAND_FILTER_DATA_For_Shops.clear();
+        GlobalDataStore.activeforcate = false; // as in a fresh process: the shop page's filter threads end by setting them
+        GlobalDataStore.activeforbrand = false;
     }
 
     /** Ticks the filter row of that name. */
@@ -120,8 +122,10 @@ public class ShopPageTest {
         assertEquals("Body Care Studio", ((TextView) shop.findViewById(R.id.TextView_for_new_shops)).getText());
         AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.gridViewProducts);
         Await.until("the shop's products", () -> shown(grid).equals(SHOP_109));
-        Await.until("the shop's brands and categories for the filter", () -> GlobalDataStore.catFilterData_Forshops.size() == 2
-                && !GlobalDataStore.BRAND_FILTER_DATA_For_Shops.isEmpty());
+        Await.until("the shop's brands and categories for the filter, done", () -> GlobalDataStore.activeforcate
+                && GlobalDataStore.activeforbrand);
+        assertEquals(2, GlobalDataStore.catFilterData_Forshops.size());
+        assertTrue(!GlobalDataStore.BRAND_FILTER_DATA_For_Shops.isEmpty());
 
         // Filter: tick the brand "The Body Shop" (the list it opens on), then the Category group's "Lotions & ...".
         shadowOf(shop).clickMenuItem(R.id.filter);
