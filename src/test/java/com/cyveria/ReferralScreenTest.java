@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import in.findable.india.Await;
-import in.findable.india.Chat.ChatService;
+import in.findable.india.LauncherTest;
 import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.ui.LatestLandingPageWithTabs;
@@ -48,8 +48,7 @@ public class ReferralScreenTest {
         app.getSharedPreferences("userdetails", 0).edit().putString("userId", "1").putString("username", "Asha Verma")
                 .putString("token", "JWT asha-jwt-token").commit();
         GlobalDataStore.findableID = "1";
-        ChatService chat = Robolectric.setupService(ChatService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), chat.onBind(null));
+        LauncherTest.bindChatService();
         return Robolectric.buildActivity(LatestLandingPageWithTabs.class, new Intent().putExtra("index", "")).setup().get();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.inputmethod.EditorInfo;
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import in.findable.india.Await;
-import in.findable.india.Chat.ChatService;
+import in.findable.india.LauncherTest;
 import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 
@@ -32,10 +31,7 @@ public class HomeCityTest {
     @Before
     public void start() {
         inDelhi();
-        // the system's part in binding: the real ChatService answers the chat tab's bindService
-        ChatService service = Robolectric.setupService(ChatService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), service.onBind(null));
+        LauncherTest.bindChatService();
     }
 
     @After // GlobalDataStore outlives the test: leave the city as found

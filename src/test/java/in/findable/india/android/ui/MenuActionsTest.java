@@ -9,7 +9,6 @@ import ActionBarFunctions.ActionBarMethods;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import in.findable.india.Await;
-import in.findable.india.Chat.ChatService;
+import in.findable.india.LauncherTest;
 import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 
@@ -54,8 +53,7 @@ public class MenuActionsTest {
         storeApp.activityInfo = new ActivityInfo();
         storeApp.activityInfo.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(store, storeApp);
-        ChatService service = Robolectric.setupService(ChatService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(null));
+        LauncherTest.bindChatService();
 
         Activity home = Robolectric.buildActivity(LatestLandingPageWithTabs.class,
                 new Intent(app, LatestLandingPageWithTabs.class).putExtra("index", "")).setup().get();

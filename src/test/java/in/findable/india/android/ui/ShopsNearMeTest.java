@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -35,8 +34,8 @@ import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
 import in.findable.india.Await;
+import in.findable.india.LauncherTest;
 import in.findable.india.R;
-import in.findable.india.Chat.ChatService;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.utils.BookMarkModel;
 import in.findable.india.android.utils.FilterBrandModel;
@@ -52,9 +51,7 @@ public class ShopsNearMeTest {
     @Test
     public void materialTabsListShopsNearestFirstAndTheBrandFilterKeepsItsProducts() {
         at("28.6100", "77.2300");
-        ChatService chat = Robolectric.setupService(ChatService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), chat.onBind(null));
+        LauncherTest.bindChatService();
         Activity home = Robolectric.buildActivity(LatestLandingPageWithTabs.class).setup().get();
 
         home.findViewById(R.id.textshopsview).performClick();
