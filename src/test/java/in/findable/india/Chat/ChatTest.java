@@ -140,7 +140,10 @@ public class ChatTest {
         XMPPTCPConnection arjun = advisor("arjun", none);
         try {
             answer(arjun, chat.connection.getUser(), "The new phones are in");
-            Await.until("the unread count", () -> new DatabaseHelper(home).getChannel(2).getUnreadMessages() == 1);
+            // the tab shows it once the service's broadcast has reached it (the count is in the database before that)
+            Await.until("the unread count in the chat tab", () -> text(channels.getAdapter().getView(1, null, channels),
+                    R.id.unread_messages).equals("1"));
+            assertEquals(1, new DatabaseHelper(home).getChannel(2).getUnreadMessages());
             View electronics = channels.getAdapter().getView(1, null, channels);
             assertEquals("Electronics 1", text(electronics, R.id.channel_name) + " " + text(electronics, R.id.unread_messages));
         } finally {
