@@ -38,7 +38,9 @@ public class ProductDetailTest {
 
     static ProductDetailScreen loaded(Intent intent) {
         ProductDetailScreen detail = Robolectric.buildActivity(ProductDetailScreen.class, intent).setup().get();
-        Await.until("the product", () -> detail.selectedProduct != null);
+        // read on a thread, shown on the main thread after: wait for the screen to show it
+        Await.until("the product", () -> detail.selectedProduct != null && text(detail.findViewById(android.R.id.content),
+                R.id.product_detail_name).length() > 0);
         return detail;
     }
 
