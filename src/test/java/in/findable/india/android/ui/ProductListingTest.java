@@ -102,7 +102,9 @@ public class ProductListingTest {
         intent.putExtra("From_Page", "Categoriesinfo");
         NewProductListingActivity screen = Robolectric.buildActivity(NewProductListingActivity.class, intent).setup().get();
         GridView grid = screen.findViewById(R.id.gridViewnew);
-        Await.until("the first page", () -> products(grid).size() == 10);
+        // the rows are added on the task's thread; the grid shows them once its onPostExecute has told it
+        Await.until("the first page", () -> products(grid).size() == 10 && grid.getChildAt(0) != null
+                && grid.getChildAt(0).findViewById(R.id.image_toplist_Item) != null);
         assertEquals("Smartphones in Whitefield Mobiles",
                 ((TextView) screen.findViewById(R.id.productListingscreen_searchString)).getText().toString());
         View row = grid.getChildAt(0);
