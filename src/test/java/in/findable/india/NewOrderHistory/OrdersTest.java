@@ -68,13 +68,15 @@ public class OrdersTest {
         OrderHistory history = Robolectric.buildActivity(OrderHistory.class, new Intent()).setup().get();
         ListView list = (ListView) history.findViewById(R.id.listMe);
         Await.until("the ordered items", () -> list.getAdapter().getCount() == 3);
-        View jeans = list.getAdapter().getView(0, null, list);
+        // each order's items come in their own response: the orders are listed in the order their answers arrive
+        int first = text(list.getAdapter().getView(0, null, list), R.id.textOrder).startsWith("Order Number :TXN-1-") ? 0 : 2;
+        View jeans = list.getAdapter().getView(first, null, list);
         assertEquals("Levi's 511 Slim J...", text(jeans, R.id.getorderitem_name_pending));
         assertEquals("Order Number :TXN-1-" + user[1], text(jeans, R.id.textOrder));
         assertEquals("Total Bill: Rs. 2999.00", text(jeans, R.id.textPending));
         assertTrue(shows(jeans, R.id.iconpending, R.drawable.order4));
         assertEquals(View.VISIBLE, jeans.findViewById(R.id.lowerrightone).getVisibility()); // delivered: order again
-        View rice = list.getAdapter().getView(2, null, list);
+        View rice = list.getAdapter().getView(first == 0 ? 2 : 1, null, list);
         assertEquals("Basmati Rice 5 kg", text(rice, R.id.getorderitem_name_pending));
         assertEquals("Total Bill: Rs. n/a", text(rice, R.id.textPending));
         assertTrue(shows(rice, R.id.iconpending, R.drawable.order2));
