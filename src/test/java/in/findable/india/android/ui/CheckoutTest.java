@@ -50,11 +50,14 @@ public class CheckoutTest {
         GlobalDataStore.findableID = user[1];
         GlobalDataStore.token_rcvd = "JWT t";
         GlobalDataStore.objectFromCart = null;
+        GlobalDataStore.numberOfItemInCart = 0;
         ProductDetailScreen product = Robolectric.buildActivity(ProductDetailScreen.class,
                 new Intent().putExtra("productPK", "26")).setup().get();
         TextView name = (TextView) product.findViewById(R.id.product_detail_name);
         Await.until("the product", () -> name.getText().length() > 0);
         product.AddtoCart(null);
+        // the checkout reads the server cart: wait for the page's post to it (the badge is set last)
+        Await.until("the item in the server cart", () -> GlobalDataStore.numberOfItemInCart == 1);
     }
 
     static Intent next(Activity a) {
