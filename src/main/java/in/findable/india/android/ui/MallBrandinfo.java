@@ -298,7 +298,7 @@ public class MallBrandinfo extends Activity implements AbsListView.OnScrollListe
      * appears once, sorted by brand_split ascending.
      */
     class MyTask extends AsyncTask<Void, Void, Void> {
-    	
+    	ArrayList<MallBrandInfoModel> page = new ArrayList<MallBrandInfoModel>();
 
     	
         @Override
@@ -395,7 +395,7 @@ public class MallBrandinfo extends Activity implements AbsListView.OnScrollListe
                               {
                             	 
                             	  System.out.println(shop_id+">>>>>>>>>>"+brandname);
-                            	  modelsArrayList.add(new MallBrandInfoModel(brandname,shop_id));
+                            	  page.add(new MallBrandInfoModel(brandname,shop_id));
                             	 
                             
                               }
@@ -433,7 +433,9 @@ public class MallBrandinfo extends Activity implements AbsListView.OnScrollListe
         protected void onPostExecute(Void result) {
 
           
-            // Runs on the UI thread after doInBackground has grown modelsArrayList.
+            // The rows read in doInBackground join the list here on the UI thread, where the adapter
+            // is notified, so the list never changes under a layout pass.
+            modelsArrayList.addAll(page);
             adapter.notifyDataSetChanged();
             isloading = false;
            

@@ -206,6 +206,7 @@ public class Newmallprodinfo extends Activity implements AbsListView.OnScrollLis
     }
 
     class MyTask extends AsyncTask<Void, Void, Void> {
+        ArrayList<MallProdInfoModel> page = new ArrayList<MallProdInfoModel>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -277,7 +278,7 @@ public class Newmallprodinfo extends Activity implements AbsListView.OnScrollLis
                                 if (number <= TOTAL_ITEMS) {
 
                                     System.out.println(shopid+">>>>>>>>>>"+shop_name);
-                                    modelsArrayList.add(new MallProdInfoModel(shop_name, shopid));
+                                    page.add(new MallProdInfoModel(shop_name, shopid));
                                 }
 
                                 number = number + 1;
@@ -303,7 +304,9 @@ public class Newmallprodinfo extends Activity implements AbsListView.OnScrollLis
 
         @Override
         protected void onPostExecute(Void result) {
-
+            // The rows read in doInBackground join the list here on the UI thread, where the adapter
+            // is notified, so the list never changes under a layout pass.
+            modelsArrayList.addAll(page);
             adapter.notifyDataSetChanged();
             isloading = false;
             pDialog.hide();
