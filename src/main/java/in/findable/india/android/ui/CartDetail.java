@@ -236,8 +236,8 @@ public class CartDetail extends Activity {
                             String result = foundJsonObject.toString();
                             System.out.println("My Cart API-----------" + cartAPI);
                             System.out.println("My Result--------" + result);
-                            mainJson = new JSONObject(result);
-                            jsonObject = mainJson;
+                            JSONObject mainJson = new JSONObject(result);
+                            JSONObject jsonObject = mainJson;
 
                             int cartCount_number = Integer.parseInt((jsonObject.get("count").toString()));
                             System.out.println("count " + cartCount_number + "<<<<<<<count>>>>>>>>>>>>>");
@@ -281,8 +281,8 @@ public class CartDetail extends Activity {
                             JSONObject foundJsonObject = cartCount.getJSONobjnew();
                             String result = foundJsonObject.toString();
 
-                            mainJson = new JSONObject(result);
-                            jsonObject = mainJson;
+                            JSONObject mainJson = new JSONObject(result);
+                            JSONObject jsonObject = mainJson;
                             int cartCount_number = Integer.parseInt((jsonObject.get("count").toString()));
                             System.out.println("count " + cartCount_number + "<<<<<<<count>>>>>>>>>>>>>");
                             result = "success";
