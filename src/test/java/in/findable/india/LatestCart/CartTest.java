@@ -125,6 +125,7 @@ public class CartTest {
         assertEquals("1 x1 13490.00", line(items[0], 0));
         assertEquals("4 x1 69900.00", line(items[0], 1));
 
+        GlobalDataStore.numberOfItemInCart = 0; // the guest's adds set it: wait for the screen's own count below
         CartDetail old = Robolectric.buildActivity(CartDetail.class, new Intent().putExtra("cartid", items[0].getString("cart"))).setup().get();
         ListView list = (ListView) old.findViewById(R.id.cartListView);
         Await.until("the server cart listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2
