@@ -5,8 +5,7 @@ import com.google.android.gms.plus.model.people.Person;
 
 /**
  * Stand-in for Google Play services' Plus API (served by no version), written from the app's
- * calls. It answers from the GoogleApiClient stand-in: the signed-in account and its profile
- * while connected, null otherwise.
+ * calls. The GoogleApiClient stand-in never connects, so there is no account and no profile.
  */
 public final class Plus {
 
@@ -21,17 +20,16 @@ public final class Plus {
 
     public static final class Account {
         public String getAccountName(GoogleApiClient client) {
-            return client.getAccountName();
+            return null;
         }
 
         public void clearDefaultAccount(GoogleApiClient client) {
-            client.clearDefaultAccount();
         }
     }
 
     public static final class People {
         public Person getCurrentPerson(GoogleApiClient client) {
-            return client.getCurrentPerson();
+            return null;
         }
     }
 
