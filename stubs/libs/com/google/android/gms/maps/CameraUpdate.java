@@ -1,15 +1,11 @@
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-
 /**
- * Stand-in for Google Play services' CameraUpdate: the camera position a map is to move to.
+ * Stand-in for Google Play services' CameraUpdate: a camera move, which the map stand-in does
+ * not draw.
  */
 public final class CameraUpdate {
 
-    final CameraPosition position;
-
-    CameraUpdate(CameraPosition position) {
-        this.position = position;
+    CameraUpdate() {
     }
 }

@@ -1,13 +1,11 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Play services' BitmapDescriptor: a marker image, here the hue of a default marker.
+ * Stand-in for Google Play services' BitmapDescriptor: a marker image, which the map stand-in
+ * does not draw.
  */
 public final class BitmapDescriptor {
 
-    public final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

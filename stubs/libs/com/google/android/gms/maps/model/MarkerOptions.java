@@ -2,13 +2,11 @@ package com.google.android.gms.maps.model;
 
 /**
  * Stand-in for Google Play services' MarkerOptions, written from the app's calls: where a marker
- * goes, its title and its icon.
+ * goes (its title and icon are not drawn).
  */
 public final class MarkerOptions {
 
     private LatLng position;
-    private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -16,24 +14,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
