@@ -7,13 +7,12 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
-import android.graphics.drawable.shapes.RectShape;
 import android.graphics.drawable.shapes.Shape;
 
 /**
  * Stand-in for the TextDrawable library (com.amulyakhare:textdrawable), written from the app's
- * calls: a drawable that fills its bounds with a coloured shape (a circle when built round) and
- * draws a short text, such as a first letter, in white at its centre.
+ * calls: a drawable that fills its bounds with a coloured circle (the app builds only round ones)
+ * and draws a short text, such as a first letter, in white at its centre.
  */
 public class TextDrawable extends ShapeDrawable {
 
@@ -48,17 +47,15 @@ public class TextDrawable extends ShapeDrawable {
     }
 
     public static class Builder implements IBuilder {
-        private boolean round;
 
-        /** Drawables built from now on are circles. */
+        /** Drawables are circles. */
         public Builder round() {
-            round = true;
             return this;
         }
 
         @Override
         public TextDrawable build(String text, int color) {
-            return new TextDrawable(round ? new OvalShape() : new RectShape(), text, color);
+            return new TextDrawable(new OvalShape(), text, color);
         }
 
         public TextDrawable buildRound(String text, int color) {
