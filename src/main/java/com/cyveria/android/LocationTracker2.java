@@ -39,7 +39,8 @@ public final class LocationTracker2 {
 	private void sendLocationAndStats(final Boolean resolveAddress) {
 		try {
 			// The location update is sent only when an address was resolved and the cooldown has
-			// not elapsed; user stats are always sent.
+			// not elapsed; user stats are always sent. Unboxing a null resolveAddress would throw,
+			// and the empty catch would then skip both requests.
 			if (!SdkManager.isCooldownElapsed(true) && resolveAddress)
 				new ServerClient(context).executeTask(
 						AppUtils.RequestType.UpdateUserLocationInfo, null);
