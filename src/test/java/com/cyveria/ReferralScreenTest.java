@@ -66,7 +66,7 @@ public class ReferralScreenTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static void texts(View v, List<TextView> into) {
+    public static void texts(View v, List<TextView> into) {
         if (v instanceof TextView) into.add((TextView) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
     }

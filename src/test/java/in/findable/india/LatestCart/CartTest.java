@@ -42,7 +42,7 @@ public class CartTest {
     }
 
     /** Add to cart on the product's screen. */
-    static void addToCart(String pk) {
+    public static void addToCart(String pk) {
         ProductDetailScreen p = Robolectric.buildActivity(ProductDetailScreen.class,
                 new Intent().putExtra("productPK", pk)).setup().get();
         TextView name = (TextView) p.findViewById(R.id.product_detail_name);

@@ -22,16 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import in.findable.india.Await;
 import in.findable.india.R;
 import in.findable.india.LauncherTest;
+import in.findable.india.Rest;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.ui.HeaderFooterGridView;
 import in.findable.india.android.ui.LatestLandingPageWithTabs;
@@ -50,9 +44,9 @@ public class ProfileWishlistTest {
     /** A fresh user, registered on the server and logged in as the login screen leaves it. */
     @Before
     public void freshUser() throws Exception {
-        JSONObject user = new JSONObject(post("https://api3.shop.example/v1/users/register/", new JSONObject()
+        JSONObject user = Rest.call("POST", "https://api3.shop.example/v1/users/register/", new JSONObject()
                 .put("first_name", "Meera").put("email", "meera" + System.nanoTime() + "@example.com")
-                .put("password", "meera1234").put("mobile", "9810000077")));
+                .put("password", "meera1234").put("mobile", "9810000077"));
         userId = user.getString("user");
         RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit().clear()
                 .putString("userId", userId).putString("username", "Meera").putString("number", "9810000077")
@@ -61,18 +55,6 @@ public class ProfileWishlistTest {
         GlobalDataStore.token_rcvd = "JWT " + user.getString("token");
         GlobalDataStore.currentLatitude = 28.61;
         GlobalDataStore.currentLongitude = 77.23;
-    }
-
-    private static String post(String url, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 
     private static Activity home() {

@@ -76,12 +76,6 @@ public class AccountTest {
         return Robolectric.buildActivity(LoginPageActivity.class, new Intent().putExtra("From_Page", "")).setup().get();
     }
 
-    private static Intent next(Activity a) {
-        Intent[] started = new Intent[1];
-        Await.until("the next screen", () -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof MaterialDialog ? ((MaterialDialog) d).getContentView().getText().toString() : "";
@@ -94,7 +88,7 @@ public class AccountTest {
         Intent toSignUp = shadowOf(login).getNextStartedActivity();
         String email = "neha" + System.nanoTime() + "@example.com";
         SignUpScreen signUp = fillSignUp(toSignUp, email);
-        Intent home = next(signUp);
+        Intent home = CheckoutTest.next(signUp);
         assertEquals(LatestLandingPageWithTabs.class.getName(), home.getComponent().getClassName());
         ShadowLooper.idleMainLooper();
         assertNull("the home screen is started once", shadowOf(signUp).getNextStartedActivity());
@@ -134,7 +128,7 @@ public class AccountTest {
 
         ((EditText) login.findViewById(R.id.etPass)).setText("asha1234");
         form.getChildAt(2).performClick();
-        Intent home = next(login);
+        Intent home = CheckoutTest.next(login);
         assertEquals(LatestLandingPageWithTabs.class.getName(), home.getComponent().getClassName());
         SharedPreferences user = login.getSharedPreferences("userdetails", 0);
         assertEquals("1", user.getString("userId", ""));
@@ -151,7 +145,7 @@ public class AccountTest {
                 AccessToken.createFromExistingAccessToken("fb-token-rahul", new Date(System.currentTimeMillis() + 3600_000),
                         new Date(), AccessTokenSource.CLIENT_TOKEN, Arrays.asList("email", "user_birthday")), null);
         LoginPageActivity login = loginScreen();
-        Intent home = next(login);
+        Intent home = CheckoutTest.next(login);
         assertEquals(LatestLandingPageWithTabs.class.getName(), home.getComponent().getClassName());
         SharedPreferences user = login.getSharedPreferences("userdetails", 0);
         assertEquals("2", user.getString("userId", ""));

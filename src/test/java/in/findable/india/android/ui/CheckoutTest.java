@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 import in.findable.india.Await;
 import in.findable.india.R;
 import in.findable.india.Rest;
+import in.findable.india.LatestCart.CartTest;
 import in.findable.india.LatestCart.LatestCartDetail;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.cart.MyCartHelper;
@@ -51,11 +52,7 @@ public class CheckoutTest {
         GlobalDataStore.token_rcvd = "JWT t";
         GlobalDataStore.objectFromCart = null;
         GlobalDataStore.numberOfItemInCart = 0;
-        ProductDetailScreen product = Robolectric.buildActivity(ProductDetailScreen.class,
-                new Intent().putExtra("productPK", "26")).setup().get();
-        TextView name = (TextView) product.findViewById(R.id.product_detail_name);
-        Await.until("the product", () -> name.getText().length() > 0);
-        product.AddtoCart(null);
+        CartTest.addToCart("26");
         // the checkout reads the server cart: wait for the page's post to it (the badge is set last)
         Await.until("the item in the server cart", () -> GlobalDataStore.numberOfItemInCart == 1);
     }

@@ -8,10 +8,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyveria.ReferralScreenTest;
 import com.cyveria.android.CyveriaAPI;
 import com.cyveria.android.SdkProcess;
 
@@ -61,14 +60,9 @@ public class LaunchPopupAndBarTest {
         app.onCreate();
     }
 
-    private static void texts(View v, List<TextView> into) {
-        if (v instanceof TextView) into.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
-    }
-
     private static List<TextView> texts(Dialog d) {
         List<TextView> views = new ArrayList<>();
-        texts(d.getWindow().getDecorView(), views);
+        ReferralScreenTest.texts(d.getWindow().getDecorView(), views);
         return views;
     }
 
