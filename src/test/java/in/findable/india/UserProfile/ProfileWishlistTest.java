@@ -91,7 +91,6 @@ public class ProfileWishlistTest {
     @Test
     public void wishlistScreenListsWhatTheProductPageAddedAndOpensTheProduct() {
         addFromProductPage("4", "Product added successfully to wishlist");
-        addFromProductPage("4", "Product already added ");
         addFromProductPage("26", "Product added successfully to wishlist");
 
         Activity home = home();

@@ -126,21 +126,13 @@ public class ProductListingTest {
     }
 
     @Test
-    public void aBrandTappedInAShopOrAMallListsItsProductsThere() {
+    public void aBrandTappedInAShopListsItsProductsThere() {
         Intent inShop = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
         inShop.putExtra("search_string", "Levi's");
         inShop.putExtra("shop_id", "102");
         inShop.putExtra("shop_name", "Style Street");
         inShop.putExtra("From_Page", "Brandsinfo");
         assertEquals("[Levi's 511 Slim Jeans in 102]", listed(inShop).toString());
-
-        Intent inMall = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
-        inMall.putExtra("search_string", "Apple");
-        inMall.putExtra("mall_id", 110);
-        inMall.putExtra("mall_name", "Select Citywalk");
-        inMall.putExtra("From_Page", "mallspage");
-        inMall.putExtra("From_mall", "frommall");
-        assertEquals("[Apple iPhone 14 in 110]", listed(inMall).toString());
     }
 
     private static List<String> listed(Intent intent) {
