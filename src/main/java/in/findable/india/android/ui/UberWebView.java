@@ -3,15 +3,13 @@ package in.findable.india.android.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import in.findable.india.R;
 
 /**
- * Shows the Uber sign-up page (the "url" extra) when the Uber app is not installed. Back goes
- * back in the page history first.
+ * Shows the Uber sign-up page (the "url" extra) when the Uber app is not installed.
  */
 public class UberWebView extends Activity {
 
@@ -26,13 +24,5 @@ public class UberWebView extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("url"));
-	}
-
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-			webView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }
