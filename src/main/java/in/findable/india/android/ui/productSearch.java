@@ -119,6 +119,23 @@ public class productSearch extends AppCompatActivity {
         return sb.toString();
     }
 
+    /**
+     * Limits the query to the one shop or mall in those modes.
+     */
+    private String inScope(String query) {
+        if (frompage.equals("shop")) {
+            query = query + "%20AND%20shop_id:" + shop_id;
+        }
+        if (frompage.equals("mall")) {
+            try {
+                query = query + "%20AND%20market_name:%22" + URLEncoder.encode(mall_name, "UTF-8") + "%22";
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        return query;
+    }
+
     private void pick(int position) {
         String name = names.get(position);
         if (frompage.equals("OrderNow")) {
@@ -134,17 +151,7 @@ public class productSearch extends AppCompatActivity {
         }
         // The pick opens the search bar's results (products and shops) in ShopNearMeSwipeableMaterial,
         // within the one shop or mall in those modes.
-        String query = "name:" + encodeQueryTerms(name.trim().replace(" ", "+AND+"));
-        if (frompage.equals("shop")) {
-            query = query + "%20AND%20shop_id:" + shop_id;
-        }
-        if (frompage.equals("mall")) {
-            try {
-                query = query + "%20AND%20market_name:%22" + URLEncoder.encode(mall_name, "UTF-8") + "%22";
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
+        String query = inScope("name:" + encodeQueryTerms(name.trim().replace(" ", "+AND+")));
         String select = "http://search.example:8983/solr/catalog/select?&q=" + query + "&wt=json&indent=true&sfield=lat_lng&sort=geodist()%20asc";
         String near = "&d=100&rows=10&group=true&group.main=true&fq=%7B%21geofilt+sfield%3Dlat_lng+d%3D250%7D&pt="
                 + GlobalDataStore.GET_LAT + "," + GlobalDataStore.GET_LNG + "&q.op=AND";
@@ -173,17 +180,7 @@ public class productSearch extends AppCompatActivity {
 
         @Override
         protected JSONArray doInBackground(String... params) {
-            String query = "name:" + encodeQueryTerms(params[0]);
-            if (frompage.equals("shop")) {
-                query = query + "%20AND%20shop_id:" + shop_id;
-            }
-            if (frompage.equals("mall")) {
-                try {
-                    query = query + "%20AND%20market_name:%22" + URLEncoder.encode(mall_name, "UTF-8") + "%22";
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-            }
+            String query = inScope("name:" + encodeQueryTerms(params[0]));
             url = "http://search.example:8983/solr/catalog/select?q=" + query + "&wt=json&json.nl=flat&indent=true&group=true&group.field=django_id&group.main=true&fl=name,django_id,brand_name&rows=30";
             try {
                 JSONObject json = new GetJSONAfterAuthentication(url, context).getJSONobj();
