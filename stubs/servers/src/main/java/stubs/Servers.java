@@ -129,15 +129,13 @@ public class Servers {
       if (e.getValue().isArray()) T.put(e.getKey(), (ArrayNode) e.getValue());
     });
     // read-only views of the catalogue through the REST API
-    ArrayNode shopRows = F.arrayNode(), marketRows = F.arrayNode(), mapping = F.arrayNode();
+    ArrayNode shopRows = F.arrayNode(), mapping = F.arrayNode();
     for (JsonNode s : shops.values()) {
       ObjectNode r = shopRow(s);
       shopRows.add(r);
       if (s.has("market")) mapping.add(obj("id", mapping.size() + 1, "shop", s.get("market").asInt(), "brand", s.get("id").asInt()));
     }
-    for (JsonNode m : markets.values()) marketRows.add(shopRow(m));
     T.put("shop", shopRows);
-    T.put("markets", marketRows);
     T.put("shopmapping", mapping);
     for (String t : List.of("resets", "ref_users", "ref_conversions", "ref_rewards", "ref_actions", "ref_stats",
         "ref_impressions", "ref_debug", "ref_rewardstate")) T.putIfAbsent(t, F.arrayNode());
@@ -388,7 +386,7 @@ public class Servers {
     String[] s = Arrays.stream(p.split("/")).filter(x -> !x.isEmpty()).map(Servers::dec).toArray(String[]::new);
     String id = s.length > 2 ? s[2] : null;
     boolean get = r.method.equals("GET"), post = r.method.equals("POST");
-    if (get && (p.matches("/(media|static|campaign|background|profile|share)/.*") || p.matches(".*\\.(png|jpe?g|gif)$")))
+    if (get && (p.matches("/(media|campaign|background|profile|share)/.*") || p.matches(".*\\.(png|jpe?g|gif)$")))
       return new Res(200, "image/png", png, Map.of());
     if (s.length == 0) return NOT_FOUND;
     if (s[0].equals("v1") && s.length > 1) {
@@ -452,8 +450,6 @@ public class Servers {
         return app == null ? NOT_FOUND : html(text(app.get("name")), "<div itemprop=\"softwareVersion\"> " + text(app.get("version")) + " </div>");
       case "sign-up":
         return uberSignUp(r);
-      case "me":
-        return facebookMe(r);
       case "RI":
         return get && s.length == 2 ? riCheck(s[1]) : NOT_FOUND;
       case "api":
@@ -558,7 +554,6 @@ public class Servers {
         }
         return json(200, view(t, n));
       case "PUT":
-      case "PATCH":
         ObjectNode b = r.json();
         if (b == null) return json(400, obj("detail", "JSON parse error"));
         b.remove("id");
