@@ -640,7 +640,6 @@ public class Servers {
 
   static ObjectNode session(ObjectNode u) {
     String token = UUID.randomUUID().toString().replace("-", "");
-    T.get("tokens").add(obj("token", token, "user", u.get("id").asInt()));
     ObjectNode o = obj("token", token, "user", u.get("id").asInt(),
         "name", (text(u.get("first_name")) + " " + u.path("last_name").asText("")).trim(), "email", text(u.get("email")));
     o.set("mobile", u.path("mobile").isTextual() ? u.get("mobile") : F.nullNode());
