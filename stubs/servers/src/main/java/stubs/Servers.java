@@ -421,7 +421,7 @@ public class Servers {
         if (s.length > 1 && (s[1].equals("products") || s[1].equals("orders"))) return rest(r, "order" + s[1], id);
         return NOT_FOUND;
       case "shops":
-        return get && s.length == 2 ? detail(r, "shop", s[1]) : NOT_FOUND;
+        return get && s.length == 2 ? detail("shop", s[1]) : NOT_FOUND;
       case "collections":
         return get && s.length == 3 && s[1].equals("api") ? collection(s[2]) : NOT_FOUND;
       case "payment":
@@ -457,14 +457,12 @@ public class Servers {
       default:
         if (s.length >= 2 && s[0].matches("v[0-9.]+") && s[1].equals("me")) return facebookMe(r);
         if (s[0].endsWith("_collections") && s.length >= 3 && s[1].equals("api"))
-          return s[2].equals("list") ? collectionList(r, s[0]) : collection(s[2]);
+          return s[2].equals("list") ? collectionList(s[0]) : collection(s[2]);
     }
     return NOT_FOUND;
   }
 
   // ---------------------------------------------------------------------------------------------- REST store
-
-  static final Set<String> PAGING = Set.of("page", "page_size", "format", "limit", "offset", "ordering");
 
   static List<ObjectNode> filter(Req r, String t) {
     List<ObjectNode> out = new ArrayList<>();
@@ -472,7 +470,6 @@ public class Servers {
       boolean ok = true;
       for (Map.Entry<String, List<String>> e : r.q.entrySet()) {
         String k = e.getKey(), v = e.getValue().get(0);
-        if (PAGING.contains(k)) continue;
         if (t.equals("cartitems") && k.equals("key")) { // the guest's items: those of the carts with that key
           ObjectNode c = find("cart", text(n.get("cart")));
           ok &= c != null && text(c.get("key")).equals(v);
@@ -527,7 +524,7 @@ public class Servers {
     return b;
   }
 
-  static Res detail(Req r, String t, String id) {
+  static Res detail(String t, String id) {
     ObjectNode n = find(t, id);
     return n == null ? NOT_FOUND : json(200, view(t, n));
   }
@@ -788,7 +785,7 @@ public class Servers {
     return json(200, obj("item_data", item(p, shopsOf(p, List.of(), dbl(r.p("lat")), dbl(r.p("lng")), r.p("loc")), true)));
   }
 
-  static Res collectionList(Req r, String kind) {
+  static Res collectionList(String kind) {
     ArrayNode l = F.arrayNode();
     for (JsonNode c : T.get("collections")) l.add(obj("id", c.get("id").asInt(), "name", c.get("name").asText(), "image", c.get("image").asText()));
     if (kind.equals("findable_collections")) return json(200, obj("count", l.size(), "next", null, "previous", null, "results", l));
