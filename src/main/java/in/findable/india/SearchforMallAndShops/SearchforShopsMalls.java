@@ -185,7 +185,7 @@ boolean favValue =   false;
      * example "a+AND+b&c" becomes "a+AND+b%26c". UTF-8 is always supported in Java, so the catch
      * cannot run in practice.
      */
-    private static String encodeQueryTerms(String query) {
+    public static String encodeQueryTerms(String query) {
         // A limit of -1 keeps empty trailing terms, so "a+AND+" gives ["a", ""] and is rebuilt as
         // "a+AND+". Repeated spaces also give empty terms: "a  b" becomes "a+AND++AND+b".
         String[] terms = query.split("\\+AND\\+", -1);

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import in.findable.india.R;
+import in.findable.india.SearchforMallAndShops.SearchforShopsMalls;
 import in.findable.india.android.parser.GetJSONAfterAuthentication;
 import in.findable.india.android.protocol.GlobalDataStore;
 
@@ -101,25 +102,6 @@ public class productSearch extends AppCompatActivity {
     }
 
     /**
-     * Encodes each AND-joined term and keeps the "+AND+" joiners raw, as SearchforShopsMalls does.
-     */
-    private static String encodeQueryTerms(String query) {
-        String[] terms = query.split("\\+AND\\+", -1);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < terms.length; i++) {
-            if (i > 0) {
-                sb.append("+AND+");
-            }
-            try {
-                sb.append(URLEncoder.encode(terms[i], "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return sb.toString();
-    }
-
-    /**
      * Limits the query to the one shop or mall in those modes.
      */
     private String inScope(String query) {
@@ -151,7 +133,7 @@ public class productSearch extends AppCompatActivity {
         }
         // The pick opens the search bar's results (products and shops) in ShopNearMeSwipeableMaterial,
         // within the one shop or mall in those modes.
-        String query = inScope("name:" + encodeQueryTerms(name.trim().replace(" ", "+AND+")));
+        String query = inScope("name:" + SearchforShopsMalls.encodeQueryTerms(name.trim().replace(" ", "+AND+")));
         String select = "http://search.example:8983/solr/catalog/select?&q=" + query + "&wt=json&indent=true&sfield=lat_lng&sort=geodist()%20asc";
         String near = "&d=100&rows=10&group=true&group.main=true&fq=%7B%21geofilt+sfield%3Dlat_lng+d%3D250%7D&pt="
                 + GlobalDataStore.GET_LAT + "," + GlobalDataStore.GET_LNG + "&q.op=AND";
@@ -180,7 +162,7 @@ public class productSearch extends AppCompatActivity {
 
         @Override
         protected JSONArray doInBackground(String... params) {
-            String query = inScope("name:" + encodeQueryTerms(params[0]));
+            String query = inScope("name:" + SearchforShopsMalls.encodeQueryTerms(params[0]));
             url = "http://search.example:8983/solr/catalog/select?q=" + query + "&wt=json&json.nl=flat&indent=true&group=true&group.field=django_id&group.main=true&fl=name,django_id,brand_name&rows=30";
             try {
                 JSONObject json = new GetJSONAfterAuthentication(url, context).getJSONobj();
