@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import in.findable.india.Await;
 import in.findable.india.Chat.Channel;
@@ -41,12 +44,13 @@ public class OrderNowTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** One request on a new order-now screen: a product picked through search, quantity 02, instructions, submit. */
-    private static void request(String typed, String product, String instructions) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OrderNow orderNow = new OrderNow();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orderNow).commitNow();
-        View form = orderNow.getView();
+    /** One request on the order-now screen that a share opens, resolved as the system would: a product picked
+     *  through search, quantity 02, instructions; submit with a wrong e-mail, then with the user's own. */
+    private static View request(Intent share, String typed, String product, String instructions) {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
+        assertEquals(OrderNowActivity.class.getName(), target.activityInfo.name);
+        FragmentActivity host = Robolectric.buildActivity(OrderNowActivity.class, share).setup().get();
+        View form = host.findViewById(android.R.id.content);
         form.findViewById(R.id.home_search_bar).performClick();
         Intent toSearch = shadowOf(host).getNextStartedActivityForResult().intent;
         productSearch search = Robolectric.buildActivity(productSearch.class, toSearch).setup().get();
@@ -65,9 +69,16 @@ public class OrderNowTest {
         form.findViewById(R.id.btn_moveToNext).performClick();
         ((TextView) form.findViewById(R.id.editTxt_phone)).setText("9810000077");
         ((TextView) form.findViewById(R.id.editTxt_address)).setText("7 Lodhi Road");
+        TextView email = (TextView) form.findViewById(R.id.editTxt_email);
+        String own = email.getText().toString();
+        email.setText("kiran@");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("please enter valid email", ShadowToast.getTextOfLatestToast());
+        email.setText(own);
         form.findViewById(R.id.btn_submit).performClick();
         Await.until("the request's confirmation",
                 () -> form.findViewById(R.id.RL_instantOrder_sucessDetail).getVisibility() == View.VISIBLE);
+        return form;
     }
 
     @Test
@@ -79,8 +90,12 @@ public class OrderNowTest {
         GlobalDataStore.GET_LAT = "28.6100";
         GlobalDataStore.GET_LNG = "77.2300";
 
-        request("lak", "Lakme 9to5 Lipstick", "Red shade");
-        request("onep", "OnePlus 11R", "Black, 128 GB");
+        Uri picture = Uri.parse("android.resource://in.findable.india/" + R.drawable.order1);
+        View form = request(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture),
+                "lak", "Lakme 9to5 Lipstick", "Red shade");
+        assertTrue(((ImageView) form.findViewById(R.id.cameraImage)).getDrawable() != null);
+        request(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "OnePlus 11R, black"),
+                "onep", "OnePlus 11R", "Black, 128 GB");
 
         Dummy requests = Robolectric.buildActivity(Dummy.class, new Intent()).setup().get();
         ListView list = (ListView) requests.findViewById(R.id.orderslist);
