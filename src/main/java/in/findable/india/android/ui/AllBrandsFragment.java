@@ -1,5 +1,8 @@
 package in.findable.india.android.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -17,6 +20,7 @@ import android.widget.ProgressBar;
 import in.findable.india.R;
 import in.findable.india.android.adapters.AllBrandAdapter;
 import in.findable.india.android.utils.AllBrandModel;
+import in.findable.india.android.utils.BrandListManager;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -52,6 +56,12 @@ public class AllBrandsFragment extends Fragment {
 
     AutoCompleteTextView searchStringBox;
     private IntentFilter intentFilter;
+    private BroadcastReceiver brandListReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            new GetAllBrandTask().execute();
+        }
+    };
     String url = "http://search.catalog.example:8983/solr/catalog/select?q=*:*&wt=json&json.nl=flat&indent=true&fl=brand_name,brand_split&group.field=brand_name&group=true&group.main=true&sort=brand_name+asc&rows=20000000";
     ListView listView, listView_allBrands;
     ArrayList<AllBrandModel> modelsArrayList = new ArrayList<AllBrandModel>();
@@ -67,14 +77,21 @@ public class AllBrandsFragment extends Fragment {
         intentFilter = new IntentFilter("com.findable.brandlist");
         searchStringBox = (AutoCompleteTextView) view.findViewById(R.id.explore_search_brand);
 
-        // Stays visible until onPostExecute has built the adapter.
+        // Stays visible until onPostExecute has built the adapter, once BrandListManager has
+        // written Brands.json and broadcast it.
         pBar.setVisibility(View.VISIBLE);
-        GetAllBrandTask getAllBrandTask = new GetAllBrandTask();
-        getAllBrandTask.execute();
+        getActivity().registerReceiver(brandListReceiver, intentFilter);
+        BrandListManager.getInstance().getBrands(getActivity());
 
         manageEditTextFilter();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(brandListReceiver);
     }
 
     private void manageEditTextFilter() {

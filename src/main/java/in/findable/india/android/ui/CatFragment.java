@@ -4,7 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +25,7 @@ import com.unnamed.b.atv.view.AndroidTreeView;
 
 import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
+import in.findable.india.android.utils.CategoryListManager;
 import in.findable.india.android.utils.MasterCategory;
 
 import java.io.FileInputStream;
@@ -56,6 +60,16 @@ public class CatFragment extends Fragment {
 	ArrayList<String> nameList = new ArrayList<String>();
 	ProgressDialog pDialog;
 	private TextView statusBar;
+
+	/**
+	 * Starts the loader once CategoryListManager has written Categories.json and broadcast it.
+	 */
+	BroadcastReceiver categoryListReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			new Thread(new CategoryLoader()).start();
+		}
+	};
 
 	/**
 	 * Runs on the main thread. If the file could not be read, the loader's parse fails, this never
@@ -222,10 +236,16 @@ public class CatFragment extends Fragment {
 		pDialog.setMessage("Loading....");
 		pDialog.show();
 		pDialog.setCancelable(false);
-		CategoryLoader a = new CategoryLoader();
-		Thread t = new Thread(a);
-		t.start();
+		getActivity().registerReceiver(categoryListReceiver,
+				new IntentFilter("com.findable.categorylist"));
+		CategoryListManager.getInstance().getCategories(getActivity());
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(categoryListReceiver);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,27 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import in.findable.india.Await;
 import in.findable.india.R;
-import in.findable.india.android.utils.BrandListManager;
-import in.findable.india.android.utils.CategoryListManager;
 
 /** Browsing brands (popular and all, with the search box) and the category tree down to a leaf. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseBrandsAndCategoriesTest {
-
-    /**
-     * The explore screen, as the no-results screens open it, is what fetches the brand and category lists
-     * into the files the brand tabs and the tree read.
-     */
-    private static void exploreBy(String choice, String file) {
-        BrandListManager.flag = false;
-        CategoryListManager.flag = false;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreByPageActivity.class);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, choice);
-        Activity explore = Robolectric.buildActivity(ExploreByPageActivity.class, intent).setup().get();
-        File list = new File(explore.getFilesDir(), file);
-        Await.until(file, () -> list.exists() && !BrandListManager.flag && !CategoryListManager.flag);
-    }
 
     private static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView && view.isShown()) into.add(((TextView) view).getText().toString());
@@ -75,7 +56,6 @@ public class BrowseBrandsAndCategoriesTest {
 
     @Test
     public void popularAndAllBrandsTheSearchBoxNarrowsABrandTapListsItsProducts() {
-        exploreBy("BRAND", "Brands.json");
         BrandsSwipeableActivityMaterial brands = Robolectric.buildActivity(BrandsSwipeableActivityMaterial.class,
                 new Intent(RuntimeEnvironment.getApplication(), BrandsSwipeableActivityMaterial.class)).setup().get();
         ListView popular = brands.findViewById(R.id.popularListView);
@@ -101,7 +81,6 @@ public class BrowseBrandsAndCategoriesTest {
     public void theTreeExpandsToSubCategoriesAndALeafListsItsProducts() {
         RuntimeEnvironment.getApplication().getSharedPreferences("citydata", Context.MODE_PRIVATE).edit()
                 .putString("mycity", "New Delhi").putString("latitude", "28.6139").putString("longitude", "77.209").commit();
-        exploreBy("CATEGORY", "Categories.json");
         CatTreeActivity tree = Robolectric.buildActivity(CatTreeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CatTreeActivity.class)).setup().get();
         View screen = tree.getWindow().getDecorView();
