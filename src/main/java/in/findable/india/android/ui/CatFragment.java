@@ -1,14 +1,12 @@
 package in.findable.india.android.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Shows categories from Categories.json in the app files directory as a tree of up to three
- * levels. Tapping a leaf opens shops near the saved location.
+ * levels. Tapping a leaf opens shops near the current city.
  */
 public class CatFragment extends Fragment {
 
@@ -341,16 +339,13 @@ public class CatFragment extends Fragment {
 				intent.putExtra("category_id", String.valueOf(item.id));
 				intent.putExtra("title", item.text);
 
-				SharedPreferences minecity = getActivity()
-						.getSharedPreferences("citydata",
-								Activity.MODE_PRIVATE);
-				String aa = minecity.getString("mycity", "");
-				String bb = minecity.getString("latitude", "");
-				String cc = minecity.getString("longitude", "");
+				String aa = GlobalDataStore.GET_CITY;
+				String bb = GlobalDataStore.GET_LAT;
+				String cc = GlobalDataStore.GET_LNG;
 
 				System.out.println(aa + "lat" + bb + "lng" + cc);
 
-				// The saved coordinates are strings. If they are empty or malformed, parseDouble
+				// The current city's coordinates are strings. If they are malformed, parseDouble
 				// throws and the previous GlobalDataStore values are kept.
 				try {
 

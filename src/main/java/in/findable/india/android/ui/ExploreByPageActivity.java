@@ -156,16 +156,13 @@ public class ExploreByPageActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		SharedPreferences cityadd = getSharedPreferences("citydata",
-				MODE_PRIVATE);
-
 		String aa, bb, cc;
-		aa = cityadd.getString("mycity", "");
-		bb = cityadd.getString("latitude", "");
-		cc = cityadd.getString("longitude", "");
+		aa = GlobalDataStore.GET_CITY;
+		bb = GlobalDataStore.GET_LAT;
+		cc = GlobalDataStore.GET_LNG;
 		System.out.println(aa + "lat" + bb + "lng" + cc);
-		// Missing preferences read as empty strings, and parseDouble then throws. In that case the
-		// previous global coordinates are kept.
+		// Malformed coordinates make parseDouble throw. In that case the previous global
+		// coordinates are kept.
 		try {
 
 			GlobalDataStore.currentLatitude = Double.parseDouble(bb);
@@ -199,13 +196,10 @@ public class ExploreByPageActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		SharedPreferences cityadd = getSharedPreferences("citydata",
-				MODE_PRIVATE);
-
 		String aa, bb, cc;
-		aa = cityadd.getString("mycity", "");
-		bb = cityadd.getString("latitude", "");
-		cc = cityadd.getString("longitude", "");
+		aa = GlobalDataStore.GET_CITY;
+		bb = GlobalDataStore.GET_LAT;
+		cc = GlobalDataStore.GET_LNG;
 		System.out.println(aa + "lat" + bb + "lng" + cc);
 		try {
 
@@ -395,16 +389,12 @@ public class ExploreByPageActivity extends Activity {
 								catdao.getCategoryPath());
 						intent.putExtra("catname", catdao.getCategoryName());
 
-						SharedPreferences cityadd = getSharedPreferences(
-								"citydata",
-								MODE_PRIVATE);
-
 						String aa, bb, cc;
-						aa = cityadd.getString("mycity", "");
-						bb = cityadd.getString("latitude", "");
-						cc = cityadd.getString("longitude", "");
+						aa = GlobalDataStore.GET_CITY;
+						bb = GlobalDataStore.GET_LAT;
+						cc = GlobalDataStore.GET_LNG;
 						System.out.println(aa + "lat" + bb + "lng" + cc);
-						// The latest stored coordinates are read again so the query point below
+						// The current city's coordinates are read again so the query point below
 						// matches them. If parsing fails, the previous values are kept.
 						try {
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +27,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import in.findable.india.Await;
 import in.findable.india.R;
+import in.findable.india.android.protocol.GlobalDataStore;
 
 /** Browsing brands (popular and all, with the search box) and the category tree down to a leaf. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseBrandsAndCategoriesTest {
+
+    /** A fresh install: no brand or category list written yet, the city the app starts in. */
+    @Before
+    public void firstLaunch() {
+        GlobalDataStore.GET_LAT = "28.6100";
+        GlobalDataStore.GET_LNG = "77.2300";
+    }
 
     private static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView && view.isShown()) into.add(((TextView) view).getText().toString());
@@ -79,8 +87,6 @@ public class BrowseBrandsAndCategoriesTest {
 
     @Test
     public void theTreeExpandsToSubCategoriesAndALeafListsItsProducts() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("citydata", Context.MODE_PRIVATE).edit()
-                .putString("mycity", "New Delhi").putString("latitude", "28.6139").putString("longitude", "77.209").commit();
         CatTreeActivity tree = Robolectric.buildActivity(CatTreeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CatTreeActivity.class)).setup().get();
         View screen = tree.getWindow().getDecorView();
@@ -105,6 +111,6 @@ public class BrowseBrandsAndCategoriesTest {
         assertEquals("Smartphones", products.getStringExtra("title"));
         assertEquals("1047", products.getStringExtra("category_id"));
         String url = products.getStringExtra("url");
-        assertTrue(url, url.contains("q=category_id%3A+1047&") && url.endsWith("&pt=28.6139,77.209"));
+        assertTrue(url, url.contains("q=category_id%3A+1047&") && url.endsWith("&pt=28.61,77.23"));
     }
 }
