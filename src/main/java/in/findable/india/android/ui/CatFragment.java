@@ -1,11 +1,12 @@
 package in.findable.india.android.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +23,7 @@ import com.unnamed.b.atv.view.AndroidTreeView;
 
 import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
+import in.findable.india.android.utils.CategoryListManager;
 import in.findable.india.android.utils.MasterCategory;
 
 import java.io.FileInputStream;
@@ -37,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Shows categories from Categories.json in the app files directory as a tree of up to three
- * levels. Tapping a leaf opens shops near the saved location.
+ * levels. Tapping a leaf opens shops near the current city.
  */
 public class CatFragment extends Fragment {
 
@@ -56,6 +58,16 @@ public class CatFragment extends Fragment {
 	ArrayList<String> nameList = new ArrayList<String>();
 	ProgressDialog pDialog;
 	private TextView statusBar;
+
+	/**
+	 * Starts the loader once CategoryListManager has written Categories.json and broadcast it.
+	 */
+	BroadcastReceiver categoryListReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			new Thread(new CategoryLoader()).start();
+		}
+	};
 
 	/**
 	 * Runs on the main thread. If the file could not be read, the loader's parse fails, this never
@@ -222,10 +234,16 @@ public class CatFragment extends Fragment {
 		pDialog.setMessage("Loading....");
 		pDialog.show();
 		pDialog.setCancelable(false);
-		CategoryLoader a = new CategoryLoader();
-		Thread t = new Thread(a);
-		t.start();
+		getActivity().registerReceiver(categoryListReceiver,
+				new IntentFilter("com.findable.categorylist"));
+		CategoryListManager.getInstance().getCategories(getActivity());
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(categoryListReceiver);
 	}
 
 	/**
@@ -321,16 +339,13 @@ public class CatFragment extends Fragment {
 				intent.putExtra("category_id", String.valueOf(item.id));
 				intent.putExtra("title", item.text);
 
-				SharedPreferences minecity = getActivity()
-						.getSharedPreferences("citydata",
-								Activity.MODE_PRIVATE);
-				String aa = minecity.getString("mycity", "");
-				String bb = minecity.getString("latitude", "");
-				String cc = minecity.getString("longitude", "");
+				String aa = GlobalDataStore.GET_CITY;
+				String bb = GlobalDataStore.GET_LAT;
+				String cc = GlobalDataStore.GET_LNG;
 
 				System.out.println(aa + "lat" + bb + "lng" + cc);
 
-				// The saved coordinates are strings. If they are empty or malformed, parseDouble
+				// The current city's coordinates are strings. If they are malformed, parseDouble
 				// throws and the previous GlobalDataStore values are kept.
 				try {
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,10 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +27,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import in.findable.india.Await;
 import in.findable.india.R;
-import in.findable.india.android.utils.BrandListManager;
-import in.findable.india.android.utils.CategoryListManager;
+import in.findable.india.android.protocol.GlobalDataStore;
 
 /** Browsing brands (popular and all, with the search box) and the category tree down to a leaf. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseBrandsAndCategoriesTest {
 
-    /**
-     * The explore screen, as the no-results screens open it, is what fetches the brand and category lists
-     * into the files the brand tabs and the tree read.
-     */
-    private static void exploreBy(String choice, String file) {
-        BrandListManager.flag = false;
-        CategoryListManager.flag = false;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreByPageActivity.class);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, choice);
-        Activity explore = Robolectric.buildActivity(ExploreByPageActivity.class, intent).setup().get();
-        File list = new File(explore.getFilesDir(), file);
-        Await.until(file, () -> list.exists() && !BrandListManager.flag && !CategoryListManager.flag);
+    /** A fresh install: no brand or category list written yet, the city the app starts in. */
+    @Before
+    public void firstLaunch() {
+        GlobalDataStore.GET_LAT = "28.6100";
+        GlobalDataStore.GET_LNG = "77.2300";
     }
 
     private static List<String> texts(View view, List<String> into) {
@@ -75,7 +64,6 @@ public class BrowseBrandsAndCategoriesTest {
 
     @Test
     public void popularAndAllBrandsTheSearchBoxNarrowsABrandTapListsItsProducts() {
-        exploreBy("BRAND", "Brands.json");
         BrandsSwipeableActivityMaterial brands = Robolectric.buildActivity(BrandsSwipeableActivityMaterial.class,
                 new Intent(RuntimeEnvironment.getApplication(), BrandsSwipeableActivityMaterial.class)).setup().get();
         ListView popular = brands.findViewById(R.id.popularListView);
@@ -99,9 +87,6 @@ public class BrowseBrandsAndCategoriesTest {
 
     @Test
     public void theTreeExpandsToSubCategoriesAndALeafListsItsProducts() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("citydata", Context.MODE_PRIVATE).edit()
-                .putString("mycity", "New Delhi").putString("latitude", "28.6139").putString("longitude", "77.209").commit();
-        exploreBy("CATEGORY", "Categories.json");
         CatTreeActivity tree = Robolectric.buildActivity(CatTreeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CatTreeActivity.class)).setup().get();
         View screen = tree.getWindow().getDecorView();
@@ -126,6 +111,6 @@ public class BrowseBrandsAndCategoriesTest {
         assertEquals("Smartphones", products.getStringExtra("title"));
         assertEquals("1047", products.getStringExtra("category_id"));
         String url = products.getStringExtra("url");
-        assertTrue(url, url.contains("q=category_id%3A+1047&") && url.endsWith("&pt=28.6139,77.209"));
+        assertTrue(url, url.contains("q=category_id%3A+1047&") && url.endsWith("&pt=28.61,77.23"));
     }
 }
