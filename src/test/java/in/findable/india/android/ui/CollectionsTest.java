@@ -3,6 +3,7 @@ package in.findable.india.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import in.findable.india.Await;
+import in.findable.india.LauncherTest;
 import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 
@@ -27,7 +29,7 @@ public class CollectionsTest {
         GlobalDataStore.GET_LNG = "77.2300";
         AllCollections all = Robolectric.buildActivity(AllCollections.class).setup().get();
         final GridView grid = (GridView) all.findViewById(R.id.homeGrid_activity);
-        Await.until("the collections", () -> all.adapter1.getCount() == 2);
+        Await.until("the collections", () -> all.adapter1.getCount() == 3);
         View cell = all.adapter1.getView(0, null, grid);
         assertEquals("SMARTPHONE PICKS", ((TextView) cell.findViewById(R.id.homeCat_title)).getText().toString());
 
@@ -41,5 +43,16 @@ public class CollectionsTest {
         View row = detail.adapter1.getView(0, null, products);
         assertEquals("Samsung Galaxy M14 5g", ((TextView) row.findViewById(R.id.prod_name_forlisting)).getText().toString());
         assertEquals("Rs. 13490", ((TextView) row.findViewById(R.id.prod_price_forlisting)).getText().toString());
+    }
+
+    @Test
+    public void homeTileOpensItsCollection() {
+        GlobalDataStore.GET_LAT = "28.6100";
+        GlobalDataStore.GET_LNG = "77.2300";
+        LauncherTest.bindChatService();
+        Activity home = Robolectric.buildActivity(LatestLandingPageWithTabs.class).setup().get();
+        Await.until("the collection tile", () -> home.findViewById(R.id.forgridcollections).performClick());
+        CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class, CheckoutTest.next(home)).setup().get();
+        Await.until("the Biker Jackets", () -> detail.adapter1.getCount() == 2);
     }
 }
