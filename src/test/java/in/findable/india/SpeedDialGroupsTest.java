@@ -39,6 +39,7 @@ public class SpeedDialGroupsTest {
         GridView grid = (GridView) groups.findViewById(R.id.mainGroup);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("Groceries", ((GridData) grid.getAdapter().getItem(1)).getName());
+        assertEquals("Sport Zone In Cyber Hub, Fresh Basket In Lajpat Nagar", nearest(groups, 0) + ", " + nearest(groups, 1));
 
         addToGroup(groups, "Groceries", "104", "105");
         addToGroup(groups, "Medicines", "109");
@@ -57,6 +58,16 @@ public class SpeedDialGroupsTest {
         Intent toShop = shadowOf(again).getNextStartedActivity();
         assertEquals(Shop_Activity.class.getName(), toShop.getComponent().getClassName());
         assertEquals(104, toShop.getIntExtra("shop_id", 0));
+    }
+
+    /** The nearest shop that a group's cell offers for it (the shops of the group's categories). */
+    private static String nearest(UserMainGroupActivity groups, int cell) {
+        GridView grid = (GridView) groups.findViewById(R.id.mainGroup);
+        grid.getAdapter().getView(cell, null, grid).findViewById(R.id.grid_adapter_main).performClick();
+        AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) add.findViewById(R.id.listViewallshops);
+        Await.until("the group's shops", () -> list.getAdapter().getCount() > 1);
+        return ((AllShopModel) list.getAdapter().getItem(0)).getShopName();
     }
 
     /** "Add group" on the groups screen, the group picked in the spinner, the shops ticked, Save. */

@@ -110,7 +110,7 @@ public class BrowseBrandsAndCategoriesTest {
         clickableRow(screen, "Click To Explore Categories").performClick();
         ShadowLooper.idleMainLooper();
         List<String> shown = texts(screen, new ArrayList<String>());
-        assertTrue(shown.toString(), shown.containsAll(List.of("Electronics & Appliances", "Apparel", "Grocery", "Baby & Kids")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Electronics & Appliances", "Apparel", "Food & Grocery", "Baby & Kids")));
         assertTrue(shown.toString(), !shown.contains("Televisions"));
 
         clickableRow(screen, "Electronics & Appliances").performClick();
