@@ -208,10 +208,15 @@ public class Servers {
   static void startSolr(int port) throws Exception {
     List<String> cores = List.of("catalog", "collection1", "findablein", "localstore", "products", "shopcatalog",
         "shopcore", "shopdirectory", "shopindex", "shops", "storeline", "storely", "categories");
-    Path home = Files.createTempDirectory("solrhome");
+    Path home = Files.createTempDirectory("solrhome"), conf = Files.createDirectories(home.resolve("configsets/shared/conf"));
     home.toFile().deleteOnExit();
+    for (String f : List.of("schema.xml", "solrconfig.xml")) Files.copy(base.resolve("solr/shared/conf/" + f), conf.resolve(f));
+    StringBuilder tree = new StringBuilder(); // the synonyms that index a category's id with its ancestors' ids
+    for (JsonNode c : cats.values())
+      tree.append(c.get("id").asText()).append(" => ").append(String.join(", ", catChain(c).stream().map(x -> x.get("id").asText()).toList())).append('\n');
+    Files.writeString(conf.resolve("category-tree.txt"), tree);
     Files.writeString(home.resolve("solr.xml"),
-        "<solr><str name=\"configSetBaseDir\">" + base.resolve("solr") + "</str></solr>");
+        "<solr><str name=\"configSetBaseDir\">" + home.resolve("configsets") + "</str></solr>");
     for (String c : cores) {
       Files.createDirectories(home.resolve(c));
       Files.writeString(home.resolve(c + "/core.properties"), "name=" + c + "\nconfigSet=shared\n");

@@ -90,6 +90,11 @@ public class ShopsNearMeTest {
         ShopNearMeSwipeableMaterial archies = next(filter, ShopNearMeSwipeableMaterial.class);
         assertEquals(Arrays.asList("Archies Photo Frame"), products(archies, 1));
         assertEquals(Arrays.asList("Glow Beauty In Khan Market", "Gift Corner In Karol Bagh"), shopNames(archies, 2));
+
+        categories.getChildAt(0).findViewById(R.id.MainLayoutForCategory).performClick(); // Beauty: also what lies under it
+        assertEquals(Arrays.asList("Kama Ayurveda Kumkumadi Oil", "Kiehl's Ultra Facial Cream", "Lakme 9to5 Lipstick",
+                "Maybelline Fit Me Foundation", "The Body Shop Shea Body Butter", "The Body Shop Tea Tree Face Wash"),
+                products(next(home, ShopNearMeSwipeableMaterial.class), 6));
     }
 
     @Test
