@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -46,6 +48,17 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.servlet.DispatcherType;
+import org.apache.lucene.index.SortedDocValues;
+import org.apache.lucene.search.Query;
+import org.apache.lucene.search.TotalHits;
+import org.apache.solr.handler.component.ResponseBuilder;
+import org.apache.solr.handler.component.SearchComponent;
+import org.apache.solr.response.BasicResultContext;
+import org.apache.solr.response.ResultContext;
+import org.apache.solr.search.DocIterator;
+import org.apache.solr.search.DocList;
+import org.apache.solr.search.DocSlice;
+import org.apache.solr.search.SolrIndexSearcher;
 import org.apache.solr.servlet.CoreContainerProvider;
 import org.apache.solr.servlet.SolrDispatchFilter;
 import org.eclipse.jetty.server.Server;
@@ -282,6 +295,46 @@ public class Servers {
           .POST(HttpRequest.BodyPublishers.ofString(M.writeValueAsString(c.equals("categories") ? categories : listings))).build(),
           HttpResponse.BodyHandlers.ofString());
       if (r.statusCode() != 200) throw new IllegalStateException(c + ": " + r.body());
+    }
+  }
+
+  /**
+   * Solr search component (solrconfig.xml): a group.main answer's numFound counts its groups, the rows that the app
+   * pages through, where Solr counts the documents in them (one per product and shop). Solr groups on the last
+   * group.field given.
+   */
+  public static class GroupCount extends SearchComponent {
+    public void prepare(ResponseBuilder rb) {
+    }
+
+    public void process(ResponseBuilder rb) throws IOException {
+      String[] fields = rb.req.getParams().getParams("group.field");
+      if (!rb.grouping() || !rb.req.getParams().getBool("group.main", false) || fields == null
+          || !(rb.rsp.getValues().get("response") instanceof ResultContext)) return;
+      SolrIndexSearcher searcher = rb.req.getSearcher();
+      List<Query> query = new ArrayList<>(List.of(rb.getQuery()));
+      if (rb.getFilters() != null) query.addAll(rb.getFilters());
+      SortedDocValues values = searcher.getSlowAtomicReader().getSortedDocValues(fields[fields.length - 1]);
+      Set<Integer> groups = new HashSet<>();
+      for (DocIterator it = searcher.getDocSet(query).iterator(); it.hasNext(); ) {
+        int doc = it.nextDoc();
+        groups.add(values != null && values.advanceExact(doc) ? values.ordValue() : -1);
+      }
+      DocList rows = ((ResultContext) rb.rsp.getValues().get("response")).getDocList();
+      int[] docs = new int[rows.offset() + rows.size()];
+      float[] scores = rows.hasScores() ? new float[docs.length] : null;
+      DocIterator it = rows.iterator();
+      for (int i = rows.offset(); i < docs.length; i++) {
+        docs[i] = it.nextDoc();
+        if (scores != null) scores[i] = it.score();
+      }
+      rb.rsp.getValues().remove("response");
+      rb.rsp.add("response", new BasicResultContext(rb, new DocSlice(rows.offset(), rows.size(), docs, scores, groups.size(), rows.maxScore(),
+          TotalHits.Relation.EQUAL_TO)));
+    }
+
+    public String getDescription() {
+      return "numFound of a group.main answer counts its groups";
     }
   }
 

@@ -62,6 +62,7 @@ public class ShopsNearMeTest {
         List<String> distances = new ArrayList<>();
         for (AllShopModel m : near) distances.add(m.getShopDistance());
         assertNearestFirst(distances);
+        until("the end of the list", () -> ((ListView) all.findViewById(R.id.listViewallshops)).getFooterViewsCount() == 0);
 
         ((TabLayout) all.findViewById(R.id.sliding_tabs_for_new_All_shops)).getTabAt(3).select();
         List<ShoesshopModel> shoes = shops(all.findViewById(R.id.listViewshoesshops), 2);
