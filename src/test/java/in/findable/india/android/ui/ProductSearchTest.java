@@ -63,6 +63,7 @@ public class ProductSearchTest {
             return false;
         });
 
+        assertEquals(2, type(search, "redmi no", "Xiaomi Redmi Note 13").getAdapter().getCount());
         ((AutoCompleteTextView) search.findViewById(R.id.autoCompleteTextView12)).setText("zzq");
         View none = search.findViewById(R.id.nodata);
         Await.until("the empty result", () -> none.getVisibility() == View.VISIBLE);
