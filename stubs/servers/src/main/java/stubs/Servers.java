@@ -888,7 +888,16 @@ public class Servers {
     else status = "unpaid";
     if (status.equals("success")) {
       payuApproveNext = false;
-      for (JsonNode o : T.get("orders")) if (text(o.get("number")).equals(v.apply("txnid"))) ((ObjectNode) o).put("payment_done", "true");
+      for (JsonNode o : T.get("orders")) {
+        if (!text(o.get("number")).equals(v.apply("txnid"))) continue;
+        ((ObjectNode) o).put("payment_done", "true");
+        String owner = o.get("user").isNull() ? "key" : "user"; // the paid items leave the buyer's cart
+        ArrayNode items = T.get("cartitems");
+        for (int i = items.size() - 1; i >= 0; i--) {
+          ObjectNode c = find("cart", text(items.get(i).get("cart")));
+          if (c != null && text(c.get(owner)).equals(text(o.get(owner)))) items.remove(i);
+        }
+      }
     }
     T.get("payments").add(obj("id", nextId("payments"), "txnid", v.apply("txnid"), "amount", v.apply("amount"), "email", v.apply("email"),
         "status", status, "time", now()));

@@ -170,5 +170,9 @@ public class CheckoutTest {
         assertEquals(toSuccess.getStringExtra("fromdate"), ((TextView) success.findViewById(R.id.textday)).getText().toString());
         assertEquals(0, new MyCartHelper(success).getAllBooks().size());
         assertEquals("true", order(summary.order_id).getString("payment_done"));
+        GlobalDataStore.numberOfItemInCart = 0;
+        CartTest.addToCart("30"); // the next purchase: the badge counts the new item alone
+        Await.until("the badge", () -> GlobalDataStore.numberOfItemInCart > 0);
+        assertEquals(1, GlobalDataStore.numberOfItemInCart);
     }
 }
