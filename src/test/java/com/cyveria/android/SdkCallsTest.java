@@ -101,6 +101,11 @@ public class SdkCallsTest {
         String inviter = restart();
         String friend = newDevice(inviter);
         CyveriaAPI.UserDetails.setInstance(app).setUserEmail("neha@example.com").setUserName("Neha").Update();
+        CampaignDetails offer = offer();
+        UserRewardDetails[] rewards = {null};
+        CyveriaAPI.GetUserRewardDetails(d -> rewards[0] = d, offer.CampaignId);
+        Await.until("the points waiting for the signup", () -> rewards[0] != null);
+        assertEquals("50", rewards[0].TotalPending);
         JSONObject[] friendReward = {null};
         String[] claim = {null};
         CyveriaAPI.checkFriendReward(app, json -> friendReward[0] = json);
@@ -109,14 +114,17 @@ public class SdkCallsTest {
         assertEquals("true: Your reward has been added.", claim[0]);
         assertEquals("50", friendReward[0].getString("reward"));
 
-        CampaignDetails offer = offer();
-        UserRewardDetails[] rewards = {null};
+        rewards[0] = null;
         String[] points = {null};
         CyveriaAPI.GetUserRewardDetails(d -> rewards[0] = d, offer.CampaignId);
         CyveriaAPI.getUserEarnings(offer, p -> points[0] = p);
         Await.until("the rewards", () -> rewards[0] != null && points[0] != null);
         assertEquals("50 50 50", rewards[0].TotalRewarded + " " + rewards[0].PendingToRedeem + " " + points[0]);
         Boolean[] redeemed = {null};
+        CyveriaAPI.Redeem(new JSONObject().put("rewards", new JSONArray().put("0")), ok -> redeemed[0] = ok);
+        Await.until("the redeem of no reward of hers", () -> redeemed[0] != null);
+        assertEquals(false, redeemed[0]);
+        redeemed[0] = null;
         CyveriaAPI.Redeem(new JSONObject().put("rewards", new JSONArray().put(friendReward[0].getString("rewardid"))), ok -> redeemed[0] = ok);
         Await.until("the redeem", () -> redeemed[0] != null);
         assertTrue(redeemed[0]);

@@ -1129,8 +1129,10 @@ public class Servers {
           return ok();
         case "redeemrewards": {
           int n = 0;
+          Set<String> ids = new HashSet<>();
+          b.path("rewards").forEach(x -> ids.add(x.asText()));
           for (JsonNode w : T.get("ref_rewards")) {
-            if (w.get("userkey").asText().equals(userkey) && !w.path("claimed").asBoolean()) {
+            if (w.get("userkey").asText().equals(userkey) && !w.path("claimed").asBoolean() && ids.contains(w.get("id").asText())) {
               ((ObjectNode) w).put("claimed", true);
               n++;
             }
@@ -1211,17 +1213,27 @@ public class Servers {
       return json(200, o);
     }
 
+    static boolean rewarded(String friend) { // the invited friend's reward event has happened: its rewards are recorded
+      for (JsonNode w : T.get("ref_rewards")) if (w.get("userkey").asText().equals(friend) && w.get("kind").asText().equals("friend")) return true;
+      return false;
+    }
+
     static Res userData(String apikey, ObjectNode u, String cid) {
-      int total = points(u, cid, null), claimed = points(u, cid, true);
+      int total = points(u, cid, null), claimed = points(u, cid, true), pending = 0;
+      JsonNode c = wom(apikey);
+      // pending: the points that wait for a reward event, the user's own as an invited friend and each friend's
+      if (c != null && !u.get("referrer").isNull() && !rewarded(u.get("userkey").asText())) pending += c.get("FriendReward").asInt();
       ArrayNode friends = F.arrayNode();
       for (JsonNode x : T.get("ref_users")) {
-        if (u.get("userkey").asText().equals(x.path("referrer").asText()))
+        if (u.get("userkey").asText().equals(x.path("referrer").asText())) {
           friends.add(obj("name", x.path("AppUserName").asText(""), "emailid", x.path("EmailId").asText(""),
               "profileimage", x.path("ProfileImage").asText(""), "regdate", x.get("created").asText().substring(0, 10)));
+          if (c != null && !rewarded(x.get("userkey").asText())) pending += c.get("ReferrerReward").asInt();
+        }
       }
       ObjectNode o = F.objectNode();
-      o.set("userpoints", total == 0 && friends.isEmpty() ? F.nullNode() : F.arrayNode().add(obj("total", String.valueOf(total),
-          "pending", "0", "claimed", String.valueOf(claimed), "toredeem", String.valueOf(total - claimed), "rewardtype", "points")));
+      o.set("userpoints", total == 0 && pending == 0 && friends.isEmpty() ? F.nullNode() : F.arrayNode().add(obj("total", String.valueOf(total),
+          "pending", String.valueOf(pending), "claimed", String.valueOf(claimed), "toredeem", String.valueOf(total - claimed), "rewardtype", "points")));
       o.set("referredusers", friends.isEmpty() ? F.nullNode() : friends);
       return json(200, o);
     }
