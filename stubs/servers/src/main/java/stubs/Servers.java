@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -46,6 +48,17 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.servlet.DispatcherType;
+import org.apache.lucene.index.SortedDocValues;
+import org.apache.lucene.search.Query;
+import org.apache.lucene.search.TotalHits;
+import org.apache.solr.handler.component.ResponseBuilder;
+import org.apache.solr.handler.component.SearchComponent;
+import org.apache.solr.response.BasicResultContext;
+import org.apache.solr.response.ResultContext;
+import org.apache.solr.search.DocIterator;
+import org.apache.solr.search.DocList;
+import org.apache.solr.search.DocSlice;
+import org.apache.solr.search.SolrIndexSearcher;
 import org.apache.solr.servlet.CoreContainerProvider;
 import org.apache.solr.servlet.SolrDispatchFilter;
 import org.eclipse.jetty.server.Server;
@@ -208,10 +221,15 @@ public class Servers {
   static void startSolr(int port) throws Exception {
     List<String> cores = List.of("catalog", "collection1", "findablein", "localstore", "products", "shopcatalog",
         "shopcore", "shopdirectory", "shopindex", "shops", "storeline", "storely", "categories");
-    Path home = Files.createTempDirectory("solrhome");
+    Path home = Files.createTempDirectory("solrhome"), conf = Files.createDirectories(home.resolve("configsets/shared/conf"));
     home.toFile().deleteOnExit();
+    for (String f : List.of("schema.xml", "solrconfig.xml")) Files.copy(base.resolve("solr/shared/conf/" + f), conf.resolve(f));
+    StringBuilder tree = new StringBuilder(); // the synonyms that index a category's id with its ancestors' ids
+    for (JsonNode c : cats.values())
+      tree.append(c.get("id").asText()).append(" => ").append(String.join(", ", catChain(c).stream().map(x -> x.get("id").asText()).toList())).append('\n');
+    Files.writeString(conf.resolve("category-tree.txt"), tree);
     Files.writeString(home.resolve("solr.xml"),
-        "<solr><str name=\"configSetBaseDir\">" + base.resolve("solr") + "</str></solr>");
+        "<solr><str name=\"configSetBaseDir\">" + home.resolve("configsets") + "</str></solr>");
     for (String c : cores) {
       Files.createDirectories(home.resolve(c));
       Files.writeString(home.resolve(c + "/core.properties"), "name=" + c + "\nconfigSet=shared\n");
@@ -277,6 +295,46 @@ public class Servers {
           .POST(HttpRequest.BodyPublishers.ofString(M.writeValueAsString(c.equals("categories") ? categories : listings))).build(),
           HttpResponse.BodyHandlers.ofString());
       if (r.statusCode() != 200) throw new IllegalStateException(c + ": " + r.body());
+    }
+  }
+
+  /**
+   * Solr search component (solrconfig.xml): a group.main answer's numFound counts its groups, the rows that the app
+   * pages through, where Solr counts the documents in them (one per product and shop). Solr groups on the last
+   * group.field given.
+   */
+  public static class GroupCount extends SearchComponent {
+    public void prepare(ResponseBuilder rb) {
+    }
+
+    public void process(ResponseBuilder rb) throws IOException {
+      String[] fields = rb.req.getParams().getParams("group.field");
+      if (!rb.grouping() || !rb.req.getParams().getBool("group.main", false) || fields == null
+          || !(rb.rsp.getValues().get("response") instanceof ResultContext)) return;
+      SolrIndexSearcher searcher = rb.req.getSearcher();
+      List<Query> query = new ArrayList<>(List.of(rb.getQuery()));
+      if (rb.getFilters() != null) query.addAll(rb.getFilters());
+      SortedDocValues values = searcher.getSlowAtomicReader().getSortedDocValues(fields[fields.length - 1]);
+      Set<Integer> groups = new HashSet<>();
+      for (DocIterator it = searcher.getDocSet(query).iterator(); it.hasNext(); ) {
+        int doc = it.nextDoc();
+        groups.add(values != null && values.advanceExact(doc) ? values.ordValue() : -1);
+      }
+      DocList rows = ((ResultContext) rb.rsp.getValues().get("response")).getDocList();
+      int[] docs = new int[rows.offset() + rows.size()];
+      float[] scores = rows.hasScores() ? new float[docs.length] : null;
+      DocIterator it = rows.iterator();
+      for (int i = rows.offset(); i < docs.length; i++) {
+        docs[i] = it.nextDoc();
+        if (scores != null) scores[i] = it.score();
+      }
+      rb.rsp.getValues().remove("response");
+      rb.rsp.add("response", new BasicResultContext(rb, new DocSlice(rows.offset(), rows.size(), docs, scores, groups.size(), rows.maxScore(),
+          TotalHits.Relation.EQUAL_TO)));
+    }
+
+    public String getDescription() {
+      return "numFound of a group.main answer counts its groups";
     }
   }
 
@@ -830,7 +888,16 @@ public class Servers {
     else status = "unpaid";
     if (status.equals("success")) {
       payuApproveNext = false;
-      for (JsonNode o : T.get("orders")) if (text(o.get("number")).equals(v.apply("txnid"))) ((ObjectNode) o).put("payment_done", "true");
+      for (JsonNode o : T.get("orders")) {
+        if (!text(o.get("number")).equals(v.apply("txnid"))) continue;
+        ((ObjectNode) o).put("payment_done", "true");
+        String owner = o.get("user").isNull() ? "key" : "user"; // the paid items leave the buyer's cart
+        ArrayNode items = T.get("cartitems");
+        for (int i = items.size() - 1; i >= 0; i--) {
+          ObjectNode c = find("cart", text(items.get(i).get("cart")));
+          if (c != null && text(c.get(owner)).equals(text(o.get(owner)))) items.remove(i);
+        }
+      }
     }
     T.get("payments").add(obj("id", nextId("payments"), "txnid", v.apply("txnid"), "amount", v.apply("amount"), "email", v.apply("email"),
         "status", status, "time", now()));
@@ -1062,8 +1129,10 @@ public class Servers {
           return ok();
         case "redeemrewards": {
           int n = 0;
+          Set<String> ids = new HashSet<>();
+          b.path("rewards").forEach(x -> ids.add(x.asText()));
           for (JsonNode w : T.get("ref_rewards")) {
-            if (w.get("userkey").asText().equals(userkey) && !w.path("claimed").asBoolean()) {
+            if (w.get("userkey").asText().equals(userkey) && !w.path("claimed").asBoolean() && ids.contains(w.get("id").asText())) {
               ((ObjectNode) w).put("claimed", true);
               n++;
             }
@@ -1144,17 +1213,27 @@ public class Servers {
       return json(200, o);
     }
 
+    static boolean rewarded(String friend) { // the invited friend's reward event has happened: its rewards are recorded
+      for (JsonNode w : T.get("ref_rewards")) if (w.get("userkey").asText().equals(friend) && w.get("kind").asText().equals("friend")) return true;
+      return false;
+    }
+
     static Res userData(String apikey, ObjectNode u, String cid) {
-      int total = points(u, cid, null), claimed = points(u, cid, true);
+      int total = points(u, cid, null), claimed = points(u, cid, true), pending = 0;
+      JsonNode c = wom(apikey);
+      // pending: the points that wait for a reward event, the user's own as an invited friend and each friend's
+      if (c != null && !u.get("referrer").isNull() && !rewarded(u.get("userkey").asText())) pending += c.get("FriendReward").asInt();
       ArrayNode friends = F.arrayNode();
       for (JsonNode x : T.get("ref_users")) {
-        if (u.get("userkey").asText().equals(x.path("referrer").asText()))
+        if (u.get("userkey").asText().equals(x.path("referrer").asText())) {
           friends.add(obj("name", x.path("AppUserName").asText(""), "emailid", x.path("EmailId").asText(""),
               "profileimage", x.path("ProfileImage").asText(""), "regdate", x.get("created").asText().substring(0, 10)));
+          if (c != null && !rewarded(x.get("userkey").asText())) pending += c.get("ReferrerReward").asInt();
+        }
       }
       ObjectNode o = F.objectNode();
-      o.set("userpoints", total == 0 && friends.isEmpty() ? F.nullNode() : F.arrayNode().add(obj("total", String.valueOf(total),
-          "pending", "0", "claimed", String.valueOf(claimed), "toredeem", String.valueOf(total - claimed), "rewardtype", "points")));
+      o.set("userpoints", total == 0 && pending == 0 && friends.isEmpty() ? F.nullNode() : F.arrayNode().add(obj("total", String.valueOf(total),
+          "pending", String.valueOf(pending), "claimed", String.valueOf(claimed), "toredeem", String.valueOf(total - claimed), "rewardtype", "points")));
       o.set("referredusers", friends.isEmpty() ? F.nullNode() : friends);
       return json(200, o);
     }

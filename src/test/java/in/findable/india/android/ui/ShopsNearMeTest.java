@@ -62,6 +62,7 @@ public class ShopsNearMeTest {
         List<String> distances = new ArrayList<>();
         for (AllShopModel m : near) distances.add(m.getShopDistance());
         assertNearestFirst(distances);
+        until("the end of the list", () -> ((ListView) all.findViewById(R.id.listViewallshops)).getFooterViewsCount() == 0);
 
         ((TabLayout) all.findViewById(R.id.sliding_tabs_for_new_All_shops)).getTabAt(3).select();
         List<ShoesshopModel> shoes = shops(all.findViewById(R.id.listViewshoesshops), 2);
@@ -90,6 +91,11 @@ public class ShopsNearMeTest {
         ShopNearMeSwipeableMaterial archies = next(filter, ShopNearMeSwipeableMaterial.class);
         assertEquals(Arrays.asList("Archies Photo Frame"), products(archies, 1));
         assertEquals(Arrays.asList("Glow Beauty In Khan Market", "Gift Corner In Karol Bagh"), shopNames(archies, 2));
+
+        categories.getChildAt(0).findViewById(R.id.MainLayoutForCategory).performClick(); // Beauty: also what lies under it
+        assertEquals(Arrays.asList("Kama Ayurveda Kumkumadi Oil", "Kiehl's Ultra Facial Cream", "Lakme 9to5 Lipstick",
+                "Maybelline Fit Me Foundation", "The Body Shop Shea Body Butter", "The Body Shop Tea Tree Face Wash"),
+                products(next(home, ShopNearMeSwipeableMaterial.class), 6));
     }
 
     @Test
