@@ -88,7 +88,7 @@ public class CartTest {
     }
 
     /** The items of the user's server cart, with the cart's id under "cart"; count 0 while there is no cart. */
-    static JSONObject serverCart(String userId) {
+    public static JSONObject serverCart(String userId) {
         try {
             JSONObject carts = Rest.call("GET", ApiListStorage.cartAPI + "?user=" + userId, null);
             if (carts.getInt("count") == 0) return new JSONObject().put("count", 0);

@@ -1174,6 +1174,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 			succees();
 
 			if(findableID!=""){
+				AddtoCartshopprod();
 			}
 		}
 	}

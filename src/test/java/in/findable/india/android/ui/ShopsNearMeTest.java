@@ -49,7 +49,7 @@ import in.findable.india.android.utils.ShopProductFragmentModel;
 public class ShopsNearMeTest {
 
     @Test
-    public void materialTabsListShopsNearestFirstAndTheBrandFilterKeepsItsProducts() {
+    public void materialTabsListShopsNearestFirstAndTheBrandFilterKeepsItsProducts() throws Exception {
         at("28.6100", "77.2300");
         LauncherTest.bindChatService();
         Activity home = Robolectric.buildActivity(LatestLandingPageWithTabs.class).setup().get();
@@ -70,12 +70,16 @@ public class ShopsNearMeTest {
         assertEquals("Sport Zone In Cyber Hub", shoes.get(1).getShopName());
         assertNearestFirst(Arrays.asList(shoes.get(0).getShopDistance(), shoes.get(1).getShopDistance()));
 
+        String[] user = in.findable.india.Rest.newUser("Sana"); // logged in from here: the cart button fills the user's server cart
+        home.getSharedPreferences("userdetails", 0).edit().putString("userId", user[1]).commit();
         GridView categories = home.findViewById(R.id.GridViewFor_Categories);
         until("the home's categories", () -> categories.getChildCount() > 1);
         categories.getChildAt(1).findViewById(R.id.MainLayoutForCategory).performClick();
         ShopNearMeSwipeableMaterial gifts = next(home, ShopNearMeSwipeableMaterial.class);
         assertEquals(Arrays.asList("Archies Photo Frame", "Ferrero Rocher Gift Box"), products(gifts, 2));
         assertEquals(Arrays.asList("Glow Beauty In Khan Market", "Gift Corner In Karol Bagh"), shopNames(gifts, 2));
+        tab(gifts, ShopProductFagment.class).findViewById(R.id.ForCart_forlisting).performClick();
+        Await.until("the product in the user's server cart", () -> in.findable.india.LatestCart.CartTest.serverCart(user[1]).optInt("count") == 1);
 
         until("the brands to filter by", () -> GlobalDataStore.BRAND_FILTER_DATA.size() == 2);
         gifts.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
