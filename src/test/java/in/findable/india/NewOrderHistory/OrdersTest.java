@@ -120,6 +120,11 @@ public class OrdersTest {
             assertEquals("Order Number :TXN-2-" + user[1], text(row, R.id.textOrder));
             assertTrue(shows(row, R.id.iconpending, R.drawable.order2));
         }
+        Await.until("the phone's name on its pending row", () -> text(pending.getAdapter().getView(0, null, pending),
+                R.id.getorderitem_name_pending).equals("Samsung Galaxy M1..."));
+        ListView recent = (ListView) history.findViewById(R.id.listView_delivered);
+        Await.until("the delivered jeans on the recent tab", () -> recent.getAdapter().getCount() == 1
+                && text(recent.getAdapter().getView(0, null, recent), R.id.getorderitem_name_pending).equals("Levi's 511 Slim J..."));
     }
 
     @Test

@@ -193,6 +193,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
                                                     item_name = "n/a";
                                                     System.out.println("not in solr");
                                                 } else {
+                                                    final int row = pendinginfoModel.size();
                                                     String item_url = "http://search.store.example:8983/solr/catalog/select?q=django_id:" +
                                                             URLEncoder.encode(item_name, "UTF-8") + "&wt=json&indent=true&fq=%7B%21geofilt+pt%3D28.6296173%2C77.2252583+sfield%3Dlat_lng+d%3D100%7D&sfield=lat_lng&fl=django_id,name,description,image,distance:geodist()&pt=28.629617,77.225258&sort=geodist()%20asc&rows=1";
                                                     RequestQueue rq = Volley.newRequestQueue(getActivity());
@@ -220,6 +221,10 @@ public class New_pending_orders_in_me_tab extends Fragment {
                                                                             JSONObject objectInArrayForProd = Arrayofobject.getJSONObject(i);
 
                                                                             name = objectInArrayForProd.getString("name");
+                                                                            PendingOrdersModel m = pendinginfoModel.get(row);
+                                                                            pendinginfoModel.set(row, new PendingOrdersModel(m.IDName_pending_order(), m.getShop_name_pending(), name,
+                                                                                    m.getIcon_pending(), m.getOrder_Number_pending(), m.getstatus_pending(), m.getamount_pending(), m.getqty_pending()));
+                                                                            adapter.notifyDataSetChanged();
 
 
                                                                         }

@@ -134,6 +134,7 @@ public class RecentOrdersFromTabs extends Fragment {
             for (int i = 0; i < idlistforordersdelivered.size(); i++) {
 
                 String id = idlistforordersdelivered.get(i);
+                final String orderNumber = GlobalDataStore.Ordernumberlistfromorders.get(i);
                 System.out.println("ids are" + id);
 
                 ordersitemAPi = "http://api3.marketplace.example/v1/ordersitem/";
@@ -189,6 +190,7 @@ public class RecentOrdersFromTabs extends Fragment {
                                             if (!item_name.equals("null")
                                                     || item_name != "null") {
 
+                                                final int row = deliveredlist.size();
                                                 String item_url = "http://search.marketplace.example:8983/solr/products/select?q=django_id:"
                                                         + item_name
                                                         + "&wt=json&indent=true&fq=%7B%21geofilt+pt%3D28.6296173%2C77.2252583+sfield%3Dlat_lng+d%3D100%7D&sfield=lat_lng&fl=django_id,name,description,image,distance:geodist()&pt=28.629617,77.225258&sort=geodist()%20asc&rows=1";
@@ -222,6 +224,10 @@ public class RecentOrdersFromTabs extends Fragment {
                                                                                 .getJSONObject(i);
                                                                         name = objectInArrayForProd
                                                                                 .getString("name");
+                                                                        RecentOrdersModel m = deliveredlist.get(row);
+                                                                        deliveredlist.set(row, new RecentOrdersModel(m.IDName_Delivered(), m.getShop_name_Delivered(), m.getqty_Delivered(), name,
+                                                                                m.getamount_Delivered(), m.getIcon_pending(), m.getOrder_Number_pending(), m.getstatus_Delivered(), m.getImage()));
+                                                                        adapter.notifyDataSetChanged();
 
 
                                                                     }
@@ -263,6 +269,9 @@ public class RecentOrdersFromTabs extends Fragment {
                                                 e.printStackTrace();
                                             }
                                             String itemname = name;
+                                            deliveredlist.add(new RecentOrdersModel(Item_Id, shop, qty, itemname, price,
+                                                    getActivity().getResources().getDrawable(R.drawable.order4), orderNumber, "delivered", ""));
+                                            adapter.notifyDataSetChanged();
 
                                         }
 
