@@ -1172,10 +1172,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 			}
 
-				// findableID is re-read from the "findableId" key, replacing the "userId" value
-				// read earlier. findableID1 keeps the "userId" value and is the one used for
-				// wishlist and cart posts.
-				findableID = userDetails.getString("findableId", "");
+				findableID = userDetails.getString("userId", "");
 
 				if(findableID.equals("")) {
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import in.findable.india.Await;
@@ -95,6 +96,7 @@ public class ProductListingTest {
 
     @Test
     public void theEndOfTheListLoadsTheNextPageOnce() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit().putString("userId", "1").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
         intent.putExtra("search_string", "Smartphones");
         intent.putExtra("shop_id", "302");
@@ -123,6 +125,11 @@ public class ProductListingTest {
             assertTrue(product.Name(), product.Name().matches("(Samsung|Xiaomi) .*") && !names.contains(product.Name()));
             names.add(product.Name());
         }
+
+        // logged in, the menu's Orders opens the orders
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_orderhistory));
+        Intent orders = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Dummy.class.getName(), orders == null ? null : orders.getComponent().getClassName());
     }
 
     @Test
