@@ -207,8 +207,7 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
         initInstances();
 
 
-        // Must run before viewconnection(), which calls cyveria() and reads findableID and the
-        // appviral flag set here.
+        // Must run before viewconnection(), which calls cyveria() and reads findableID set here.
         getUserDetails();
 
         setlocationData();
@@ -302,20 +301,6 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
             facebookID = userDetails.getString("facebookId", "");
             userName = userDetails.getString("username", "");
             token_rcvd = userDetails.getString("token", "");
-        }
-
-
-        // A full login needs both userId and username. Setting appviral here marks the launch
-        // popup as already handled, so cyveria() will not show it for such a user in this
-        // process.
-        if (!findableID.equals("") && !userName.equals("")) {
-            if (GlobalDataStore.appviral == false) {
-                if (isLaunchBar == false) {
-                    {
-                        GlobalDataStore.appviral = true;
-                    }
-                }
-            }
         }
 
 

@@ -3,7 +3,9 @@ package in.findable.india.android.ui;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import in.findable.india.Await;
+import in.findable.india.LauncherTest;
 import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 
@@ -47,9 +50,13 @@ public class LaunchPopupAndBarTest {
 
     /** The classic home screen as OrderDetailView opens it, in a process that has not shown the popup; null if none shows. */
     private Dialog launch() {
+        return launch(LatestLandingPage.class);
+    }
+
+    private Dialog launch(Class<? extends Activity> home) {
         GlobalDataStore.appviral = false;
         Dialog before = ShadowDialog.getLatestDialog();
-        Robolectric.buildActivity(LatestLandingPage.class).setup();
+        Robolectric.buildActivity(home).setup();
         Await.until("the campaign's launch rules", () -> CyveriaAPI.campaignListner_Banner == null);
         Dialog popup = ShadowDialog.getLatestDialog();
         return popup != before && popup.isShowing() ? popup : null;
@@ -86,7 +93,10 @@ public class LaunchPopupAndBarTest {
         assertEquals("Invite friends, earn 100 points", strings(ShadowDialog.getLatestDialog()).get(0));
 
         restart();
-        click(launch(), "Later");
+        LauncherTest.bindChatService();
+        Dialog tabs = launch(LatestLandingPageWithTabs.class); // the home the login screen's skip opens
+        assertNotNull(tabs);
+        click(tabs, "Later");
         restart();
         assertEquals(null, launch());
 
