@@ -103,6 +103,11 @@ public class GlobalDataStore extends Application {
             keyforposttocart = UUID.randomUUID().toString();
             guest.edit().putString("key", keyforposttocart).commit();
         }
+        // The city last picked in SearchCityActivity, if any, instead of the defaults above.
+        SharedPreferences city = getSharedPreferences("UserLocation", MODE_PRIVATE);
+        GET_CITY = city.getString("userCity", GET_CITY);
+        GET_LAT = city.getString("userLat", GET_LAT);
+        GET_LNG = city.getString("userLng", GET_LNG);
         CyveriaAPI.init(this);
     }
 

@@ -90,6 +90,10 @@ public class HomeCityTest {
         assertEquals("Bandra Electronics", text(mumbai, R.id.Shop_name_1));
         assertEquals("Colaba Fashion", text(mumbai, R.id.Shop_name_2));
         assertEquals("", text(mumbai, R.id.Mall_name));
+
+        inDelhi(); // the app starts again: a new process begins on GlobalDataStore's defaults
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("Mumbai, Maharasht...", text(home(), R.id.TextView_For_Location));
     }
 
     @Test
