@@ -12,10 +12,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import in.findable.india.R;
+import in.findable.india.cart.CartModel;
+import in.findable.india.cart.MyCartHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,12 +71,15 @@ public class OrderFindable extends Activity {
 		TextView address = (TextView) findViewById(R.id.order_findable_address);
 		address.setText(user_name + "\n" + user_address + "\n" + user_city + ", " + user_state + " - " + user_pin + "\n" + user_mobile);
 
-		// A line without a description (every product line from the cart) shows its item id.
+		// A line without a description (every product line from the cart) shows the product's name
+		// from the cart on the phone, or its item id when the line is not there.
+		List<CartModel> cart = new MyCartHelper(this).getAllBooks();
 		ArrayList<String> lines = new ArrayList<String>();
 		for (int i = 0; i < item_list.size(); i++) {
 			String name = desc_list.get(i);
 			if (name.equals("") || name.equals("null")) {
 				name = "Item " + item_list.get(i);
+				for (CartModel line : cart) if (item_list.get(i).equals(line.getItemId())) name = line.getItemName();
 			}
 			lines.add(name + "   x" + qty_list.get(i) + "   Rs. " + price_list.get(i));
 		}

@@ -128,6 +128,8 @@ public class CheckoutTest {
                 ((TextView) summary.findViewById(R.id.order_findable_address)).getText().toString());
         assertEquals("Items: Rs. 2650\nDelivery: Rs. 0\nTotal: Rs. 2650",
                 ((TextView) summary.findViewById(R.id.order_findable_amount)).getText().toString());
+        assertEquals("Kiehl's Ultra Facial Cream   x1   Rs. 2650.00",
+                ((ListView) summary.findViewById(R.id.order_findable_items)).getAdapter().getItem(0));
         JSONObject order = order(summary.order_id);
         assertEquals(user[1], order.get("user").toString());
         assertEquals(2650, order.getInt("amount"));
