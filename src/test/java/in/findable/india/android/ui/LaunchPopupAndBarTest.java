@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.cyveria.ReferralScreenTest;
@@ -111,10 +110,8 @@ public class LaunchPopupAndBarTest {
 
     @Test
     public void theBarFollowsAnOrderNowRequestAndGoesWhenTheScreenStops() {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        OrderNow orderNow = new OrderNow();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, orderNow).commitNow();
-        orderNow.getView().findViewById(R.id.btn_submit).performClick();
+        ActivityController<OrderNowActivity> host = Robolectric.buildActivity(OrderNowActivity.class).setup();
+        host.get().findViewById(R.id.btn_submit).performClick();
         Await.until("the launch bar", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog bar = ShadowDialog.getLatestDialog();
         assertEquals(asList("Invite your friends and earn points", "Invite"), strings(bar));
