@@ -95,7 +95,7 @@ public class ReferralScreenTest {
         String link = "http://share.referral.example/fnd101/3";
         assertEquals(asList("Invite friends, earn 100 points",
                 "Your friend gets 50 points when they install the app with your link, and you get 100 points.",
-                "Gmail", "WhatsApp", link, "Copy link", "Close"), texts(screen));
+                "Gmail", "WhatsApp", "Findable", link, "Copy link", "Close"), texts(screen)); // the app's order-now screen takes shared text too
 
         ((View) view(screen, "Gmail").getParent()).performClick();
         Intent sent = shadowOf(home).getNextStartedActivity();
