@@ -154,6 +154,16 @@ public class AccountTest {
     }
 
     @Test
+    public void facebookButtonStartsTheSdksLoginScreen() throws Exception {
+        LoginPageActivity login = loginScreen();
+        login.findViewById(R.id.fb_login).performClick();
+        Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.LoginActivity", started.getComponent().getClassName());
+        assertEquals(android.R.style.Theme_Translucent_NoTitleBar,
+                login.getPackageManager().getActivityInfo(started.getComponent(), 0).theme);
+    }
+
+    @Test
     public void logoutClearsTheSessionAndTheMenuOffersLogin() {
         SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("userdetails", 0).edit();
