@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -137,5 +138,23 @@ public class MallsTest {
         Await.until("the brand's products in the mall", () -> ShopPageTest.shown(
                 (android.widget.AdapterView<?>) listing.findViewById(R.id.gridViewnew))
                 .equals(Collections.singleton("Ferrero Rocher Gift Box")));
+    }
+
+    @Test
+    public void olderHomesMallAndCollectionRowsOpenTheirPages() {
+        LatestLandingPage home = Robolectric.buildActivity(LatestLandingPage.class).setup().get();
+        AdapterView<?> malls = (AdapterView<?>) home.findViewById(R.id.hlvformalls);
+        AdapterView<?> collections = (AdapterView<?>) home.findViewById(R.id.hlvforcollections);
+        Await.until("the malls and collections", () -> malls.getAdapter() != null && malls.getAdapter().getCount() > 0
+                && collections.getAdapter() != null && collections.getAdapter().getCount() > 0);
+        malls.getAdapter().getView(0, null, malls).findViewById(R.id.homecattitle_mall).performClick();
+        Intent toMall = shadowOf(home).getNextStartedActivity();
+        assertEquals(Mall_Activity.class.getName(), toMall.getComponent().getClassName());
+        assertEquals("2", toMall.getStringExtra("Mall_id"));
+
+        collections.getAdapter().getView(0, null, collections).findViewById(R.id.homeCat_Rlayout).performClick();
+        Intent toCollection = shadowOf(home).getNextStartedActivity();
+        assertEquals(CollectionDetailActivity.class.getName(), toCollection.getComponent().getClassName());
+        assertEquals("20", toCollection.getStringExtra("id"));
     }
 }
