@@ -1,6 +1,7 @@
 package in.findable.india.UserProfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,6 +113,7 @@ public class ProfileWishlistTest {
         assertEquals("26", ((NewProductListingModel) rows.getItem(1)).pk());
 
         View row = rows.getView(0, null, null);
+        assertFalse("the row's hidden heart has no handler here", row.findViewById(R.id.Wish_forlisting).performClick());
         row.findViewById(R.id.ForImageAndName_forlisting).performClick();
         Intent toProduct = shadowOf(wishlist).getNextStartedActivity();
         assertEquals(ProductDetailScreen.class.getName(), toProduct.getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ import in.findable.india.android.utils.NearByShopModel;
 import in.findable.india.android.utils.SaveBookMarkSqlite;
 import in.findable.india.android.utils.ShoesshopModel;
 import in.findable.india.android.utils.ShopProductFragmentModel;
+import in.findable.india.cart.MyCartHelper;
 
 /** Job: shops near me by category, the brand filter and favourites (issue 9), against the local Solr. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +151,58 @@ public class ShopsNearMeTest {
         starred.performClick();
         assertEquals(R.drawable.fav_unselected, shadowOf(starred.getBackground()).getCreatedFromResId());
         assertEquals(0, new SaveBookMarkSqlite(again).getAllBooks().size());
+    }
+
+    @Test
+    public void olderScreensTabsOpenATappedShopAndItsStarTogglesItInFavourites() {
+        at("28.6100", "77.2300");
+        AllShopsNear all = Robolectric.buildActivity(AllShopsNear.class, new Intent(RuntimeEnvironment.getApplication(),
+                AllShopsNear.class).putExtra("index", "0").putExtra("getPage", "normal")).setup().get();
+        // tab, its list, its first shop, the favourites once that shop's star is tapped (a row stars a saved shop)
+        Object[][] tabs = {{0, R.id.listViewallshops, 103, "[103]"}, {2, R.id.listViewbeautyshops, 103, "[]"},
+                {4, R.id.listViewelectrashops, 101, "[101]"}, {5, R.id.listViewgiftshops, 103, "[101, 103]"}};
+        for (Object[] tab : tabs) {
+            all.getActionBar().setSelectedNavigationItem((int) tab[0]);
+            ListView list = all.findViewById((int) tab[1]);
+            shops(list, 1);
+            View row = list.getAdapter().getView(0, null, list);
+            row.findViewById(R.id.shopData).performClick();
+            Intent toShop = shadowOf(all).getNextStartedActivity();
+            assertEquals(Shop_Activity.class.getName(), toShop.getComponent().getClassName());
+            assertEquals(tab[2], toShop.getIntExtra("shop_id", 0));
+            row.findViewById(R.id.shop_BookmarkAppIcon).performClick();
+            List<String> saved = new ArrayList<>();
+            for (BookMarkModel b : new SaveBookMarkSqlite(all).getAllBooks()) saved.add(b.getShopID());
+            assertEquals(tab[3], saved.toString());
+        }
+    }
+
+    @Test
+    public void olderHomesBrandAndCategoryOpenTheOlderShopsNearMeWhoseProductTapsWork() {
+        at("28.6100", "77.2300");
+        LatestLandingPage home = Robolectric.buildActivity(LatestLandingPage.class).setup().get();
+        AdapterView<?> brands = home.findViewById(R.id.hlvforbrands);
+        AdapterView<?> categories = home.findViewById(R.id.hlvforcategories);
+        until("the brands", () -> brands.getAdapter() != null && brands.getAdapter().getCount() > 0);
+        brands.getAdapter().getView(0, null, brands).findViewById(R.id.MainLayoutForBrand).performClick();
+        Intent toBrand = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShopNearMeSwipeable.class.getName(), toBrand.getComponent().getClassName());
+        assertEquals("brand", toBrand.getStringExtra("from_fun"));
+
+        categories.getAdapter().getView(3, null, categories).findViewById(R.id.MainLayoutForCategory).performClick();
+        ShopNearMeSwipeable gifts = next(home, ShopNearMeSwipeable.class);
+        products(gifts, 2);
+        GridView grid = (GridView) tab(gifts, ShopProductFagment.class).findViewById(R.id.listView1);
+        View row = grid.getAdapter().getView(0, null, grid);
+        String pk = ((ShopProductFragmentModel) grid.getAdapter().getItem(0)).getPk();
+        row.findViewById(R.id.ForImageAndName_forlisting).performClick();
+        Intent toProduct = shadowOf(gifts).getNextStartedActivity();
+        assertEquals(ProductDetailScreen.class.getName(), toProduct.getComponent().getClassName());
+        assertEquals(pk, toProduct.getStringExtra("productPK"));
+        row.findViewById(R.id.Wish_forlisting).performClick();
+        assertEquals("  Added To WishList", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.ForCart_forlisting).performClick();
+        assertEquals(pk, new MyCartHelper(gifts).getAllBooks().get(0).getItemId());
     }
 
     private static final Queue<Runnable> background = new ArrayDeque<>();
