@@ -66,6 +66,7 @@ public class AccountTest {
 
     @Before
     public void loggedOut() {
+        if (Session.getActiveSession() != null) Session.getActiveSession().closeAndClearTokenInformation();
         GlobalDataStore.Again_loginFrompage = "";
         GlobalDataStore.findableID = "";
         GlobalDataStore.token_rcvd = "";
