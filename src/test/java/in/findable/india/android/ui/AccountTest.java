@@ -66,6 +66,7 @@ public class AccountTest {
 
     @Before
     public void loggedOut() {
+        if (Session.getActiveSession() != null) Session.getActiveSession().closeAndClearTokenInformation();
         GlobalDataStore.Again_loginFrompage = "";
         GlobalDataStore.findableID = "";
         GlobalDataStore.token_rcvd = "";
@@ -151,6 +152,16 @@ public class AccountTest {
         assertEquals("2", user.getString("userId", ""));
         assertEquals("Rahul Mehta", user.getString("username", ""));
         assertEquals(user.getString("token", "?"), GlobalDataStore.token_rcvd);
+    }
+
+    @Test
+    public void facebookButtonStartsTheSdksLoginScreen() throws Exception {
+        LoginPageActivity login = loginScreen();
+        login.findViewById(R.id.fb_login).performClick();
+        Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.LoginActivity", started.getComponent().getClassName());
+        assertEquals(android.R.style.Theme_Translucent_NoTitleBar,
+                login.getPackageManager().getActivityInfo(started.getComponent(), 0).theme);
     }
 
     @Test
