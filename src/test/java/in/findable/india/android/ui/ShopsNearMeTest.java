@@ -36,8 +36,10 @@ import java.util.Queue;
 import java.util.function.BooleanSupplier;
 
 import in.findable.india.Await;
+import in.findable.india.LatestCart.CartTest;
 import in.findable.india.LauncherTest;
 import in.findable.india.R;
+import in.findable.india.Rest;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.utils.BookMarkModel;
 import in.findable.india.android.utils.FilterBrandModel;
@@ -74,7 +76,7 @@ public class ShopsNearMeTest {
         assertEquals("Sport Zone In Cyber Hub", shoes.get(1).getShopName());
         assertNearestFirst(Arrays.asList(shoes.get(0).getShopDistance(), shoes.get(1).getShopDistance()));
 
-        String[] user = in.findable.india.Rest.newUser("Sana"); // logged in from here: the cart button fills the user's server cart
+        String[] user = Rest.newUser("Sana"); // logged in from here: the cart button fills the user's server cart
         home.getSharedPreferences("userdetails", 0).edit().putString("userId", user[1]).commit();
         GridView categories = home.findViewById(R.id.GridViewFor_Categories);
         until("the home's categories", () -> categories.getChildCount() > 1);
@@ -83,7 +85,7 @@ public class ShopsNearMeTest {
         assertEquals(Arrays.asList("Archies Photo Frame", "Ferrero Rocher Gift Box"), products(gifts, 2));
         assertEquals(Arrays.asList("Glow Beauty In Khan Market", "Gift Corner In Karol Bagh"), shopNames(gifts, 2));
         tab(gifts, ShopProductFagment.class).findViewById(R.id.ForCart_forlisting).performClick();
-        Await.until("the product in the user's server cart", () -> in.findable.india.LatestCart.CartTest.serverCart(user[1]).optInt("count") == 1);
+        Await.until("the product in the user's server cart", () -> CartTest.serverCart(user[1]).optInt("count") == 1);
 
         until("the brands to filter by", () -> GlobalDataStore.BRAND_FILTER_DATA.size() == 2);
         gifts.onOptionsItemSelected(new RoboMenuItem(R.id.filter));
