@@ -29,7 +29,7 @@ public class CollectionsTest {
         GlobalDataStore.GET_LNG = "77.2300";
         AllCollections all = Robolectric.buildActivity(AllCollections.class).setup().get();
         final GridView grid = (GridView) all.findViewById(R.id.homeGrid_activity);
-        Await.until("the collections", () -> all.adapter1.getCount() == 3);
+        Await.until("the collections", () -> all.adapter1.getCount() == 6);
         View cell = all.adapter1.getView(0, null, grid);
         assertEquals("SMARTPHONE PICKS", ((TextView) cell.findViewById(R.id.homeCat_title)).getText().toString());
 

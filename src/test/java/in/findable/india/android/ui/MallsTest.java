@@ -156,5 +156,7 @@ public class MallsTest {
         Intent toCollection = shadowOf(home).getNextStartedActivity();
         assertEquals(CollectionDetailActivity.class.getName(), toCollection.getComponent().getClassName());
         assertEquals("20", toCollection.getStringExtra("id"));
+        CollectionDetailActivity bags = Robolectric.buildActivity(CollectionDetailActivity.class, toCollection).setup().get();
+        Await.until("the Bag Brigade's tote", () -> bags.adapter1.getCount() == 1);
     }
 }
