@@ -222,10 +222,14 @@ public class ExploreByPageActivity extends Activity {
 		// screen is in the foreground.
 		this.registerReceiver(findableReceiver, intentFilter);
 
-		// Every resume clears the selection and rebuilds the brand list, which also resets
-		// fromPage to "BRAND".
+		// Every resume clears the selection and rebuilds the list the screen was opened for,
+		// which also resets fromPage to its mode.
 		globalData.exploredSelected.clear();
-		initializeBrandList();
+		if (getIntent().getStringExtra(android.content.Intent.EXTRA_TEXT).equals("CATEGORY")) {
+			initializeCategoryList();
+		} else {
+			initializeBrandList();
+		}
 
 	}
 
@@ -246,7 +250,7 @@ public class ExploreByPageActivity extends Activity {
 		ArrayList<BrandDAO> temp;
 
 		BrandListManager brandListManager = BrandListManager.getInstance();
-		temp = new ArrayList<BrandDAO>();
+		temp = brandListManager.getBrandList(this);
 		if (temp != null) {
 			for (int i = 0; i < temp.size(); i++) {
 				brandList.add(temp.get(i));
@@ -768,8 +772,7 @@ public class ExploreByPageActivity extends Activity {
 				progressDialog.cancel();
 
 			if (str.equalsIgnoreCase("success")) {
-				BrandListManager.getInstance();
-				ArrayList<BrandDAO> temp = new ArrayList<BrandDAO>();
+				ArrayList<BrandDAO> temp = BrandListManager.getInstance().getBrandList(this);
 				for (int i = 0; i < temp.size(); i++)
 					brandList.add(temp.get(i));
 

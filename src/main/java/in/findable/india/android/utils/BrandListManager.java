@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import in.findable.india.android.data.BrandDAO;
 import in.findable.india.android.parser.GetJSONAfterAuthentication;
 import in.findable.india.android.protocol.ApiListStorage;
 
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -166,8 +168,20 @@ public class BrandListManager {
 
     }
 
-    public ArrayList<AllBrandModel> getBrandList() {
-        ArrayList<AllBrandModel> brandList = (ArrayList<AllBrandModel>) Serializer.loadClassFile(createFile(mActivity));
+    public ArrayList<BrandDAO> getBrandList(Activity currentActivity) {
+        ArrayList<BrandDAO> brandList = new ArrayList<BrandDAO>();
+        try {
+            JSONArray brandArray = new JSONArray(new Scanner(createFile(currentActivity)).useDelimiter("\\A").next());
+            for (int i = 0; i < brandArray.length(); i++) {
+                BrandDAO brand = new BrandDAO();
+                brand.setBrandName(brandArray.getJSONObject(i).getString("brand_name"));
+                brand.setBrandPath(brandArray.getJSONObject(i).getString("brand_split").split("\\|")[0]);
+                brandList.add(brand);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
         return brandList;
     }
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,16 +129,25 @@ public class CategoryListManager {
 	}
 
 	/*
-	 * @description : Deserialise the arrayList to access where necessary
+	 * @description : Reads the categories file back into a list, or null when it is missing or unreadable
 	 */
-	@SuppressWarnings("unchecked")
 	public ArrayList<CategoryDao> getCategoryArrayList(
 			Activity currentActivity) {
 
-		// The cast checks only that the object is an ArrayList. Element types are not checked
-		// until elements are read.
-		ArrayList<CategoryDao> categoryList = (ArrayList<CategoryDao>) Serializer
-				.loadClassFile(createFile(currentActivity));
+		ArrayList<CategoryDao> categoryList = new ArrayList<CategoryDao>();
+		try {
+			JSONArray jsonArray = new JSONArray(new Scanner(
+					createFile(currentActivity)).useDelimiter("\\A").next());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				CategoryDao category = new CategoryDao();
+				category.setCategoryName(jsonArray.getJSONObject(i).getString("category_name"));
+				category.setCategoryPath(jsonArray.getJSONObject(i).getString("slug"));
+				categoryList.add(category);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 		return categoryList;
 	}
 

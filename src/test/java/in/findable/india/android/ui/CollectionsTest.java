@@ -1,13 +1,18 @@
 package in.findable.india.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import in.findable.india.Await;
 import in.findable.india.LauncherTest;
 import in.findable.india.R;
+import in.findable.india.android.data.BrandDAO;
+import in.findable.india.android.data.CategoryDao;
 import in.findable.india.android.protocol.GlobalDataStore;
 
 /** Collections: the grid of all collections, a tap opens one collection's products. */
@@ -54,5 +61,45 @@ public class CollectionsTest {
         Await.until("the collection tile", () -> home.findViewById(R.id.forgridcollections).performClick());
         CollectionDetailActivity detail = Robolectric.buildActivity(CollectionDetailActivity.class, CheckoutTest.next(home)).setup().get();
         Await.until("the Biker Jackets", () -> detail.adapter1.getCount() == 2);
+    }
+
+    @Test
+    public void anEmptyCollectionLeadsToTheBrandsAndCategoriesToExplore() {
+        GlobalDataStore.GET_LAT = "28.6100";
+        GlobalDataStore.GET_LNG = "77.2300";
+        CollectionDetailActivity empty = Robolectric.buildActivity(CollectionDetailActivity.class,
+                new Intent().putExtra("id", "12").putExtra("From_Page", "Collectionlist")).setup().get();
+        Await.until("the no-results screen", () -> empty.findViewById(R.id.btnCall) != null);
+
+        ExploreByPageActivity brands = Robolectric.buildActivity(ExploreByPageActivity.class, tap(empty, "Explore by brand")).setup().get();
+        ListView list = (ListView) brands.findViewById(R.id.explore_brand_listview);
+        Await.until("the brands", () -> list.getAdapter().getCount() == 32);
+        BrandDAO ferrero = (BrandDAO) list.getAdapter().getItem(9);
+        assertEquals("Ferrero", ferrero.getBrandName());
+        list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9);
+        brands.findViewById(R.id.explore_search_button).performClick();
+        Intent toListing = shadowOf(brands).getNextStartedActivity();
+        assertEquals(NewProductListingActivity.class.getName(), toListing.getComponent().getClassName());
+        assertEquals("BRAND", toListing.getStringExtra("From_Page"));
+        assertEquals(Collections.singletonList("ferrero"), GlobalDataStore.exploredSelected);
+
+        ExploreByPageActivity categories = Robolectric.buildActivity(ExploreByPageActivity.class, tap(empty, "Explore by category")).setup().get();
+        GridView grid = (GridView) categories.findViewById(R.id.explore_category_grid_view);
+        Await.until("the categories", () -> grid.getAdapter().getCount() == 25);
+        CategoryDao gifts = (CategoryDao) grid.getAdapter().getItem(17);
+        assertEquals("Gifts", gifts.getCategoryName());
+        grid.performItemClick(null, 17, 0);
+        Intent toShops = shadowOf(categories).getNextStartedActivity();
+        assertEquals(ShopNearMeSwipeable.class.getName(), toShops.getComponent().getClassName());
+        assertEquals("gifts", toShops.getStringExtra("search_string"));
+        assertTrue(toShops.getStringExtra("shopUrl").contains("q=category_name:%22Gifts%22"));
+    }
+
+    /** Taps the no-results screen's button with this word and gives the screen it opens. */
+    private static Intent tap(Activity screen, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 }
