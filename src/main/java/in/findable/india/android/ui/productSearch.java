@@ -163,7 +163,7 @@ public class productSearch extends AppCompatActivity {
         @Override
         protected JSONArray doInBackground(String... params) {
             String query = inScope("name:" + SearchforShopsMalls.encodeQueryTerms(params[0]));
-            url = "http://search.example:8983/solr/catalog/select?q=" + query + "&wt=json&json.nl=flat&indent=true&group=true&group.field=django_id&group.main=true&fl=name,django_id,brand_name&rows=30";
+            url = "http://search.example:8983/solr/catalog/select?q=" + query + "&wt=json&json.nl=flat&indent=true&group=true&group.field=django_id&group.main=true&fl=name,django_id,brand_name&rows=30&fq=%7B%21geofilt+sfield%3Dlat_lng+d%3D250%7D&pt=" + GlobalDataStore.GET_LAT + "," + GlobalDataStore.GET_LNG;
             try {
                 JSONObject json = new GetJSONAfterAuthentication(url, context).getJSONobj();
                 JSONArray docs = json.getJSONObject("response").getJSONArray("docs");

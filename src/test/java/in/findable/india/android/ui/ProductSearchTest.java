@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,7 +64,8 @@ public class ProductSearchTest {
             return false;
         });
 
-        assertEquals(2, type(search, "redmi no", "Xiaomi Redmi Note 13").getAdapter().getCount());
+        // Suggested from the results' area: Delhi's Galaxy phones, not Bengaluru's A14.
+        assertEquals(-1, ((ArrayAdapter<String>) type(search, "samsung ga", "Samsung Galaxy S23").getAdapter()).getPosition("Samsung Galaxy A14"));
         ((AutoCompleteTextView) search.findViewById(R.id.autoCompleteTextView12)).setText("zzq");
         View none = search.findViewById(R.id.nodata);
         Await.until("the empty result", () -> none.getVisibility() == View.VISIBLE);
