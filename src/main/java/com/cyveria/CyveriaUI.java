@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.cyveria.android.AVEnums;
 import com.cyveria.android.CampaignDetails;
+import com.cyveria.android.CampaignState;
 import com.cyveria.android.CyveriaAPI;
 import com.cyveria.wom.Items;
 import com.cyveria.wom.WhilteLabel;
@@ -192,6 +193,8 @@ public final class CyveriaUI {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+        if (CampaignState.getDialog() != null)
+            CampaignState.getDialog().dismiss();
         CyveriaAPI.setLaunchBarDialog(dialog);
         dialog.show();
         CyveriaAPI.ViewedCampaign(details.CampaignId);

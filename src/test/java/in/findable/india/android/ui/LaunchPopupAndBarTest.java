@@ -109,14 +109,17 @@ public class LaunchPopupAndBarTest {
     }
 
     @Test
-    public void theBarFollowsAnOrderNowRequestAndGoesWhenTheScreenStops() {
+    public void theBarFollowsAnOrderNowRequestReplacesTheLastAndGoesWhenTheScreenStops() {
         ActivityController<OrderNowActivity> host = Robolectric.buildActivity(OrderNowActivity.class).setup();
         host.get().findViewById(R.id.btn_submit).performClick();
         Await.until("the launch bar", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog bar = ShadowDialog.getLatestDialog();
         assertEquals(asList("Invite your friends and earn points", "Invite"), strings(bar));
+        host.get().findViewById(R.id.btn_submit).performClick(); // submitted again, say with the e-mail put right
+        Await.until("the second bar", () -> ShadowDialog.getLatestDialog() != bar && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(bar.isShowing());
 
         host.pause().stop();
-        assertFalse(bar.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
