@@ -275,9 +275,9 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
                             int count1 = Integer.parseInt(countr);
 
                             // 2 acts as a not-yet-set marker. The first 200 response replaces it
-                            // with numFound, unless numFound is itself 2.
+                            // with the number of wishlist items.
                             if (TOTAL_ITEMS == 2) {
-                                TOTAL_ITEMS = count1;
+                                TOTAL_ITEMS = j1;
 
                             }
                             jArray = objmain.getJSONArray("docs");

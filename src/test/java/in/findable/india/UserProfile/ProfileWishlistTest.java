@@ -91,7 +91,7 @@ public class ProfileWishlistTest {
 
     @Test
     public void wishlistScreenListsWhatTheProductPageAddedAndOpensTheProduct() {
-        addFromProductPage("4", "Product added successfully to wishlist");
+        addFromProductPage("5", "Product added successfully to wishlist"); // sold in one shop: fewer than the wishlist's items
         addFromProductPage("26", "Product added successfully to wishlist");
 
         Activity home = home();
@@ -102,22 +102,21 @@ public class ProfileWishlistTest {
         Await.until("the wishlist's rows, loaded (its progress footer gone)", () -> {
             for (Fragment f : wishlist.getSupportFragmentManager().getFragments()) {
                 if (f instanceof UserWishlistFragment && ((UserWishlistFragment) f).footer != null) {
-                    return ((UserWishlistFragment) f).footer.getParent() == null
-                            && ((UserWishlistFragment) f).modelsArrayList.size() == 2;
+                    return ((UserWishlistFragment) f).footer.getParent() == null;
                 }
             }
             return false;
         });
         ListAdapter rows = ((HeaderFooterGridView) wishlist.findViewById(R.id.gridViewnew)).getAdapter();
-        assertEquals("Apple Iphone 14", ((NewProductListingModel) rows.getItem(0)).Name());
-        assertEquals("26", ((NewProductListingModel) rows.getItem(1)).pk());
+        assertEquals("Apple Iphone 13", ((NewProductListingModel) rows.getItem(0)).Name());
+        assertEquals("the second row", "26", rows.getItem(1) == null ? null : ((NewProductListingModel) rows.getItem(1)).pk());
 
         View row = rows.getView(0, null, null);
         assertFalse("the row's hidden heart has no handler here", row.findViewById(R.id.Wish_forlisting).performClick());
         row.findViewById(R.id.ForImageAndName_forlisting).performClick();
         Intent toProduct = shadowOf(wishlist).getNextStartedActivity();
         assertEquals(ProductDetailScreen.class.getName(), toProduct.getComponent().getClassName());
-        assertEquals(4, GlobalDataStore.selectedProductPK);
+        assertEquals(5, GlobalDataStore.selectedProductPK);
     }
 
     private static void addFromProductPage(String pk, String toast) {
