@@ -16,12 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.ui.AllShopModel;
+import in.findable.india.android.ui.CartDetail;
 import in.findable.india.android.ui.Shop_Activity;
 import in.findable.india.android.ui.SpeedDialActivity;
+import in.findable.india.android.ui.WishlistActivity;
 
 /** Speed dial: shops added to groups from the local shop index, kept in SQLite and listed again. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,7 @@ public class SpeedDialGroupsTest {
     public void shopsAddedToGroupsAreListedOnTheSpeedDial() {
         GlobalDataStore.GET_LAT = "28.61";
         GlobalDataStore.GET_LNG = "77.23";
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit().putString("userId", "1").commit();
         SpeedDialActivity speedDial = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
         ViewGroup page = (ViewGroup) speedDial.findViewById(R.id.groupBrandList).getParent();
         page.getChildAt(page.getChildCount() - 1).performClick(); // "Add group"
@@ -58,6 +63,14 @@ public class SpeedDialGroupsTest {
         Intent toShop = shadowOf(again).getNextStartedActivity();
         assertEquals(Shop_Activity.class.getName(), toShop.getComponent().getClassName());
         assertEquals(104, toShop.getIntExtra("shop_id", 0));
+
+        // logged in, the menu's Wishlist and the cart icon open the wishlist and the cart
+        shadowOf(again).clickMenuItem(R.id.action_wishList);
+        Intent toWishlist = shadowOf(again).getNextStartedActivity();
+        ((View) again.getWindow().getDecorView().findViewById(R.id.actionbar_notifcation_textview).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(WishlistActivity.class.getName() + " " + CartDetail.class.getName(), toWishlist.getComponent().getClassName()
+                + " " + shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The nearest shop that a group's cell offers for it (the shops of the group's categories). */

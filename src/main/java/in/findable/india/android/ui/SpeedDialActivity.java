@@ -161,9 +161,9 @@ public class SpeedDialActivity extends Activity {
 
 		SharedPreferences userDetails = context.getSharedPreferences(
 				"userdetails", 0);
-		// An empty findableId is treated as logged out. The cart, order history, wishlist and
+		// An empty userId is treated as logged out. The cart, order history, wishlist and
 		// points actions all check this value.
-		findableID = userDetails.getString("findableId", "");
+		findableID = userDetails.getString("userId", "");
 		if (findableID.equals("")) {
 		} else {
 		}
