@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * The order-now form (OrderNow) as a screen: what another app shares to this one (a line of text,
  * one or more pictures) opens it, and OrderNow reads the share from this screen's intent. The saved
- * addresses' rows (row_show_address) name their onClick handlers here; OrderNow has them.
+ * addresses' toggle and rows (row_show_address) name their onClick handlers here; OrderNow has them.
  */
 public class OrderNowActivity extends FragmentActivity {
 
@@ -24,5 +24,9 @@ public class OrderNowActivity extends FragmentActivity {
 
 	public void deleteAddress(View v) {
 		((OrderNow) getSupportFragmentManager().findFragmentById(android.R.id.content)).deleteAddress(v);
+	}
+
+	public void showAddress(View v) {
+		((OrderNow) getSupportFragmentManager().findFragmentById(android.R.id.content)).showAddress(v);
 	}
 }

@@ -35,6 +35,7 @@ import in.findable.india.LauncherTest;
 import in.findable.india.R;
 import in.findable.india.Rest;
 import in.findable.india.android.protocol.GlobalDataStore;
+import in.findable.india.android.utils.AddressModel;
 
 /** Issue 20: a request for any product (order now), listed with its status; the ORDER VIA CHAT tab's channels. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,7 @@ public class OrderNowTest {
         assertEquals("02", text(row, R.id.rowQty));
 
         form.findViewById(R.id.btn_moveToNext).performClick();
+        form.findViewById(R.id.btn_savedAddresses).performClick();
         ((TextView) form.findViewById(R.id.editTxt_phone)).setText("9810000077");
         ((TextView) form.findViewById(R.id.editTxt_address)).setText("7 Lodhi Road");
         TextView email = (TextView) form.findViewById(R.id.editTxt_email);
@@ -94,8 +96,10 @@ public class OrderNowTest {
         View form = request(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture),
                 "lak", "Lakme 9to5 Lipstick", "Red shade");
         assertTrue(((ImageView) form.findViewById(R.id.cameraImage)).getDrawable() != null);
-        request(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "OnePlus 11R, black"),
+        View second = request(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "OnePlus 11R, black"),
                 "onep", "OnePlus 11R", "Black, 128 GB");
+        ListView saved = (ListView) second.findViewById(R.id.showAddressList); // the first request's address
+        assertEquals("7 Lodhi Road", saved.getVisibility() == View.VISIBLE ? ((AddressModel) saved.getAdapter().getItem(0)).getAddress() : "hidden");
 
         Dummy requests = Robolectric.buildActivity(Dummy.class, new Intent()).setup().get();
         ListView list = (ListView) requests.findViewById(R.id.orderslist);
