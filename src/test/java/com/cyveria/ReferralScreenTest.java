@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -62,8 +63,14 @@ public class ReferralScreenTest {
 
     private static View pointsScreen(Activity home) {
         shadowOf(home).clickMenuItem(R.id.action_points);
-        Await.until("the referral screen", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Await.until("the referral screen", () -> referralScreen() != null); // the home's launch popup may show before or after it
+        return referralScreen();
+    }
+
+    private static View referralScreen() {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains("Close")) return d.getWindow().getDecorView();
+        return null;
     }
 
     public static void texts(View v, List<TextView> into) {
