@@ -1211,7 +1211,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                 try {
 
                     String search_string = search_string_box.getText().toString();
-                    Intent intent = new Intent(context, NewProductListingActivity.class);
+                    Intent intent = new Intent(context, ProductListingActivity.class);
                     intent.putExtra("search_string", search_string);
                     intent.putExtra("From_Page", "Home_Screen");
                     startActivity(intent);

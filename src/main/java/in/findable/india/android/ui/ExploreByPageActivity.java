@@ -432,17 +432,18 @@ public class ExploreByPageActivity extends Activity {
 								.println("frooooooooooooooooooooooooom pagggggggggggggggeeeeeeeeeee ="
 										+ fromPage);
 
+						String catname = catdao.getCategoryName().replace("&", "%26").replace(" ", "%20").replace("'", "%27");
 						// Both queries take the 10 nearest matches within d=50 of the point,
 						// sorted by geodist. This one groups by shop_id and the next by django_id.
 						String shopUrl = "http://search-host.example:8983/solr/collection1/select?wt=json&indent=true&qf=category_split&q=category_name:%22"
-								+ catdao.getCategoryName()
+								+ catname
 								+ "%22&sfield=lat_lng&sort=geodist()%20asc&fl=%20*,shop_id,shop_name,category_name,category_split,distance:geodist()&d=50&rows=10&group=true&group.field=shop_id&group.main=true&group=true&group.field=shop_id&group.main=true&pt="
 								+ mylat + "," + mylng;
 
 						intent.putExtra("shopUrl", shopUrl);
 
 						String url = "http://search-host.example:8983/solr/collection1/select?wt=json&indent=true&qf=category_split&q=category_name:%22"
-								+ catdao.getCategoryName()
+								+ catname
 								+ "%22&sfield=lat_lng&sort=geodist()%20asc&fl=*,distance:geodist()&d=50&rows=10&group=true&group.field=django_id&group.main=true&pt="
 								+ mylat + "," + mylng;
 
@@ -462,7 +463,7 @@ public class ExploreByPageActivity extends Activity {
 
 	/***
 	 * This method is used on Clicking the Search icon, the User will be
-	 * redirected to NewProductListingActivity
+	 * redirected to ProductListingActivity
 	 */
 	private void onClickSearchIcon() {
 
@@ -508,7 +509,7 @@ public class ExploreByPageActivity extends Activity {
 
 				Intent intent = null;
 				intent = new Intent(ExploreByPageActivity.this,
-						NewProductListingActivity.class);
+						ProductListingActivity.class);
 				intent.putExtra("search_string", "");
 				intent.putExtra("From_Page", fromPage);
 				startActivity(intent);

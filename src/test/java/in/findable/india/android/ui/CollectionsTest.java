@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -64,7 +65,7 @@ public class CollectionsTest {
     }
 
     @Test
-    public void anEmptyCollectionLeadsToTheBrandsAndCategoriesToExplore() {
+    public void anEmptyCollectionLeadsToTheBrandsAndCategoriesToExplore() throws Exception {
         GlobalDataStore.GET_LAT = "28.6100";
         GlobalDataStore.GET_LNG = "77.2300";
         CollectionDetailActivity empty = Robolectric.buildActivity(CollectionDetailActivity.class,
@@ -79,9 +80,19 @@ public class CollectionsTest {
         list.performItemClick(list.getAdapter().getView(9, null, list), 9, 9);
         brands.findViewById(R.id.explore_search_button).performClick();
         Intent toListing = shadowOf(brands).getNextStartedActivity();
-        assertEquals(NewProductListingActivity.class.getName(), toListing.getComponent().getClassName());
+        assertEquals(ProductListingActivity.class.getName(), toListing.getComponent().getClassName());
         assertEquals("BRAND", toListing.getStringExtra("From_Page"));
         assertEquals(Collections.singletonList("ferrero"), GlobalDataStore.exploredSelected);
+        ProductListingTest.fromTheFirstPage();
+        ProductListingActivity ferreroProducts = Robolectric.buildActivity(ProductListingActivity.class, toListing).setup().get();
+        Await.until("the Ferrero products", () -> ferreroProducts.arrayOfList.size() == 1 && "Ferrero".equals(ferreroProducts.arrayOfList.get(0).getBrand()));
+
+        ((TextView) empty.findViewById(R.id.productnosearch_searchbar_edittext)).setText("nike");
+        empty.findViewById(R.id.productnosearch_searchbar_edittext).performClick();
+        empty.findViewById(R.id.productnosearch_searchIcon).performClick();
+        ProductListingTest.fromTheFirstPage();
+        ProductListingActivity nike = ShopsNearMeTest.next(empty, ProductListingActivity.class);
+        Await.until("the Nike search", () -> nike.arrayOfList.size() == 1 && "Nike Revolution 6".equals(nike.arrayOfList.get(0).getMain_Item_Name()));
 
         ExploreByPageActivity categories = Robolectric.buildActivity(ExploreByPageActivity.class, tap(empty, "Explore by category")).setup().get();
         GridView grid = (GridView) categories.findViewById(R.id.explore_category_grid_view);
@@ -93,6 +104,15 @@ public class CollectionsTest {
         assertEquals(ShopNearMeSwipeable.class.getName(), toShops.getComponent().getClassName());
         assertEquals("gifts", toShops.getStringExtra("search_string"));
         assertTrue(toShops.getStringExtra("shopUrl").contains("q=category_name:%22Gifts%22"));
+
+        // a name with a space: both tabs fill
+        int sportsShoes = 0;
+        while (!"Sports Shoes".equals(((CategoryDao) grid.getAdapter().getItem(sportsShoes)).getCategoryName())) sportsShoes++;
+        grid.performItemClick(null, sportsShoes, 0);
+        ShopsNearMeTest.at("28.6100", "77.2300");
+        ShopNearMeSwipeable shoes = ShopsNearMeTest.next(categories, ShopNearMeSwipeable.class);
+        assertEquals(Arrays.asList("Adidas Ultraboost Light", "Puma Softride Running Shoes"), ShopsNearMeTest.products(shoes, 2));
+        assertEquals(Arrays.asList("Style Street In Saket", "Sport Zone In Cyber Hub"), ShopsNearMeTest.shopNames(shoes, 2));
     }
 
     /** Taps the no-results screen's button with this word and gives the screen it opens. */

@@ -36,10 +36,7 @@ public class ProductListingTest {
 
     /** The older screen, as its own search box opens it, for a user in New Delhi. */
     private static ProductListingActivity olderScreen(String search) throws Exception {
-        // Its page offset is static and only its back press resets it: a fresh screen starts at 12.
-        Field startCount = ProductListingActivity.class.getDeclaredField("startCount");
-        startCount.setAccessible(true);
-        startCount.setInt(null, 12);
+        fromTheFirstPage();
         GlobalDataStore.CURRENT_CITY_SLUG = "new delhi";
         GlobalDataStore.currentLatitude = 28.6139;
         GlobalDataStore.currentLongitude = 77.2090;
@@ -49,6 +46,13 @@ public class ProductListingTest {
         intent.putExtra("search_string", search);
         intent.putExtra("From_Page", "Home_Screen");
         return Robolectric.buildActivity(ProductListingActivity.class, intent).setup().get();
+    }
+
+    /** The older screen's page offset is static and only its back press resets it: a fresh screen starts at 12. */
+    static void fromTheFirstPage() throws Exception {
+        Field startCount = ProductListingActivity.class.getDeclaredField("startCount");
+        startCount.setAccessible(true);
+        startCount.setInt(null, 12);
     }
 
     private static List<String> rows(ListView list) {

@@ -219,7 +219,7 @@ public class ShopsNearMeTest {
 
     private static final Queue<Runnable> background = new ArrayDeque<>();
 
-    private static void at(String lat, String lng) {
+    static void at(String lat, String lng) {
         background.clear();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         GlobalDataStore.GET_LAT = lat;
@@ -239,7 +239,7 @@ public class ShopsNearMeTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -267,14 +267,14 @@ public class ShopsNearMeTest {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    private static List<String> shopNames(FragmentActivity screen, int n) {
+    static List<String> shopNames(FragmentActivity screen, int n) {
         List<String> names = new ArrayList<>();
         for (NearByShopModel m : ShopsNearMeTest.<NearByShopModel>shops(
                 (ListView) tab(screen, ShopDetailFragment.class).findViewById(R.id.listView1), n)) names.add(m.getShopName());
         return names;
     }
 
-    private static List<String> products(FragmentActivity screen, int n) {
+    static List<String> products(FragmentActivity screen, int n) {
         ListAdapter items = ((GridView) tab(screen, ShopProductFagment.class).findViewById(R.id.listView1)).getAdapter();
         List<String> names = new ArrayList<>();
         until(n + " products", () -> {
