@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import in.findable.india.Await;
 import in.findable.india.LauncherTest;
@@ -26,6 +27,8 @@ import in.findable.india.R;
 import in.findable.india.android.data.BrandDAO;
 import in.findable.india.android.data.CategoryDao;
 import in.findable.india.android.protocol.GlobalDataStore;
+import in.findable.india.android.utils.BrandListManager;
+import in.findable.india.android.utils.CategoryListManager;
 
 /** Collections: the grid of all collections, a tap opens one collection's products. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +75,7 @@ public class CollectionsTest {
                 new Intent().putExtra("id", "12").putExtra("From_Page", "Collectionlist")).setup().get();
         Await.until("the no-results screen", () -> empty.findViewById(R.id.btnCall) != null);
 
-        ExploreByPageActivity brands = Robolectric.buildActivity(ExploreByPageActivity.class, tap(empty, "Explore by brand")).setup().get();
+        ExploreByPageActivity brands = explore(tap(empty, "Explore by brand"));
         ListView list = (ListView) brands.findViewById(R.id.explore_brand_listview);
         Await.until("the brands", () -> list.getAdapter().getCount() == 32);
         BrandDAO ferrero = (BrandDAO) list.getAdapter().getItem(9);
@@ -94,7 +97,7 @@ public class CollectionsTest {
         ProductListingActivity nike = ShopsNearMeTest.next(empty, ProductListingActivity.class);
         Await.until("the Nike search", () -> nike.arrayOfList.size() == 1 && "Nike Revolution 6".equals(nike.arrayOfList.get(0).getMain_Item_Name()));
 
-        ExploreByPageActivity categories = Robolectric.buildActivity(ExploreByPageActivity.class, tap(empty, "Explore by category")).setup().get();
+        ExploreByPageActivity categories = explore(tap(empty, "Explore by category"));
         GridView grid = (GridView) categories.findViewById(R.id.explore_category_grid_view);
         Await.until("the categories", () -> grid.getAdapter().getCount() == 25);
         CategoryDao gifts = (CategoryDao) grid.getAdapter().getItem(17);
@@ -113,6 +116,16 @@ public class CollectionsTest {
         ShopNearMeSwipeable shoes = ShopsNearMeTest.next(categories, ShopNearMeSwipeable.class);
         assertEquals(Arrays.asList("Adidas Ultraboost Light", "Puma Softride Running Shoes"), ShopsNearMeTest.products(shoes, 2));
         assertEquals(Arrays.asList("Style Street In Saket", "Sport Zone In Cyber Hub"), ShopsNearMeTest.shopNames(shoes, 2));
+    }
+
+    /**
+     * Opens the explore screen once its list's fetch has ended and written its file, so that onResume reads the
+     * whole list and no "success" broadcast appends it again (against the local server the fetch can end before onResume).
+     */
+    private static ExploreByPageActivity explore(Intent open) {
+        ActivityController<ExploreByPageActivity> screen = Robolectric.buildActivity(ExploreByPageActivity.class, open).create();
+        Await.until("the list's fetch", () -> !BrandListManager.flag && !CategoryListManager.flag);
+        return screen.start().resume().visible().get();
     }
 
     /** Taps the no-results screen's button with this word and gives the screen it opens. */
