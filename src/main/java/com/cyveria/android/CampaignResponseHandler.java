@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,16 +80,17 @@ public final class CampaignResponseHandler {
                     File file = new File(myDir, fName);
                     if (isInsideDirectory(myDir, file)) {
                         out = new FileOutputStream(file);
-                        finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        try {
+                            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     }
-                }
-                if (out != null) {
-                    out.flush();
-                    out.close();
                 }
             }
         } catch (Exception e) {
-            // Ignore
+            e.printStackTrace();
         }
     }
 
@@ -237,6 +239,8 @@ public final class CampaignResponseHandler {
                 bmp = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
                 result = false;
+            } catch (SocketTimeoutException e) {
+                new StringBuilder().append(e.getMessage());
             } catch (ConnectTimeoutException e) {
                 new StringBuilder().append(e.getMessage());
             } catch (Exception e) {
@@ -267,12 +271,15 @@ public final class CampaignResponseHandler {
                         File file = new File(imageDirectory, preferences.getApiKey());
                         FileOutputStream fout = new FileOutputStream(file);
                         OutputStreamWriter myOutWriter = new OutputStreamWriter(fout);
-                        myOutWriter.write(userkey);
-                        myOutWriter.flush();
-                        myOutWriter.close();
+                        try {
+                            myOutWriter.write(userkey);
+                            myOutWriter.flush();
+                        } finally {
+                            myOutWriter.close();
+                        }
                     }
-                } catch (Exception ignored) {
-
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 userkey = null;
@@ -442,11 +449,13 @@ public final class CampaignResponseHandler {
                                         isReadyLoading = true;
                                     }
 
+                                    boolean imageReady = true;
                                     if (!TextUtils.isEmpty(campaignDetails.CampaignImageUrl) && !campaignDetails.CampaignImageUrl.equalsIgnoreCase("No-Image.png")) {
-                                        isReadyLoading = downloadCampaignImage(campaignDetails.CampaignImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignImageUrl, campaignDetails.campaignExtraColor);
+                                        imageReady = downloadCampaignImage(campaignDetails.CampaignImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignImageUrl, campaignDetails.campaignExtraColor);
+                                        isReadyLoading = imageReady;
                                     }
                                     if (!TextUtils.isEmpty(campaignDetails.CampaignBGImageUrl) && !campaignDetails.CampaignBGImageUrl.equalsIgnoreCase("No-Image.png")) {
-                                        isReadyLoading = downloadCampaignBGImage(campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl, campaignDetails.campaignExtraColor);
+                                        isReadyLoading = downloadCampaignBGImage(campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl, campaignDetails.campaignExtraColor) && imageReady;
                                     }
                                 } else {
                                     isReadyLoading = true;
