@@ -513,11 +513,11 @@ public final class CampaignUtils {
 					campaignDetails.campaignExtraColor = ((CampaignEntry) campaignList.get(i)).growthHackType;
 
 					if (!TextUtils.isEmpty(campaignDetails.CampaignImageUrl))
-						if (loadCachedImage("CampaignImage", campaignDetails.CampaignImageUrl, campaignDetails.CampaignId, context) == null)
+						if (!new File(Environment.getExternalStorageDirectory() + "/androidlav/" + campaignDetails.CampaignId + "-" + campaignDetails.CampaignImageUrl).exists())
 							CampaignResponseHandler.downloadCampaignImage(campaignDetails.CampaignImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignImageUrl, campaignDetails.campaignExtraColor);
 
 					if (!TextUtils.isEmpty(campaignDetails.CampaignBGImageUrl))
-						if (loadCachedImage("CampaignBGImage", campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId, context) == null)
+						if (!new File(Environment.getExternalStorageDirectory() + "/androidlav/" + campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl).exists())
 							CampaignResponseHandler.downloadCampaignBGImage(campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl, campaignDetails.campaignExtraColor);
 
 					if (SdkUtils.canWriteExternalStorage(context)) {
