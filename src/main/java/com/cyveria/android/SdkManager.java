@@ -75,7 +75,11 @@ public final class SdkManager{
 			AssetManager assetManager = ctx.getResources().getAssets();
 			InputStream inputStream = assetManager.open("cyveria.properties");
 			Properties properties = new Properties();
-			properties.load(inputStream);
+			try {
+				properties.load(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			Set<Entry<Object, Object>> entries =  properties.entrySet();
 			Iterator<Entry<Object, Object>> iterator = entries.iterator();
 			while(iterator.hasNext()){
