@@ -238,10 +238,10 @@ public final class ReferralShare {
 
             // SHARE_URL is replaced by " url/suffix ". With url "U" and suffix "a1", "Try
             // SHARE_URL now" becomes "Try  U/a1  now". Without the placeholder, the URL is
-            // appended after a space, and a null message yields "null U/a1".
+            // appended after a space, and a null message yields "U/a1".
             String share_message = (socialAction.shareMessage != null && socialAction.shareMessage.contains("SHARE_URL"))
                     ? socialAction.shareMessage.replaceAll("SHARE_URL", " " + share_url + (!TextUtils.isEmpty(append_share_url) ? "/" + append_share_url : "") + " ")
-                    : (socialAction.shareMessage + " " + share_url + (!TextUtils.isEmpty(append_share_url) ? "/" + append_share_url : ""));
+                    : ((socialAction.shareMessage != null ? socialAction.shareMessage + " " : "") + share_url + (!TextUtils.isEmpty(append_share_url) ? "/" + append_share_url : ""));
 
             // A single pass over the string. "Try  U/a1  now" becomes "Try U/a1 now", but a run of
             // three spaces only shrinks to two.
