@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -66,9 +67,12 @@ public class ChatActivity extends AppCompatActivity {
 
             Log.d(TAG, "New Broadcast received - new chat received");
 
+            if (adapter == null) {
+                return;
+            }
             cursor = helper.getMessagesCursor(companionFullName);
             // Update the chats screen once a new chat has been added to the db
-            adapter.swapCursor(cursor);
+            adapter.changeCursor(cursor);
             adapter.notifyDataSetChanged();
 
 
@@ -128,15 +132,18 @@ public class ChatActivity extends AppCompatActivity {
         Intent i = new Intent(this, ChatService.class);
         // BIND_AUTO_CREATE starts the service if it is not running. initUI runs from
         // onServiceConnected, not from here, because chatService is null until the bind completes.
-        bindService(i, mConnection, Context.BIND_AUTO_CREATE);
+        bound = bindService(i, mConnection, Context.BIND_AUTO_CREATE);
 
 
 
         Log.v(TAG, "Service bound");
-        System.out.println("helper database data    "+helper.getMessagesCursor(companionFullName).getCount());
+        Cursor countCursor = helper.getMessagesCursor(companionFullName);
+        int messageCount = countCursor.getCount();
+        countCursor.close();
+        System.out.println("helper database data    "+messageCount);
         // A welcome message is seeded only when this companion has no stored messages, so it is
         // added once per conversation.
-        if(helper.getMessagesCursor(companionFullName).getCount()==0)
+        if(messageCount==0)
         {
         addtodb();
     }}
@@ -236,19 +243,22 @@ public class ChatActivity extends AppCompatActivity {
 
                 // If the message is not empty, add the message to the db and send the message
                 if (!message.isEmpty()) {
-                    // A failed send is printed and swallowed. The refresh below still runs.
+                    // A failed send is printed, the text is put back in the field and a short
+                    // notice is shown. The refresh below still runs.
                     try {
                         chatService.sendMessage(message,companionJabberId,companionFullName,channel.getChannelName());
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        newMessage.setText(message);
+                        Toast.makeText(ChatActivity.this, "Message not sent", Toast.LENGTH_SHORT).show();
                     }
 
                 }
 
                 // Refresh the screen with the current messages
                 cursor = helper.getMessagesCursor(companionFullName);
-                adapter.swapCursor(cursor);
+                adapter.changeCursor(cursor);
                 adapter.notifyDataSetChanged();
                 Log.v(TAG, "Chats populated - New Message Sent");
 
@@ -318,7 +328,9 @@ public class ChatActivity extends AppCompatActivity {
 
 
         helper.addMessage(messageWrapper);
-        System.out.println("helper database data    "+helper.getMessagesCursor(companionFullName).getCount());
+        Cursor countCursor = helper.getMessagesCursor(companionFullName);
+        System.out.println("helper database data    "+countCursor.getCount());
+        countCursor.close();
 
 
     }
