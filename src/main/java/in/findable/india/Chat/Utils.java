@@ -72,14 +72,14 @@ public class Utils {
             // ends up as the IMEI, a dash, and the IMEI again.
             email = imei + "@gmail.com";
         }
-        Log.v(TAG, "Email account of the device is: " + email);
+        Log.v(TAG, "Email account of the device was read");
 
         // Keep only the local part of the address
         email = email.substring(0, email.indexOf('@'));
         
         email = email + "-" + imei;
         
-        Log.v(TAG, "Username will be: " + email);
+        Log.v(TAG, "Username was built");
 
         SharedPreferences settings = myContext.getSharedPreferences(
                 "MyPrefsFile", 0);
