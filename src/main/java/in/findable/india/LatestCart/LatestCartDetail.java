@@ -225,6 +225,11 @@ public class LatestCartDetail extends AppCompatActivity{
 			totalnumbers.setTypeface(tf);
 			totalnumbers.setText("Rs. "+amount);
 		}
+		else{
+			totalnumbers.setText("Rs. 0");
+			noresults.setVisibility(View.VISIBLE);
+			listlayout.setVisibility(View.INVISIBLE);
+		}
 	}
 
 	private void initui() {
