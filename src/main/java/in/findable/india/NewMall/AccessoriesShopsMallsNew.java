@@ -93,6 +93,8 @@ public class AccessoriesShopsMallsNew extends Fragment implements AbsListView.On
 	}
 	
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<AccessoryShopsModelMalls> loaded = new ArrayList<AccessoryShopsModelMalls>();
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
@@ -106,6 +108,7 @@ public class AccessoriesShopsMallsNew extends Fragment implements AbsListView.On
 					response = httpClient.execute(httpGet);
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					httpClient.getConnectionManager().shutdown();
 					return null;
 				}
 				try {
@@ -113,8 +116,15 @@ public class AccessoriesShopsMallsNew extends Fragment implements AbsListView.On
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				String response_str = null;
+				try {
+					if (responseCode == HttpStatus.SC_OK) {
+						response_str = EntityUtils.toString(response.getEntity());
+					}
+				} finally {
+					httpClient.getConnectionManager().shutdown();
+				}
 				if (responseCode == HttpStatus.SC_OK) {
-					String response_str = EntityUtils.toString(response.getEntity());
 					JSONObject jsonObject = new JSONObject(response_str);
 					JSONObject resultJson = jsonObject.getJSONObject("response");
 					count = resultJson.optString("numFound");
@@ -127,10 +137,8 @@ public class AccessoriesShopsMallsNew extends Fragment implements AbsListView.On
 						JSONObject jsonArr = shopNearBy.getJSONObject(i);
 						pk = jsonArr.optString("shop_id");
 						String shopNameRaw = jsonArr.optString("shop_name");
-						// Lower-cases the whole name. An empty shop_name throws here, the outer
-						// catch ends the loop, and shops added before it are kept.
-						shopNameRaw = (String.valueOf(shopNameRaw.charAt(0))
-								.toLowerCase() + shopNameRaw.substring(1,shopNameRaw.length()).toLowerCase());
+						// Lower-cases the whole name. An empty shop_name stays empty.
+						shopNameRaw = shopNameRaw.toLowerCase();
 						// Upper-cases the first letter and every letter after a space, e.g. "NIKE
 						// factory" becomes "nike factory" and then "Nike Factory".
 						shopName = "";
@@ -151,7 +159,7 @@ public class AccessoriesShopsMallsNew extends Fragment implements AbsListView.On
 						lat_lng = jsonArr.optString("lat_lng");
 						String latlng[] = lat_lng.split(",");
 						lat = latlng[0];
-						lng = latlng[1];
+						lng = latlng.length > 1 ? latlng[1] : "";
                         // Bookmarks are read again for every document, and the shop is marked as
                         // favourite if its shop_id matches one of them.
                         List<BookMarkModel> bm = new SaveBookMarkSqlite(getActivity()).getAllBooks();
@@ -168,7 +176,7 @@ public class AccessoriesShopsMallsNew extends Fragment implements AbsListView.On
 						// number is a field and is never reset, so it keeps counting across runs
 						// of the task.
 						if(number<=TOTAL_ITEMS){
-							modelsArrayList.add(new AccessoryShopsModelMalls(favValue,lat,lng,pk,shopName));}
+							loaded.add(new AccessoryShopsModelMalls(favValue,lat,lng,pk,shopName));}
                         number = number + 1;
 					}
 				}
@@ -181,6 +189,7 @@ public class AccessoriesShopsMallsNew extends Fragment implements AbsListView.On
 
 		@Override
 		protected void onPostExecute(Void result) {
+			modelsArrayList.addAll(loaded);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 
@@ -291,9 +300,10 @@ public class AccessoriesShopsMallsNew extends Fragment implements AbsListView.On
 	            holder.image = (ImageView)view.findViewById(R.id.imageViewacc_shops);
 
 	            // The tile shows the name's first letter. Its colour is derived from the full
-	            // name, so the same name always gets the same colour.
-	            TextDrawable drawable = mDrawableBuilder.build(String.valueOf(modelsArrayList.get(position).getaccesoryShopName()
-                                .charAt(0)), mColorGenerator.getColor(modelsArrayList.get(position).getaccesoryShopName()));
+	            // name, so the same name always gets the same colour. An empty name gives a blank tile.
+	            String accName = modelsArrayList.get(position).getaccesoryShopName();
+	            TextDrawable drawable = mDrawableBuilder.build(accName.isEmpty() ? "" : String.valueOf(accName
+                                .charAt(0)), mColorGenerator.getColor(accName));
 	            holder.image.setImageDrawable(drawable);
     	        holder.mdeliveryHour = (TextView) view.findViewById(R.id.deliveryTime_acc_shops);
 		        holder.mdeliveryHour.setTypeface(tf1);
@@ -303,10 +313,11 @@ public class AccessoriesShopsMallsNew extends Fragment implements AbsListView.On
             	holder.shopLayout.setTag(holder.model);
 
                 // Only the first two characters are compared, e.g. "28.61" gives 28 and "77.21"
-                // gives 77. A one-character value throws here and the outer catch returns the row
-                // partly filled.
-                String lat =  modelsArrayList.get(position).getaccesoryLat().toString().substring(0,2);
-                String lng =  modelsArrayList.get(position).getaccesoryLng().toString().substring(0,2);
+                // gives 77. A shorter value is taken whole.
+                String lat =  modelsArrayList.get(position).getaccesoryLat().toString();
+                lat = lat.substring(0, Math.min(2, lat.length()));
+                String lng =  modelsArrayList.get(position).getaccesoryLng().toString();
+                lng = lng.substring(0, Math.min(2, lng.length()));
             	
             	// The selected background is set only for bookmarked shops. Other rows keep the
             	// layout's default.
