@@ -87,6 +87,7 @@ public class AllShopsMallsNew extends Fragment implements AbsListView.OnScrollLi
 
 	class MyTask extends AsyncTask<Void, Void, Void>
 	{
+		private final ArrayList<AllShopsModelMalls> loaded = new ArrayList<AllShopsModelMalls>();
 		@Override
 		protected Void doInBackground(Void... params)
 		{
@@ -124,7 +125,7 @@ public class AllShopsMallsNew extends Fragment implements AbsListView.OnScrollLi
 								pk = jsonArr.optString("shop_id");//Pk of the shop  
 
 								String s = jsonArr.optString("shop_name");
-								String s1=String.valueOf(s.charAt(0)).toLowerCase() + s.substring(1, s.length()).toLowerCase();
+								String s1=s.length()==0 ? "" : String.valueOf(s.charAt(0)).toLowerCase() + s.substring(1, s.length()).toLowerCase();
 								shopName="";
 								if(!s1.equals(""))
 								{
@@ -148,7 +149,7 @@ public class AllShopsMallsNew extends Fragment implements AbsListView.OnScrollLi
 								lat_lng=jsonArr.optString("lat_lng");
 								String[] parts = lat_lng.split(",");
 								lat=parts[0];
-								lng=parts[1];
+								lng=parts.length>1 ? parts[1] : "";
 
 
 								List<BookMarkModel> allBooks = new SaveBookMarkSqlite(getActivity()).getAllBooks();
@@ -164,7 +165,7 @@ public class AllShopsMallsNew extends Fragment implements AbsListView.OnScrollLi
 								}
 								if(number<=TOTAL_ITEMS)
 								{
-									modelsArrayList.add(new AllShopsModelMalls(favValue,lat,lng,pk,shopName));
+									loaded.add(new AllShopsModelMalls(favValue,lat,lng,pk,shopName));
 								}
 								number=number+1;
 
@@ -177,6 +178,8 @@ public class AllShopsMallsNew extends Fragment implements AbsListView.OnScrollLi
 				}
 				catch(Exception e)
 				{e.printStackTrace();}
+				finally
+				{client.getConnectionManager().shutdown();}
 			}			
 			catch(Exception e)
 			{e.printStackTrace();}
@@ -187,6 +190,7 @@ public class AllShopsMallsNew extends Fragment implements AbsListView.OnScrollLi
 		@Override
 		protected void onPostExecute(Void result)
 		{
+			modelsArrayList.addAll(loaded);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 			try{
@@ -288,7 +292,8 @@ public class AllShopsMallsNew extends Fragment implements AbsListView.OnScrollLi
 					
 					holder.image=(ImageView)convertView.findViewById(R.id.imageViewall_shops);
 					
-					TextDrawable drawable = mDrawableBuilder.build(String.valueOf(modelsArrayList.get(position).getShopName().charAt(0)), mColorGenerator.getColor(modelsArrayList.get(position).getShopName()));
+					String allName = modelsArrayList.get(position).getShopName();
+					TextDrawable drawable = mDrawableBuilder.build(allName.isEmpty() ? "" : String.valueOf(allName.charAt(0)), mColorGenerator.getColor(allName));
 					holder.image.setImageDrawable(drawable);
 				
 					holder.mdeliveryHour=(TextView)convertView.findViewById(R.id.deliveryTime_all_shops);
@@ -303,9 +308,9 @@ public class AllShopsMallsNew extends Fragment implements AbsListView.OnScrollLi
 
 
 				String lat = modelsArrayList.get(position).getLat().toString();
-				String langi = lat.substring(0, 2);
+				String langi = lat.substring(0, Math.min(2, lat.length()));
 				String lng = modelsArrayList.get(position).getLng().toString();
-				String langi2 = lng.substring(0, 2);
+				String langi2 = lng.substring(0, Math.min(2, lng.length()));
 
 
 				if(modelsArrayList.get(position).getCheckedValue() ||
