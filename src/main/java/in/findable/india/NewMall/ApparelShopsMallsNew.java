@@ -107,10 +107,12 @@ public class ApparelShopsMallsNew extends Fragment implements AbsListView.OnScro
 	}
 
 	/**
-	 * Fills modelsArrayList off the UI thread. onPostExecute then refreshes the list and decides
-	 * whether the footer stays.
+	 * Collects rows off the UI thread. onPostExecute then adds them to modelsArrayList, refreshes
+	 * the list and decides whether the footer stays.
 	 */
 	class MyTask extends AsyncTask<Void, Void, Void> {
+
+		private final ArrayList<ApparelModelMalls> fetched = new ArrayList<ApparelModelMalls>();
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -162,8 +164,10 @@ public class ApparelShopsMallsNew extends Fragment implements AbsListView.OnScro
 
 							// Convert the shop name to title case
 							String names = jsonArr.optString("shop_name");
-							names = String.valueOf(names.charAt(0)).toLowerCase()
-									+ names.substring(1, names.length()).toLowerCase();
+							if (names.length() > 0) {
+								names = String.valueOf(names.charAt(0)).toLowerCase()
+										+ names.substring(1, names.length()).toLowerCase();
+							}
 							// Only the first letter and letters after a space become upper case,
 							// e.g. "NIKE STORE" becomes "Nike Store".
 							shopName = "";
@@ -182,11 +186,11 @@ public class ApparelShopsMallsNew extends Fragment implements AbsListView.OnScro
 								}
 							}
 							lat_lng = jsonArr.optString("lat_lng");
-							// lat_lng is expected as "lat,lng". A value without a comma throws on
-							// separated[1], ending the loop but keeping rows already added.
+							// lat_lng is expected as "lat,lng". A value without a comma leaves
+							// lng empty.
 							String[] separated = lat_lng.split(",");
 							lat = separated[0];
-							lng = separated[1];
+							lng = separated.length > 1 ? separated[1] : "";
 
 
 							// Bookmarks are reread from SQLite for every shop. favValue becomes
@@ -212,7 +216,7 @@ public class ApparelShopsMallsNew extends Fragment implements AbsListView.OnScro
 								model = new ApparelModelMalls(favValue, lat, lng,
 										pk, shopName);
 
-								modelsArrayList.add(model);
+								fetched.add(model);
 							}
 
 							number++;
@@ -234,6 +238,7 @@ public class ApparelShopsMallsNew extends Fragment implements AbsListView.OnScro
 		 * nothing was found.
 		 */
 		protected void onPostExecute(Void result) {
+			modelsArrayList.addAll(fetched);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 
@@ -329,10 +334,11 @@ public class ApparelShopsMallsNew extends Fragment implements AbsListView.OnScro
 				holder.image = (ImageView) rowView
 						.findViewById(R.id.imageViewapparel_shops);
 				// The avatar shows the name's first letter. Its colour is derived from the whole
-				// name, so equal names share a colour.
-				TextDrawable drawable = mDrawableBuilder.build(String
-						.valueOf(modelsArrayList.get(position).getappShopName().charAt(0)),
-						mColorGenerator.getColor(modelsArrayList.get(position).getappShopName()));
+				// name, so equal names share a colour. An empty name gives a blank avatar.
+				String appName = modelsArrayList.get(position).getappShopName();
+				TextDrawable drawable = mDrawableBuilder.build(appName.isEmpty() ? "" : String
+						.valueOf(appName.charAt(0)),
+						mColorGenerator.getColor(appName));
 				holder.image.setImageDrawable(drawable);
 
 				holder.mdeliveryHour = (TextView) rowView
@@ -351,10 +357,10 @@ public class ApparelShopsMallsNew extends Fragment implements AbsListView.OnScro
 				// Only the first two characters of each coordinate are kept, e.g. "28.61" becomes
 				// "28". A value like "5." makes parseInt throw below, and the catch leaves the row
 				// text unset.
-				String latPost = modelsArrayList.get(position).getappLat()
-						.toString().substring(0, 2);
-				String lngPost = modelsArrayList.get(position).getappLng()
-						.toString().substring(0, 2);
+				String latValue = modelsArrayList.get(position).getappLat().toString();
+				String latPost = latValue.substring(0, Math.min(2, latValue.length()));
+				String lngValue = modelsArrayList.get(position).getappLng().toString();
+				String lngPost = lngValue.substring(0, Math.min(2, lngValue.length()));
 
 				// Only bookmarked shops get the selected drawable and checked state. Others keep
 				// the layout defaults.
