@@ -196,11 +196,12 @@ public class BeautyShopsMallsNew extends Fragment implements AbsListView.OnScrol
 				holder.mShopName.setTag(holder.model);
 				holder.shopLayout.setTag(holder.model);
 
-				// Keeps the first two characters, e.g. "28.6139" gives "28" and "-7.25" gives
-				// "-7". A value shorter than two characters throws, and the outer catch returns
-				// the row partly filled.
-				String lat = modelsArrayList.get(position).getBeautyLat().toString().substring(0,2);
-				String lng = modelsArrayList.get(position).getBeautyLng().toString().substring(0,2);
+				// Keeps up to the first two characters, e.g. "28.6139" gives "28" and "-7.25" gives
+				// "-7".
+				String lat = modelsArrayList.get(position).getBeautyLat().toString();
+				lat = lat.substring(0, Math.min(2, lat.length()));
+				String lng = modelsArrayList.get(position).getBeautyLng().toString();
+				lng = lng.substring(0, Math.min(2, lng.length()));
 
 				//for fav button
 				if (modelsArrayList.get(position).getCheckedValue().equals(true)		|| modelsArrayList.get(position).getCheckedValue() == true) {
@@ -239,6 +240,8 @@ public class BeautyShopsMallsNew extends Fragment implements AbsListView.OnScrol
 	 * onPostExecute.
 	 */
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<BeautyShopsModelMalls> parsed = new ArrayList<BeautyShopsModelMalls>();
+
 		protected Void doInBackground(Void... params) {
 			try {
 				isloading = true;
@@ -309,11 +312,10 @@ public class BeautyShopsMallsNew extends Fragment implements AbsListView.OnScrol
 						}
 
 						lat_lng = jsonArr.optString("lat_lng");
-						// lat_lng must hold a comma. Without one, index 1 throws, and the outer
-						// catch stops processing all remaining docs.
+						// lat_lng should hold a comma. Without one, lng is left empty.
 						String[] latlong_split = lat_lng.split(",");
 						lat = latlong_split[0];
-						lng = latlong_split[1];
+						lng = latlong_split.length > 1 ? latlong_split[1] : "";
 
 						//for fav button
 						SaveBookMarkSqlite db = new SaveBookMarkSqlite(getActivity());
@@ -332,7 +334,7 @@ public class BeautyShopsMallsNew extends Fragment implements AbsListView.OnScrol
 						}
 
 						if (number <= TOTAL_ITEMS) {
-							modelsArrayList.add(new BeautyShopsModelMalls(favValue, lat, lng, pk, shopName));
+							parsed.add(new BeautyShopsModelMalls(favValue, lat, lng, pk, shopName));
 
 						}
 						number = number + 1;
@@ -349,7 +351,8 @@ public class BeautyShopsMallsNew extends Fragment implements AbsListView.OnScrol
 
 		protected void onPostExecute(Void result) {
 
-			// Runs on the UI thread after doInBackground has appended to modelsArrayList.
+			// Runs on the UI thread and appends the shops parsed by doInBackground.
+			modelsArrayList.addAll(parsed);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 
