@@ -111,6 +111,7 @@ public class ElectronicShopsMallsNew extends Fragment implements AbsListView.OnS
 	}
 
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<ElecShopsModelMalls> newRows = new ArrayList<ElecShopsModelMalls>();
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -172,14 +173,13 @@ public class ElectronicShopsMallsNew extends Fragment implements AbsListView.OnS
 								}
 								}
 							lat_lng = jsonobj.optString("lat_lng");
-							// lat_lng must hold a comma. Without one, latlngarr[1] throws, and the
-							// remaining docs are skipped while rows already added stay.
+							// lat_lng should hold a comma. Without one, lng is left empty.
 							String[] latlngarr = lat_lng.split(",");
 							for (String item : latlngarr) {
 			                    System.out.println("item = " + item);
 			                }
 							lat = latlngarr[0];
-							lng = latlngarr[1];
+							lng = latlngarr.length > 1 ? latlngarr[1] : "";
 							List<BookMarkModel> allBooks = new SaveBookMarkSqlite(getActivity()).getAllBooks();
 							 Log.v("PKKKK", pk);
 						     // A shop is marked as a favourite when its shop_id matches a saved
@@ -199,10 +199,10 @@ public class ElectronicShopsMallsNew extends Fragment implements AbsListView.OnS
 						    }
 						    }
 						    }
-							// Rows go straight into modelsArrayList, which the adapter reads
-							// directly.
+							// Rows are collected here and appended to modelsArrayList, which the
+							// adapter reads directly, in onPostExecute.
 							if (number <= TOTAL_ITEMS)
-								modelsArrayList.add(new ElecShopsModelMalls(favValue,lat,lng, pk, shopName));
+								newRows.add(new ElecShopsModelMalls(favValue,lat,lng, pk, shopName));
 								number++;
 							}
 					}
@@ -217,8 +217,9 @@ public class ElectronicShopsMallsNew extends Fragment implements AbsListView.OnS
 
 		@Override
 		protected void onPostExecute(Void unused) {
-			// getCount reads modelsArrayList, so the list must be told about rows appended in the
-			// background.
+			// getCount reads modelsArrayList, so the list must be told about rows appended from
+			// the task.
+			modelsArrayList.addAll(newRows);
 			adapter.notifyDataSetChanged();
 			 isloading = false;
 				try {
@@ -314,8 +315,9 @@ public class ElectronicShopsMallsNew extends Fragment implements AbsListView.OnS
 	    				holder.image = (ImageView)view.findViewById(R.id.imageViewelect_shops);
 	    				// The round avatar shows the first letter of the shop name, and its colour
 	    				// comes from the whole name, so equal names get equal colours. An empty
-	    				// name throws here, and the row is returned half filled.
-	    				TextDrawable drawable = mDrawableBuilder.build(String.valueOf(modelsArrayList.get(position).getElecShopName().charAt(0)), mColorGenerator.getColor(modelsArrayList.get(position).getElecShopName()));
+	    				// name gives a blank avatar.
+	    				String elecName = modelsArrayList.get(position).getElecShopName();
+	    				TextDrawable drawable = mDrawableBuilder.build(elecName.isEmpty() ? "" : String.valueOf(elecName.charAt(0)), mColorGenerator.getColor(elecName));
 	    				holder.image.setImageDrawable(drawable);
 	    				holder.mdeliveryHour=(TextView)view.findViewById(R.id.deliveryTime_elect_shops);
 	    				holder.mdeliveryHour.setTypeface(tf1);
@@ -325,9 +327,11 @@ public class ElectronicShopsMallsNew extends Fragment implements AbsListView.OnS
 	    				holder.shopLayout.setTag(holder.model);
 	    				// Only the first two characters of each coordinate are compared, so
 	    				// "12.97" gives 12 and "-1.5" gives -1. A value shorter than two
-	    				// characters throws.
-	    				String lat = modelsArrayList.get(position).getElecLat().toString().substring(0, 2);
-	    				String lng = modelsArrayList.get(position).getElecLng().toString().substring(0, 2);
+	    				// characters is taken whole.
+	    				String lat = modelsArrayList.get(position).getElecLat().toString();
+	    				lat = lat.substring(0, Math.min(2, lat.length()));
+	    				String lng = modelsArrayList.get(position).getElecLng().toString();
+	    				lng = lng.substring(0, Math.min(2, lng.length()));
 	    				if(modelsArrayList.get(position).getCheckedValue() || modelsArrayList.get(position).getCheckedValue().equals(true)){
 	    					holder.fav.setBackground(getResources().getDrawable(R.drawable.fav_selected));
 	    					holder.fav.setChecked(modelsArrayList.get(position).getCheckedValue());
