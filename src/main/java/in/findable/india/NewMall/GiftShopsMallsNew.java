@@ -67,8 +67,8 @@ AbsListView.OnScrollListener{
 	String lat_lng = "";
 	int mall_id = GlobalDataStore.mall_id;
 	/**
-	 * One list backs the adapter, which reads its size and rows directly, so the background task
-	 * fills this same list.
+	 * One list backs the adapter, which reads its size and rows directly, so each finished load
+	 * is added to this same list on the UI thread.
 	 */
 	public GiftShopsMallsNew() {
 		modelsArrayList = new ArrayList<GiftShopsModelMalls>();
@@ -193,10 +193,10 @@ AbsListView.OnScrollListener{
 			holder.image = (ImageView) view
 					.findViewById(R.id.imageViewgifts_shops);
 			// Letter avatar: first character of the name, colour derived from the whole name, so
-			// equal names get equal colours.
+			// equal names get equal colours. An empty name gives a blank avatar.
+			String giftName = modelsArrayList.get(position).getGiftShopName();
 			TextDrawable drawable = mDrawableBuilder.build(
-					String.valueOf(modelsArrayList.get(position)
-							.getGiftShopName().charAt(0)), mColorGenerator
+					giftName.isEmpty() ? "" : String.valueOf(giftName.charAt(0)), mColorGenerator
 							.getColor(modelsArrayList.get(position)
 									.getGiftShopName()));
 			holder.image.setImageDrawable(drawable);
@@ -211,10 +211,10 @@ AbsListView.OnScrollListener{
 			holder.mShopName.setTag(holder.model);
 			holder.shopLayout.setTag(holder.model);
 			String lat = modelsArrayList.get(position).getGiftLat().toString();
-			// Keeps the first two characters, e.g. "28.61" gives "28" and "-1.5" gives "-1".
-			lat = lat.substring(0, 2);
+			// Keeps up to the first two characters, e.g. "28.61" gives "28" and "-1.5" gives "-1".
+			lat = lat.substring(0, Math.min(2, lat.length()));
 			String lng = modelsArrayList.get(position).getGiftLng().toString();
-			lng = lng.substring(0, 2);
+			lng = lng.substring(0, Math.min(2, lng.length()));
 
 			if (modelsArrayList.get(position).getCheckedValue() == true
 					|| modelsArrayList.get(position).getCheckedValue()
@@ -261,6 +261,7 @@ AbsListView.OnScrollListener{
 	}
 
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<GiftShopsModelMalls> loaded = new ArrayList<GiftShopsModelMalls>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -310,8 +311,9 @@ AbsListView.OnScrollListener{
 							String shop_name1 = shopJson.optString("shop_name");
 							// Lower-cases the name, then the loop below capitalises each letter
 							// after a space, e.g. "GIFT box" becomes "Gift Box". An empty name
-							// throws here and ends parsing, keeping shops already added.
-							shop_name1 = String.valueOf(shop_name1.charAt(0)).toLowerCase()+shop_name1.substring(1,shop_name1.length()).toLowerCase();
+							// stays empty.
+							if (!shop_name1.equals(""))
+								shop_name1 = String.valueOf(shop_name1.charAt(0)).toLowerCase()+shop_name1.substring(1,shop_name1.length()).toLowerCase();
 							shopName = "";
 							if (!shop_name1.equals("")) {
 								// Upper Case the first character
@@ -341,13 +343,13 @@ AbsListView.OnScrollListener{
 							}
 							lat_lng = shopJson.optString("lat_lng");
 							// "28.6,77.2" gives lat "28.6" and lng "77.2"; a value without a comma
-							// throws on parts[1] and ends parsing.
+							// leaves lng empty.
 							String[] parts = lat_lng.split(",");
 							for (String retval : parts) {
 
 							}
 							lat = parts[0];
-							lng = parts[1];
+							lng = parts.length > 1 ? parts[1] : "";
 
 							// The bookmark table is read again for every shop; a shop counts as a
 							// favourite when its shop_id matches a bookmark.
@@ -373,7 +375,7 @@ AbsListView.OnScrollListener{
 							// number counts every parsed doc, so with TOTAL_ITEMS set to the docs
 							// length every doc of one response is added.
 							if (number <= TOTAL_ITEMS) {
-								modelsArrayList.add(new GiftShopsModelMalls(
+								loaded.add(new GiftShopsModelMalls(
 										favValue, lat, lng, pk, shopName));
 							}
 							number = number + 1;
@@ -393,6 +395,7 @@ AbsListView.OnScrollListener{
 
 		@Override
 		protected void onPostExecute(Void v) {
+			modelsArrayList.addAll(loaded);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 			try{
