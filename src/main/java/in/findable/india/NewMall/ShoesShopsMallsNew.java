@@ -116,6 +116,8 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 	 */
 	class MyTask extends AsyncTask<Void, Void, Void> {
 
+		private final ArrayList<ShoesShopsModelMalls> loaded = new ArrayList<ShoesShopsModelMalls>();
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			isloading = true;
@@ -127,6 +129,7 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 					response = client.execute(get);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					client.getConnectionManager().shutdown();
 					// On a connection failure responseCode keeps its previous value, 0 on the
 					// first load, so onPostExecute takes the failure path.
 					return null;
@@ -152,9 +155,9 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 							JSONObject arr = jsonArray.getJSONObject(index);
 							pk = arr.optString("shop_id");
 							String name = arr.optString("shop_name");
-							// An empty shop_name throws here, which ends parsing of the remaining
-							// docs; rows already added stay.
-							name = String.valueOf(name.charAt(0)).toLowerCase() + name.substring(1, name.length()).toLowerCase();
+							// An empty shop_name stays empty.
+							if (!name.equals(""))
+								name = String.valueOf(name.charAt(0)).toLowerCase() + name.substring(1, name.length()).toLowerCase();
 							// Capitalise the first letter of every word
 							shopName = "";
 							if (!name.equals("")) {
@@ -171,11 +174,10 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 								}
 							}
 							lat_lng = arr.optString("lat_lng");
-							// A lat_lng without a comma makes str[1] throw, ending the loop like
-							// an empty name.
+							// A lat_lng without a comma leaves lng empty.
 							String str[] = lat_lng.split(",");
 							lat = str[0];
-							lng = str[1];
+							lng = str.length > 1 ? str[1] : "";
 							// Bookmarks are reread for every doc; a shop is marked when its
 							// shop_id equals a saved bookmark's shop id.
 							List<BookMarkModel> models = new SaveBookMarkSqlite(getActivity()).getAllBooks();
@@ -191,13 +193,15 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 								}
 							}
 							if (number <= TOTAL_ITEMS) {
-								modelsArrayList.add(new ShoesShopsModelMalls(favValue,lat,lng,pk,shopName));
+								loaded.add(new ShoesShopsModelMalls(favValue,lat,lng,pk,shopName));
 							}
 							number = number + 1;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {
@@ -208,6 +212,7 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 
 		@Override
 		protected void onPostExecute(Void result) {
+			modelsArrayList.addAll(loaded);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 			try {
@@ -288,7 +293,8 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 			holder.fav	= (ToggleButton)convertView.findViewById(R.id.shop_BookmarkAppIcon);
 			holder.image = (ImageView)convertView.findViewById(R.id.imageViewshoes_shops);
 			// The colour is keyed on the full name, so the same name always gets the same colour.
-			TextDrawable drawable = mDrawableBuilder.build(String.valueOf(modelsArrayList.get(position).getShoesShopName().charAt(0)) ,mColorGenerator.getColor(modelsArrayList.get(position).getShoesShopName()));
+			String shoesName = modelsArrayList.get(position).getShoesShopName();
+			TextDrawable drawable = mDrawableBuilder.build(shoesName.isEmpty() ? "" : String.valueOf(shoesName.charAt(0)) ,mColorGenerator.getColor(shoesName));
 			holder.image.setImageDrawable(drawable);
 			holder.mdeliveryHour = (TextView) convertView.findViewById(R.id.deliveryTime_shoes_shops);
 			holder.mdeliveryHour.setTypeface(tf1);
@@ -300,10 +306,10 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 
 			String shopnum = modelsArrayList.get(position).getShoesLat().toString();
 			// Takes the first two characters, e.g. "28.61" gives "28"; a value shorter than two
-			// characters throws here, outside the try below.
-			shopnum = shopnum.substring(0,2);
+			// characters is taken whole.
+			shopnum = shopnum.substring(0, Math.min(2, shopnum.length()));
 			String shopnumlong = modelsArrayList.get(position).getShoesLng().toString();
-			shopnumlong = shopnumlong.substring(0,2);
+			shopnumlong = shopnumlong.substring(0, Math.min(2, shopnumlong.length()));
 
 			if(modelsArrayList.get(position).getCheckedValue() || modelsArrayList.get(position).getCheckedValue().equals(true)){
 				holder.fav.setBackground(getResources().getDrawable(R.drawable.fav_selected));
