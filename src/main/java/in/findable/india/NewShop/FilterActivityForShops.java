@@ -124,7 +124,7 @@ public class FilterActivityForShops extends FragmentActivity implements AppCompa
 
 
 		// Tapping the outer layout first restores the saved filter lists, then restarts this
-		// activity. Only fromPage and shop_id are forwarded.
+		// activity. Only fromPage, shop_id and shop_name are forwarded.
 		close=(RelativeLayout)findViewById(R.id.whitelayoutforshops_filter);
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -133,6 +133,7 @@ public class FilterActivityForShops extends FragmentActivity implements AppCompa
 				Intent intent = new Intent(FilterActivityForShops.this,FilterActivityForShops.class);
 				intent.putExtra("fromPage",FromPageInside);
 				intent.putExtra("shop_id",Shop_id);
+				intent.putExtra("shop_name",Shop_name);
 				startActivity(intent);
 				finish();
 
@@ -248,7 +249,8 @@ public class FilterActivityForShops extends FragmentActivity implements AppCompa
 	}
 
 	/**
-	 * When an AGAIN list is non-empty, the working list is emptied and then replaced by the AGAIN
+	 * When an AGAIN list is non-empty, the working list is emptied (unless it already is the AGAIN
+	 * list) and then replaced by the AGAIN
 	 * list itself, not a copy. Afterwards both fields point to one list, so changes through either
 	 * show in both. An empty AGAIN list leaves the working list untouched.
 	 */
@@ -265,7 +267,8 @@ public class FilterActivityForShops extends FragmentActivity implements AppCompa
 				System.out.println("agian list categories before computation" + GlobalDataStore.catFilterData_Forshops_AGAIN.size());
 
 
-				GlobalDataStore.catFilterData_Forshops.clear();
+				if (GlobalDataStore.catFilterData_Forshops != GlobalDataStore.catFilterData_Forshops_AGAIN)
+					GlobalDataStore.catFilterData_Forshops.clear();
 				GlobalDataStore.catFilterData_Forshops = GlobalDataStore.catFilterData_Forshops_AGAIN;
 
 				System.out.println("normal list categories" + GlobalDataStore.catFilterData_Forshops.size());
@@ -281,7 +284,8 @@ public class FilterActivityForShops extends FragmentActivity implements AppCompa
 			} else {
 				System.out.println("normal list brands before computation" + GlobalDataStore.BRAND_FILTER_DATA_For_Shops.size());
 				System.out.println("again list brands before computation" + GlobalDataStore.BRAND_FILTER_DATA_For_Shops_AGAIN.size());
-				GlobalDataStore.BRAND_FILTER_DATA_For_Shops.clear();
+				if (GlobalDataStore.BRAND_FILTER_DATA_For_Shops != GlobalDataStore.BRAND_FILTER_DATA_For_Shops_AGAIN)
+					GlobalDataStore.BRAND_FILTER_DATA_For_Shops.clear();
 				GlobalDataStore.BRAND_FILTER_DATA_For_Shops = GlobalDataStore.BRAND_FILTER_DATA_For_Shops_AGAIN;
 				System.out.println("normal list brands" + GlobalDataStore.BRAND_FILTER_DATA_For_Shops.size());
 				System.out.println("again list brands" + GlobalDataStore.BRAND_FILTER_DATA_For_Shops_AGAIN.size());
