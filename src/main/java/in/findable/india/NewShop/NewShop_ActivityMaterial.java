@@ -164,7 +164,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 	String fontPath700 = GlobalDataStore.fontPath700;
 	Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 	};
 
@@ -774,13 +774,14 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 			 String shopUrl = "http://search.shopcatalog.example:8983/solr/catalog/select?q=shop_id:"
 					+ Shop_id
 					+"&rows=1&wt=json&indent=true&fl=shop_name,phone,address,lat_lng,slug,market_name,market_id,location_name";
-			RequestQueue rq = Volley.newRequestQueue(this);
+			final RequestQueue rq = Volley.newRequestQueue(this);
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(
 					com.android.volley.Request.Method.GET, shopUrl, null,
 					new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {
+							rq.stop();
 							System.out.println("in the line with " + response);
 							JSONObject dataresult;
 
@@ -823,6 +824,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							rq.stop();
 							System.out.println("in the thirdline with "
 									+ error.getMessage());
 						}
@@ -835,7 +837,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 	}
 	private void initialise() {
 		Shop_loc = (TextView) findViewById(R.id.Shop_location);
-		Shop_loc.setTypeface(tfname);
+		Shop_loc.setTypeface(Typeface.createFromAsset(getAssets(), fontPath500));
 		boolean favValue=false;
 		ToggleButton fav=(ToggleButton)findViewById(R.id.shop_BookmarkAppIcon);
 		SaveBookMarkSqlite db = new SaveBookMarkSqlite(NewShop_ActivityMaterial.this);
@@ -1055,7 +1057,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 														token_rcvd = "";
 														userName = "";
 
-														if (mglogin.isConnected()) {
+														if (mglogin != null && mglogin.isConnected()) {
 
 															Plus.AccountApi.clearDefaultAccount(mglogin);
 															mglogin.disconnect();
@@ -1286,9 +1288,9 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 			newUrl = url;
 
 			if ((TOTAL_ITEMS > number)) {
+				DefaultHttpClient hc = new DefaultHttpClient();
 				try {
 					isloading = true;
-					DefaultHttpClient hc = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					System.out.println("--HTTP GET------" + get);
 					HttpResponse rp;
@@ -1349,7 +1351,13 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 								shop_item_pk = object_new.get("django_id").toString();
 
 								if (number <= TOTAL_ITEMS) {
-									modelsArrayList.add(new ProductInfoModel(prod_name,prod_price,shop_item_pk,prod_image));
+									final ProductInfoModel newModel = new ProductInfoModel(prod_name,prod_price,shop_item_pk,prod_image);
+									runOnUiThread(new Runnable() {
+										public void run() {
+											modelsArrayList.add(newModel);
+											adapter.notifyDataSetChanged();
+										}
+									});
 
 								}
 
@@ -1361,6 +1369,8 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					hc.getConnectionManager().shutdown();
 				}
 
 			}
@@ -1474,7 +1484,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}
@@ -1565,7 +1575,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 
 			}
 		}
