@@ -98,7 +98,7 @@ public class ReusableFunction {
 		}else{
 			Toast.makeText(context, "Product already added ", Toast.LENGTH_LONG).show();
 		}
-				// handler1 hides the progress dialog in both branches.
+				// handler1 dismisses the progress dialog in both branches.
 				handler1.sendEmptyMessage(1);
 			}
 				else{
@@ -109,7 +109,7 @@ public class ReusableFunction {
 	};
 	Handler handler1 = new Handler(){
 		public void handleMessage(Message msg) {
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 	};
 }
