@@ -155,6 +155,9 @@ boolean favValue =   false;
                     // replaced before execute. Every text change starts a new task.
                     names = new ArrayList<String>();
                     searchmodelList = new ArrayList<SearchModelShops>();
+                    if (parse != null) {
+                        parse.cancel(false);
+                    }
                     parse = new paserdata();
                     parse.execute();
                 }
@@ -367,6 +370,9 @@ boolean favValue =   false;
 
     public class paserdata extends AsyncTask<Void, Integer, Void> {
 
+        // Each task fills only the lists that were current when it was created.
+        final ArrayList<String> names = SearchforShopsMalls.this.names;
+        final ArrayList<SearchModelShops> searchmodelList = SearchforShopsMalls.this.searchmodelList;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -381,6 +387,7 @@ boolean favValue =   false;
                 // market_id.
                 url = "http://search.example:8983/solr/catalog/select?q=market_name:" + encodeQueryTerms(aa)+ "&wt=json&json.nl=flat&indent=true&group=true&group.field=market_id&group.main=true&sfield=lat_lng&sort=geodist()%20asc&fl=market_name,market_id,location_name,lat_lng,distance:geodist()&d=100&rows=100&fq=%7B%21geofilt+sfield%3Dlat_lng+d%3D100%7D&pt=" + GlobalDataStore.GET_LAT + "," + GlobalDataStore.GET_LNG;
             }
+            json = null;
             try {
 
                 GetJSONAfterAuthentication gsr = new GetJSONAfterAuthentication(url,context);
@@ -473,8 +480,9 @@ boolean favValue =   false;
                                 SaveBookMarkSqlite db =   new SaveBookMarkSqlite(SearchforShopsMalls.this);
                                 List<BookMarkModel> list=   db.getAllBooks();
                                 Log.v("PKKKK",shop_id);
-                                // With no saved bookmarks the loop is skipped and favValue keeps
-                                // whatever value it last had.
+                                // With no saved bookmarks the loop is skipped and favValue stays
+                                // false.
+                                favValue = false;
                                 if(list.size() >0){
 
                                     for(int j=0; j<list.size();j++){
