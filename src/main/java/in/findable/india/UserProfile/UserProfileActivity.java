@@ -268,6 +268,11 @@ public class UserProfileActivity extends AppCompatActivity {
      * way.
      */
     public void AddtoCartshopprod() {
+        final String getpk = this.getpk;
+        final String getPrice = this.getPrice;
+        final String getshopid = this.getshopid;
+        final NewProductListingModel model = this.model;
+        final MyCartHelper db = this.db;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -439,7 +444,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                             });
                                         }
                                     } catch (Exception e) {
-
+                                        e.printStackTrace();
                                     }
                                 }
                             }
