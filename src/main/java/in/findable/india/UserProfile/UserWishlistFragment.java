@@ -127,9 +127,10 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
         try {
             // page_size=2000 asks for the whole wishlist in one page, because only this single
             // response is read.
-            WishlistApi = WishlistApi + "?" + "user=" + findableID + "&"+"page_size=2000";
+            String wishlistUrl = WishlistApi + "?" + "user=" + findableID + "&"+"page_size=2000";
+            itemIdinWishlist.clear();
             RequestQueue rq = Volley.newRequestQueue(getActivity());
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, WishlistApi,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, wishlistUrl,
                     null, new Response.Listener<JSONObject>() {
 
                 @Override
@@ -169,6 +170,8 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    WishlistCount = 0;
+                    messageHandler1.sendEmptyMessage(0);
                 }
             }) {
 
@@ -211,7 +214,7 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
 
                 ToAppend = "&wt=json&indent=true&spatial=true&sfield=lat_lng&sort=geodist()%20asc&fl=name,price,django_id,shop_id,image,shop_count,distance:geodist()&d=5&rows=1&pt=";
                 // This must run between the two ToAppend assignments, because it writes the
-                // coordinates directly after "pt=". When it runs, it also prefixes the query with
+                // coordinates directly after "pt=". MyTask prefixes each item id with
                 // "django_id:", so q becomes django_id:<item id>.
                 appendLatLngToURL(current_lat, current_lng);
                 ToAppend += "&group=true&group.field=shop_id&group.main=true";
@@ -254,7 +257,7 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
 
                     prod_id=itemIdinWishlist.get(ii);
 
-                    url=urlWithParameter+prod_id+ToAppend;
+                    url=urlWithParameter+"django_id:"+prod_id+ToAppend;
 
 
                     DefaultHttpClient client = new DefaultHttpClient();
@@ -314,6 +317,7 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
                                 try {
                                     prod_price = object1.get("price").toString();
                                 } catch (Exception e) {
+                                    prod_price = null;
                                     e.printStackTrace();
                                 }
                                 shop_count = object1.get("shop_count").toString();
@@ -342,6 +346,8 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                     ii++;
                 }
@@ -398,7 +404,7 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
             holder.name.setTypeface(tfname);
 
             holder.price = (TextView) v.findViewById(R.id.prod_price_forlisting);
-            holder.name.setTypeface(tfname);
+            holder.price.setTypeface(tfname);
 
             holder.ionimage = (ImageView) v.findViewById(R.id.prod_image_forlisting);
 
@@ -451,23 +457,17 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
     }
 
     /**
-     * Appends the latitude and longitude, rounded to six decimals, to the query
-     * when both are positive.
+     * Appends the latitude and longitude, rounded to six decimals, to the query.
      */
     private void appendLatLngToURL(double lattitude, double longitude){
-        // Coordinates are used only when both are positive. A zero or negative latitude or
-        // longitude leaves "pt=" empty and the query unprefixed.
-        if ( lattitude > 0.0 && longitude > 0.0 ){
-            urlWithParameter += "django_id:";
-            // Rounds to six decimals. For example, 12.9715987 becomes 12971598.7, rounds to
-            // 12971599, and gives 12.971599.
-            long tempNumber = (long) Math.round(lattitude * 1e6);
-            double lat = (double) tempNumber / 1e6;
-            tempNumber = (long) Math.round(longitude * 1e6);
-            double lng = (double) tempNumber / 1e6;
+        // Rounds to six decimals. For example, 12.9715987 becomes 12971598.7, rounds to
+        // 12971599, and gives 12.971599.
+        long tempNumber = (long) Math.round(lattitude * 1e6);
+        double lat = (double) tempNumber / 1e6;
+        tempNumber = (long) Math.round(longitude * 1e6);
+        double lng = (double) tempNumber / 1e6;
 
-            ToAppend += lat+","+lng;
-        }
+        ToAppend += lat+","+lng;
     }
 
     @Override
