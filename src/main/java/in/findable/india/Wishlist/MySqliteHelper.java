@@ -109,6 +109,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 books.add(book);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return books;
     }
 
@@ -128,9 +129,6 @@ public class MySqliteHelper extends SQLiteOpenHelper {
                 values, // column/value
                 KEY_ITEM_ID+" = ?", // selections
                 new String[] { itemID }); //selection args
-
-        // 4. close
-        db.close();
 
         return i;
 
