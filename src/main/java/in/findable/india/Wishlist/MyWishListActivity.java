@@ -113,7 +113,14 @@ public class MyWishListActivity extends Activity {
                 String itemId = jobj.getString("django_id");
                 String brand = jobj.getString("brand_name");
 
-                wishData.add(new WishlistModel(name,itemId,brand,image,price));
+                final WishlistModel item = new WishlistModel(name,itemId,brand,image,price);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        wishData.add(item);
+                        wAdapter.notifyDataSetChanged();
+                    }
+                });
 
             }
 
@@ -225,7 +232,7 @@ public class MyWishListActivity extends Activity {
 
             try{
 
-                boolean check = response.isNull("__all__");
+                boolean check = !response.isNull("__all__");
                 if(check){
                     System.out.println("Already sync");
                 }else{
