@@ -87,8 +87,10 @@ public class CategoryGridAdapter extends BaseAdapter implements Filterable {
 		// The old image is cleared when the view's tag differs from this cell's URL, so a recycled
 		// cell does not show another category.
 		if (imageItemURL != null && !imageItemURL.equals(categoryImageURL)) {
+			Picasso.with(context).cancelRequest(holder.categoryItemImage);
 			holder.categoryItemImage.setImageDrawable(null);
 		}
+		holder.categoryItemImage.setTag(categoryImageURL);
 		
 		// A null URL or the literal text "null" counts as no image. Then nothing is loaded and the
 		// progress bar is left as it is.
