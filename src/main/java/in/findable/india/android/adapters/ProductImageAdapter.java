@@ -96,13 +96,16 @@ public class ProductImageAdapter extends BaseAdapter{
 
             holder.productImageGridItem.setImageDrawable(null);   
         }
-        // A null URL skips loading, so a recycled view keeps whatever image it showed before.
+        holder.productImageGridItem.setTag(uri);
+        // A null URL skips loading; the view was cleared above if it showed another URL.
         if(uri!=null){
         // Picasso cancels any earlier request aimed at the same ImageView, so a recycled view ends
         // up with this position's image.
         Picasso.with(context)
 		.load(uri)
 		.into(holder.productImageGridItem);  
+        }else{
+            Picasso.with(context).cancelRequest(holder.productImageGridItem);
         }
 
 
