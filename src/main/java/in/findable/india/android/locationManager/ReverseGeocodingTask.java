@@ -9,6 +9,7 @@ import in.findable.india.android.ui.LatestLandingPage;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -159,18 +160,28 @@ public class ReverseGeocodingTask extends AsyncTask<String, Void, String> {
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;
 		StringBuilder stringBuilder = new StringBuilder();
+		InputStream stream = null;
 
 		try {
 			response = client.execute(httpGet);
 			System.out.print(response);
 			HttpEntity entity = response.getEntity();
-			InputStream stream = entity.getContent();
+			stream = entity.getContent();
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			int b;
-			while ((b = stream.read()) != -1) {
+			while ((b = reader.read()) != -1) {
 				stringBuilder.append((char) b);
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 
 		JSONObject jsonObject = new JSONObject();
