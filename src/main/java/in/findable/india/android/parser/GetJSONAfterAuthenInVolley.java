@@ -153,7 +153,7 @@ public class GetJSONAfterAuthenInVolley {
         {
             System.out.println("in the destination");
             // A new RequestQueue is created on every call.
-            RequestQueue rq = Volley.newRequestQueue(activity);
+            final RequestQueue rq = Volley.newRequestQueue(activity);
             System.out.println("in the second line with "+activity);
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, JSONurl, null,
                     new Response.Listener<JSONObject>() {
@@ -162,6 +162,7 @@ public class GetJSONAfterAuthenInVolley {
 
                             System.out.println("in the thirdline with "+response);
                             MainJsonObj = response;
+                            rq.stop();
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -171,6 +172,7 @@ public class GetJSONAfterAuthenInVolley {
 
                     Log.e(TAG, "Exception : " + error.getMessage());
                     MainJsonObj = null;
+                    rq.stop();
                 }
             });
             rq.add(jsObjRequest);
