@@ -112,6 +112,7 @@ public class GetJSONAfterAuthentication {
 			// A response with no entity makes EntityUtils.toString throw IllegalArgumentException,
 			// which this method does not catch.
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			System.out.print("Response ----" + response_str + "--Ssssssss---" );
 
 			// Only 200 and 201 count as success, so a 204 or any other code goes through the error
@@ -134,11 +135,11 @@ public class GetJSONAfterAuthentication {
 				System.out.println("Main JSon OBJ===" + MainJsonObj);
 			}
 		} catch (JSONException e) {
-			// A body that is not a JSON object lands here, and the method then returns whatever an
-			// earlier call on this instance left in MainJsonObj, or null on the first call.
+			// A body that is not a JSON object lands here, and the method then returns null.
 			// IOException, including ClientProtocolException, is not caught and reaches the
 			// caller.
 			e.printStackTrace();
+			MainJsonObj = null;
 		
 		}
 		return MainJsonObj;
@@ -196,9 +197,10 @@ public class GetJSONAfterAuthentication {
 				System.out.println("Main JSon OBJ===" + MainJsonObj);
 			}
 		} catch (JSONException e) {
-			// Same as in doDelete: on bad JSON the field keeps any earlier result, and IOException
+			// Same as in doDelete: on bad JSON the method returns null, and IOException
 			// reaches the caller.
 			e.printStackTrace();
+			MainJsonObj = null;
 		
 		}
 		return MainJsonObj;
@@ -256,7 +258,7 @@ public class GetJSONAfterAuthentication {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			
+			MainJsonObj = null;
 		}
 		return MainJsonObj;
 	}
@@ -308,7 +310,7 @@ public class GetJSONAfterAuthentication {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			
+			MainJsonObj = null;
 		}
 		return MainJsonObj;
 	}
