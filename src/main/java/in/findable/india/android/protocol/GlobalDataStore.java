@@ -95,7 +95,11 @@ public class GlobalDataStore extends Application {
         quattcentroRegular = Typeface.createFromAsset(getAssets(), "fonts/Quattrocento-Regular.ttf");
         quattcentroBold = Typeface.createFromAsset(getAssets(), "fonts/Quattrocento-Bold.ttf");
 
-        devicenumber = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        try {
+            devicenumber = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
+        } catch (SecurityException e) {
+            devicenumber = null;
+        }
 
         SharedPreferences guest = getSharedPreferences("guestcart", MODE_PRIVATE);
         keyforposttocart = guest.getString("key", null);
