@@ -1,7 +1,9 @@
 package in.findable.india.android.thirdpartyclasses;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 /**
  * Shows one Snackbar at a time: a new bar takes the place of the one on screen.
@@ -9,6 +11,28 @@ import android.content.Context;
 public class SnackbarManager {
 
     private static Snackbar current;
+
+    private static boolean callbacksRegistered;
+
+    private static void releaseOnDestroy(Activity activity) {
+        if (callbacksRegistered) {
+            return;
+        }
+        callbacksRegistered = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (current != null && current.getContext() == a) {
+                    current = null;
+                }
+            }
+        });
+    }
 
     /**
      * Shows the bar in the activity it was made with; a bar made with any other context is not shown.
@@ -29,6 +53,7 @@ public class SnackbarManager {
                     current.removeView();
                 }
                 current = snackbar;
+                releaseOnDestroy(activity);
                 snackbar.showIn(activity);
             }
         });
