@@ -272,6 +272,7 @@ public class AccessoriesShopDetailFragment extends Fragment implements
 	 * refreshes the list and decides whether paging stops.
 	 */
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		private ArrayList<AccessoryShopModel> pageItems = new ArrayList<AccessoryShopModel>();
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
@@ -394,7 +395,7 @@ public class AccessoriesShopDetailFragment extends Fragment implements
 								// number counts docs read across all pages; a row is added only
 								// while number has not passed TOTAL_ITEMS.
 								if (number <= TOTAL_ITEMS) {
-								modelsArrayList
+								pageItems
 										.add(new AccessoryShopModel(
 												favValue, lat, lng, pk,
 												shopSlug, shopName, distance,
@@ -407,6 +408,8 @@ public class AccessoriesShopDetailFragment extends Fragment implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -418,6 +421,7 @@ public class AccessoriesShopDetailFragment extends Fragment implements
 		protected void onPostExecute(Void result) {
 
 			// Runs on the UI thread, so the list is refreshed here and not in doInBackground.
+			modelsArrayList.addAll(pageItems);
 			adapter.notifyDataSetChanged();
 
 			isloading = false;
