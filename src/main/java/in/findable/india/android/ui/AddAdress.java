@@ -101,7 +101,7 @@ public class AddAdress extends Activity{
 		email=userDetails.getString("email","");
 
 		cartID = getIntent().getStringExtra("cartid");
-		Long tsLong = System.currentTimeMillis()/1000000;
+		Long tsLong = System.currentTimeMillis()/100;
 		String ts = tsLong.toString();
 		order=txn+"-"+ts+"-"+findableID;
 		
@@ -587,7 +587,7 @@ public class AddAdress extends Activity{
 											e.printStackTrace();
 										}
 									}
-								}).start();
+								}).run();
 							}
 						}
 					} catch (Exception e) {
@@ -637,7 +637,7 @@ public void Pincheck(){
 					JSONObject mainJson;
 					mainJson = new JSONObject(result);
 					JSONObject jsonObject = mainJson;				 
-					count = Integer.parseInt(jsonObject.get("count").toString());
+					int count = Integer.parseInt(jsonObject.get("count").toString());
 					if(count == 1){
 						b=true;
 						System.out.println("delivery can be provided");
@@ -657,6 +657,11 @@ public void Pincheck(){
 					}	    				  
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(AddAdress.this, "Unable to check pincode, please try again", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
