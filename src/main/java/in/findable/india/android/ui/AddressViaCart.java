@@ -32,18 +32,18 @@ import java.util.regex.Pattern;
  */
 public class AddressViaCart extends Activity implements View.OnClickListener {
 
-	public static EditText emailID, phoneNo, address;
+	public EditText emailID, phoneNo, address;
 	SharedPreferences instantOrderUserDetail;
 	SharedPreferences.Editor myValueEditor;
-	public static TextView emailHeader, contactHeader, addressHeader,
+	public TextView emailHeader, contactHeader, addressHeader,
 			addressHeaderLine;
 	String myemail = "";
 	String findableID = "", facebookID = "", userName = "", email,
 			token_rcvd = "";
 	Button done;
-	public static ShowAddressAdapter showAddressAdapter;
+	public ShowAddressAdapter showAddressAdapter;
 	ListView showAddressList;
-	public static SaveAddressSqlite db;
+	public SaveAddressSqlite db;
 	Context context = this;
 	SharedPreferences userDetails;
 
@@ -115,6 +115,8 @@ public class AddressViaCart extends Activity implements View.OnClickListener {
 	private void getdata() {
 		String myaddress = "", cno = "";
 
+		instantOrderUserDetail = getSharedPreferences("instantOrderUserDetail",
+				Context.MODE_PRIVATE);
 		if (instantOrderUserDetail != null) {
 			myemail = instantOrderUserDetail.getString("myemail", "");
 			cno = instantOrderUserDetail.getString("mycontactnumber", "");
