@@ -107,9 +107,11 @@ public class AllBrandsFragment extends Fragment {
                                       int before, int count) {
 
                 try {
-                    // allBrandAdapter is null until the background task finishes, so typing
-                    // earlier throws here and the exception is only printed.
-                    allBrandAdapter.getFilter().filter(s);
+                    // allBrandAdapter is null until the background task finishes; text typed
+                    // earlier is applied once the adapter is built.
+                    if (allBrandAdapter != null) {
+                        allBrandAdapter.getFilter().filter(s);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -120,14 +122,21 @@ public class AllBrandsFragment extends Fragment {
 
     class GetAllBrandTask extends AsyncTask<Void, Void, Void> {
 
+        private ArrayList<AllBrandModel> parsed = new ArrayList<AllBrandModel>();
+        private String filesPath;
+
         @Override
         protected void onPreExecute() {
+            filesPath = getActivity().getFilesDir().getPath();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
                 readitems();
+                if (json == null) {
+                    return null;
+                }
                 JSONArray jArray = new JSONArray(json);
                 System.out.println("size of json array is" + jArray);
 
@@ -146,7 +155,7 @@ public class AllBrandsFragment extends Fragment {
 
                             getBrandSplit = obj.optString("brand_split");
                             System.out.println(getBrandName);
-                            modelsArrayList.add(new AllBrandModel(getBrandName, getBrandSplit, false));
+                            parsed.add(new AllBrandModel(getBrandName, getBrandSplit, false));
                         }
 
                     } catch (Exception e) {
@@ -163,8 +172,15 @@ public class AllBrandsFragment extends Fragment {
         protected void onPostExecute(Void result) {
             // Runs on the UI thread after doInBackground, so the list is built only once parsing
             // is done.
+            if (getActivity() == null) {
+                return;
+            }
+            modelsArrayList = parsed;
             allBrandAdapter = new AllBrandAdapter(getActivity(), R.layout.row_brand_all, modelsArrayList);
             listView.setAdapter(allBrandAdapter);
+            if (searchStringBox.getText().length() > 0) {
+                allBrandAdapter.getFilter().filter(searchStringBox.getText());
+            }
             pBar.setVisibility(View.GONE);
             allBrandAdapter.notifyDataSetChanged();
             System.out.println("TOTAL_ITEMS in Post " + TOTAL_ITEMS);
@@ -175,7 +191,7 @@ public class AllBrandsFragment extends Fragment {
          * is printed and json keeps its previous value.
          */
         private void readitems() throws JSONException {
-            String file = getActivity().getFilesDir().getPath() + "/Brands.json";
+            String file = filesPath + "/Brands.json";
             System.out.println("file path...." + file);
             InputStream inputStream;
 
