@@ -637,6 +637,7 @@ public class AllCollections extends AppCompatActivity {
     class MyTask extends AsyncTask<Void, Void, Void> {
 
         String imageUrl = "http://media.shop.example/media/", image = "";
+        ArrayList<HomeCategoryModelActivity> loaded = new ArrayList<HomeCategoryModelActivity>();
 
         @Override
         protected void onPreExecute() {
@@ -736,16 +737,16 @@ public class AllCollections extends AppCompatActivity {
                             collectionName = name;
 
                             collectionId = id;
-                            collectionDetailUrl = collectionDetailUrl + id + "/";
+                            collectionDetailUrl = id + "/";
 
                             //setting the data
 
                             System.out.println("image--------" + image);
                             System.out.println("collection detail url--------" + collectionDetailUrl);
 
-                            // Rows are added on the background thread. The grid does not see them
-                            // until onPostExecute calls notifyDataSetChanged.
-                            modelsArrayList.add(new HomeCategoryModelActivity(image,
+                            // Rows are collected on the background thread and moved into the
+                            // grid's list by onPostExecute on the UI thread.
+                            loaded.add(new HomeCategoryModelActivity(image,
                                     collectionName, id, collectionDetailUrl));
 
 
@@ -769,6 +770,7 @@ public class AllCollections extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             // Runs on the UI thread even if loading failed, so the progress wheel is always hidden
             // and the grid shows whatever rows were added.
+            modelsArrayList.addAll(loaded);
             adapter1.notifyDataSetChanged();
             pbar.setVisibility(View.GONE);
             isloading = false;
