@@ -373,9 +373,9 @@ public class AllShopsFagment extends Fragment implements AbsListView.OnScrollLis
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				isloading = true;
-				DefaultHttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 
 				Log.v("My URL", url);
@@ -385,6 +385,7 @@ public class AllShopsFagment extends Fragment implements AbsListView.OnScrollLis
 					response = client.execute(get);
 				} catch (Exception e) {
 					e.printStackTrace();
+					responseCode = 0;
 					return null;
 				}
 				try {
@@ -531,6 +532,8 @@ public class AllShopsFagment extends Fragment implements AbsListView.OnScrollLis
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 
