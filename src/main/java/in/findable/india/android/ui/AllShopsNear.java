@@ -248,16 +248,16 @@ public class AllShopsNear extends FragmentActivity implements
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
 		// When a user id is stored, the login item shows the user name.
-		if (findableID != "") {
+		if (!findableID.equals("")) {
 			MenuItem item = menu.findItem(R.id.action_login);
 
-			if (userName != "") {
+			if (!userName.equals("")) {
 				item.setTitle(userName);
 			} else {
 				item.setTitle("Login");
 			}
 		}
-		if (findableID != "") {
+		if (!findableID.equals("") && !userName.equals("")) {
 			MenuItem item = menu.findItem(R.id.action_login);
 			item.setTitle(userName);
 		}
@@ -299,7 +299,7 @@ public class AllShopsNear extends FragmentActivity implements
 		hot_number = new_hot_number;
 		if (ui_hot == null)
 			return;
-		if (new_hot_number == 0) {
+		if (new_hot_number >= 0) {
 			ui_hot.setVisibility(View.VISIBLE);
 			ui_hot.setText(Integer.toString(new_hot_number));
 		}
@@ -1254,6 +1254,7 @@ public class AllShopsNear extends FragmentActivity implements
 			intent.putExtra("shop_number", phone);
 			intent.putExtra("shop_slug", shopName);
 			intent.putExtra("shop_id", shop_id);
+			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1404,6 +1405,7 @@ public class AllShopsNear extends FragmentActivity implements
 			intent.putExtra("shop_number", phone);
 			intent.putExtra("shop_slug", shopName);
 			intent.putExtra("shop_id", shop_id);
+			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1559,6 +1561,7 @@ public class AllShopsNear extends FragmentActivity implements
 			intent.putExtra("shop_number", phone);
 			intent.putExtra("shop_slug", shopName);
 			intent.putExtra("shop_id", shop_id);
+			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
