@@ -270,12 +270,14 @@ public class ApparelShopDetailFragment extends Fragment implements AbsListView.O
 
 	class MyTask extends AsyncTask<Void, Void, Void> {
 
+		private final ArrayList<ApparelShopModel> pageItems = new ArrayList<ApparelShopModel>();
+
 		@Override
 		protected Void doInBackground(Void... params) {
+			DefaultHttpClient client1 = new DefaultHttpClient();
 			try {
 				isloading = true;
 
-				DefaultHttpClient client1 = new DefaultHttpClient();
 				HttpGet get1 = new HttpGet(url);
 				Log.v("My URL", url);
 
@@ -422,7 +424,7 @@ public class ApparelShopDetailFragment extends Fragment implements AbsListView.O
 						// it with TOTAL_ITEMS to decide when paging stops.
 						if (number <= TOTAL_ITEMS) {
 
-							modelsArrayList.add(new ApparelShopModel(
+							pageItems.add(new ApparelShopModel(
 									(Boolean.valueOf(favValue)), lat, lng, pk,
 									shopSlug, shopName, distance,
 									shopContactnumber, shopAddress));
@@ -435,6 +437,8 @@ public class ApparelShopDetailFragment extends Fragment implements AbsListView.O
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client1.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -442,6 +446,7 @@ public class ApparelShopDetailFragment extends Fragment implements AbsListView.O
 
 		@Override
 		protected void onPostExecute(Void result) {
+			modelsArrayList.addAll(pageItems);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 
