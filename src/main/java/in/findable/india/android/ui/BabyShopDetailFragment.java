@@ -228,11 +228,15 @@ public class BabyShopDetailFragment extends Fragment implements
 
 	/*************** MyTask to get data from server ****************/
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<BabyShopModel> pageItems = new ArrayList<BabyShopModel>();
+
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			DefaultHttpClient httpClient = null;
 			try {
 				isloading = true;
-				DefaultHttpClient httpClient = new DefaultHttpClient();
+				responseCode = 0;
+				httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
 				Log.v("My URL", url);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -294,7 +298,7 @@ public class BabyShopDetailFragment extends Fragment implements
 							shopContactnumber = "";
 							shopAddress = "";
 
-							modelsArrayList.add(new BabyShopModel(favValue,lat,lng, pk, shopSlug,
+							pageItems.add(new BabyShopModel(favValue,lat,lng, pk, shopSlug,
 									shopName, distance, shopContactnumber,
 									shopAddress));
 							Log.v("Items ..", pk + ".." + number);
@@ -305,12 +309,17 @@ public class BabyShopDetailFragment extends Fragment implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			modelsArrayList.addAll(pageItems);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 			System.out.println("TOTAL_ITEMS in Post " + TOTAL_ITEMS);
