@@ -153,10 +153,11 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 	
 
 	/**
-	 * Fetches one page into modelsArrayList off the main thread. onPostExecute and onScroll read
+	 * Fetches one page off the main thread and adds it to modelsArrayList. onPostExecute and onScroll read
 	 * the fields it writes: responseCode, TOTAL_ITEMS and number.
 	 */
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<BeautyShopModel> pageItems = new ArrayList<BeautyShopModel>();
 		
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -169,6 +170,7 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 				HttpGet requestPredefinedpt = new HttpGet(url);
 				HttpResponse responsePredefinedpt;
 				
+				responseCode = 0;
 				try {
 					responsePredefinedpt = httpClientPre.execute(requestPredefinedpt);
 					try {
@@ -261,7 +263,7 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 							}
 								if (number <= TOTAL_ITEMS) {
 							    BeautyShopModel brandsdata = new BeautyShopModel(favValue,lat,lng,pk,shopSlug,shopName,distance,shopContactnumber,shopAddress);
-								modelsArrayList.add(brandsdata);
+								pageItems.add(brandsdata);
 								}
 												
 						
@@ -274,6 +276,8 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 	 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClientPre.getConnectionManager().shutdown();
 				}
 		
 
@@ -289,8 +293,9 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Rows are added on the background thread, but the adapter is only notified here, on
+			// Rows are parsed on the background thread, but added and the adapter notified here, on
 			// the main thread.
+			modelsArrayList.addAll(pageItems);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 			
