@@ -295,12 +295,15 @@ public void searchAllBrands(View v) {
 
 
 Intent intent = new Intent(BrandsSwipeableActivity.this, NewProductListingActivity.class);
+if (globalDataStore == null || globalDataStore.exploredSelected == null || globalDataStore.exploredSelected.size() == 0) {
+return;
+}
 for(int i=0; i<globalDataStore.exploredSelected.size(); i++ ){
 
 System.out.println(globalDataStore.exploredSelected.get(i));
 }
-// Precondition: checkItem must have run in this activity and left a brand checked. Otherwise
-// globalDataStore is null or the list is empty, and this line throws.
+// A search starts only when checkItem has run in this activity and left a brand checked; the check
+// above returns early otherwise.
 intent.putExtra("search_string", globalDataStore.exploredSelected.get(0));
 String fromPage = "BRAND";
 intent.putExtra("From_Page", fromPage);
@@ -325,7 +328,7 @@ if (!findableID.equals("")) {
 	}
 }
 
-	 if (!findableID.equals("")) {
+	 if (!findableID.equals("") && !userName.equals("")) {
 		 MenuItem searchItem = menu.findItem(R.id.action_login);
 		 searchItem.setTitle(userName);
 		}	
