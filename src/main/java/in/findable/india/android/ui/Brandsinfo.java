@@ -75,7 +75,7 @@ public class Brandsinfo extends Activity {
 	}
 
 	/**
-	 * Removes the loading footer. It is only triggered after the brand rows have been parsed.
+	 * Removes the loading footer, once the brand rows have been parsed or the fetch has failed.
 	 */
 	Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
@@ -85,7 +85,8 @@ public class Brandsinfo extends Activity {
 
 	/**
 	 * Built on the main thread during construction, so it runs there. It reads FilterFields, which
-	 * the fetch thread fills. An exception on any row stops the loop, and the footer then stays.
+	 * the fetch thread fills. A row without brand_name is skipped; any other exception on a row stops
+	 * the loop, and the footer then stays.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -93,6 +94,7 @@ public class Brandsinfo extends Activity {
 				if (FilterFields != null) {
 					for (int i = 0, size = FilterFields.length(); i < size; i++) {
 						JSONObject outObj = FilterFields.getJSONObject(i);
+						if (!outObj.has("brand_name")) continue;
 						brandsname = outObj.getString("brand_name");
 						System.out.println("brand name is:" + brandsname);
 
@@ -150,7 +152,7 @@ public class Brandsinfo extends Activity {
 								Brandsinfo.this).getJSONobj();
 
 						// Solr puts result documents under response.docs. Any missing key throws,
-						// and the handler is never notified.
+						// and then only the loading footer is removed.
 						JSONObject dataresult = (JSONObject) foundJsonObject.get("response");
 						FilterFields = (JSONArray) dataresult.get("docs");
 						System.out.println("resultFuck>>>>>. " + FilterFields);
@@ -158,6 +160,7 @@ public class Brandsinfo extends Activity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler1.sendEmptyMessage(1);
 					}
 				}
 
