@@ -188,9 +188,6 @@ public class CartDetail extends Activity {
 
                 if (findableID.equals("")) {
 
-                    Intent intent = new Intent(CartDetail.this, LoginPageActivity.class);
-                    startActivityForResult(intent, requestCode);
-
                     try {
                         GlobalDataStore.Again_loginFrompage = "CartDetail";
                         Intent i = new Intent(CartDetail.this, LoginPageActivity.class);
@@ -363,6 +360,12 @@ public class CartDetail extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                barProgressDialog.dismiss();
+                                Toast.makeText(context, "Unable to load cart items", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -703,8 +706,8 @@ public class CartDetail extends Activity {
 
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 Window window = alertDialog.getWindow();
-                window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-                window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                window.setGravity(Gravity.CENTER_VERTICAL);
+                window.setGravity(Gravity.CENTER_VERTICAL);
                 alertDialog.show();
 
             }
@@ -854,6 +857,7 @@ public class CartDetail extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
+            items.add((CartRowItem) msg.obj);
             adapter = new CartAdapter(CartDetail.this, items, cartItemAPI);
             listView.setAdapter(adapter);
         }
@@ -869,15 +873,23 @@ public class CartDetail extends Activity {
             try {
 
                 jsonArray = mainJson.getJSONArray("results");
-                for (jsonIndex = 0; jsonIndex < jsonArray.length(); jsonIndex++) {
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            for (jsonIndex = 0; jsonIndex < jsonArray.length(); jsonIndex++) {
 
-                    callRunnable = new callToThread();
-                    dataThread = new Thread(callRunnable);
-                    dataThread.start();
+                                callRunnable = new callToThread();
+                                dataThread = new Thread(callRunnable);
+                                dataThread.start();
 
-                    dataThread.join();
+                                dataThread.join();
 
-                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -925,8 +937,7 @@ public class CartDetail extends Activity {
                 if (cartItemList.get(jsonIndex) == "null" && cartItemList.get(jsonIndex) == "null") {
                     Double singleCost = Double.parseDouble(mrp) / Integer.parseInt(qty);
                     Double sum = Double.parseDouble(mrp);
-                    items.add(new CartRowItem(itemid, itemdesc, sum, qty, singleCost));
-                    addDataToListView.sendEmptyMessage(0);
+                    addDataToListView.obtainMessage(0, new CartRowItem(itemid, itemdesc, sum, qty, singleCost)).sendToTarget();
                 } else {
                     productsAPI = "http://search.shop.example:8983/solr/shopcore/select?q=django_id:" + cartItemList.get(jsonIndex) + "&wt=json&indent=true&group=true&group.field=django_id&group.main=true&fl=name,description,thumbnail,brand_name";
                     itemid = itemIDList.get(jsonIndex);
@@ -978,9 +989,8 @@ public class CartDetail extends Activity {
                 myUri = Uri.parse(thumbnail);
                 Double singleCost = Double.parseDouble(mrp) / Integer.parseInt(qty);
                 Double sum = Double.parseDouble(mrp);
-                items.add(new CartRowItem(itemid, name, sum, qty, singleCost));
+                addDataToListView.obtainMessage(0, new CartRowItem(itemid, name, sum, qty, singleCost)).sendToTarget();
                 System.out.println("Checkkk----QTY--" + qty + "---name--" + name + "--------price--" + price);
-                addDataToListView.sendEmptyMessage(0);
 
             } catch (Exception e) {
                 e.printStackTrace();
