@@ -71,7 +71,7 @@ public class CatFragment extends Fragment {
 
 	/**
 	 * Runs on the main thread. If the file could not be read, the loader's parse fails, this never
-	 * runs, and the non-cancelable dialog stays up.
+	 * runs, and the loader cancels the dialog instead.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -160,13 +160,11 @@ public class CatFragment extends Fragment {
 						}
 
 						computerRoot.addChildren(categoryNode);
-
-						root.addChildren(categoryNode);
 					}
-					// The dialog is only cancelled when at least one top-level category exists.
-					pDialog.cancel();
 
 				}
+				// The dialog is cancelled whether or not any top-level category exists.
+				pDialog.cancel();
 
 				System.out.println("-----------------------------handler");
 				System.out.println("---" + mc.size());
@@ -219,6 +217,12 @@ public class CatFragment extends Fragment {
 				handler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						pDialog.cancel();
+					}
+				});
 			}
 
 		}
