@@ -64,8 +64,8 @@ public class Categoriesinfo extends Activity {
     }
     /**
      * Runs on the main thread after the fetch and appends one model per returned doc. The footer
-     * is removed only when FilterFields is non-null, so a failed fetch leaves the spinner in
-     * place.
+     * is removed here only when FilterFields is non-null; a failed fetch removes it from the
+     * catch in getcategory.
      */
     Handler handler = new Handler() {
         @Override
@@ -132,13 +132,14 @@ public class Categoriesinfo extends Activity {
                         FilterFields = (JSONArray) dataresult.get("docs");
                         System.out.println("resultFuck>>>>>. " + FilterFields);
                         // Hands the parsed array to the main thread. Any failure before this point
-                        // leaves the footer showing.
+                        // removes the footer from the catch below.
                         handler.sendEmptyMessage(0);
 
                     } catch (
                             Exception ex
                             ) {
                         ex.printStackTrace();
+                        handler1.sendEmptyMessage(1);
                     }
                 }
             }).start();
