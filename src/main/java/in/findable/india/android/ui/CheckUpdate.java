@@ -36,7 +36,11 @@ public class CheckUpdate {
 					if (m.find() && isNewer(m.group(1), installed)) {
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							public void run() {
-								showUpdateDialog(appId, context);
+								try {
+									showUpdateDialog(appId, context);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 						});
 					}
