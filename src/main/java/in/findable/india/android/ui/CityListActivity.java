@@ -182,6 +182,8 @@ public class CityListActivity extends Activity implements OnClickListener {
                         if (cityListAdapter.getItem(position).getCityName().equals("Use Current Location")) {
                             if (canTrackLocation()) {
                                 getLocationData = handleGPS();
+                                latitude = gpslat;
+                                longitude = gpslng;
                                 System.out.println("in global value" + getLocationData);
                                 // The reverse-geocoded text is cut to at most 20 characters. A
                                 // 35-character address keeps its first 20, and a 12-character one
@@ -214,6 +216,7 @@ public class CityListActivity extends Activity implements OnClickListener {
                                 // The geocoder call blocks the click handler until it answers. Up
                                 // to 50 matches are requested.
                                 ArrayList<Address> adresses = (ArrayList<Address>) coder.getFromLocationName(cityListAdapter.getItem(position).getCityName(), 50);
+                                if (adresses == null) adresses = new ArrayList<Address>();
 
                                 // Each iteration overwrites the coordinates, so with several
                                 // matches the last address wins. With no matches, or an
