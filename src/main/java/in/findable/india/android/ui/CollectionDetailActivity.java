@@ -346,12 +346,14 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                                             System.out.println("Prod image is" + prod_image);
 
                                             price = getArrayValue.getString("price");
-                                            if (price == null || price == "" || price.equals(null)) {
+                                            if (price == null || price.equals("") || price.equals(null)) {
                                                 price = "n/a";
                                             }
                                             productName = getArrayValue.get("name").toString();
-                                            productName = String.valueOf(productName.charAt(0)).toLowerCase() +
-                                                    productName.substring(1, productName.length()).toLowerCase();
+                                            if (!productName.equals("")) {
+                                                productName = String.valueOf(productName.charAt(0)).toLowerCase() +
+                                                        productName.substring(1, productName.length()).toLowerCase();
+                                            }
                                             // Capitalise the first letter of every word
                                             name = "";
                                             if (!productName.equals("")) {
@@ -369,7 +371,14 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                                             }
                                             shop_count = numberofshop;
                                             shop_id = getArrayValue.getString("shop_id");
-                                            modelsArrayList.add(new CollectionDetailModel(prod_image, productId, name, price, shop_count, shop_id));
+                                            final CollectionDetailModel detailModel = new CollectionDetailModel(prod_image, productId, name, price, shop_count, shop_id);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    modelsArrayList.add(detailModel);
+                                                    adapter1.notifyDataSetChanged();
+                                                }
+                                            });
                                         }
                                     }
                                 }
@@ -405,6 +414,16 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                     }).start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                pDialog.cancel();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -614,7 +633,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                                                 token_rcvd = "";
                                                 userName = "";
 
-                                                if (mglogin.isConnected()) {
+                                                if (mglogin != null && mglogin.isConnected()) {
                                                     Plus.AccountApi.clearDefaultAccount(mglogin);
                                                     mglogin.disconnect();
                                                     mglogin.connect();
@@ -829,7 +848,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
         @Override
         public void handleMessage(android.os.Message msg) {
 
-            pDialog.hide();
+            pDialog.dismiss();
         }
     };
 
@@ -1131,7 +1150,13 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
 
                                         }
                                     } catch (Exception e) {
-
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                NoSuccess();
+                                            }
+                                        });
                                     }
 
 
@@ -1384,7 +1409,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                 holder.name.setTypeface(tfname);
 
                 holder.price = (TextView) rowView.findViewById(R.id.prod_price_forlisting);
-                holder.name.setTypeface(tfname);
+                holder.price.setTypeface(tfname);
                 holder.imgView = (ImageView) rowView.findViewById(R.id.prod_image_forlisting);
                 holder.Addtocart = (RelativeLayout) rowView.findViewById(R.id.ForCart_forlisting);
                 holder.Addtowish = (RelativeLayout) rowView.findViewById(R.id.Wish_forlisting);
