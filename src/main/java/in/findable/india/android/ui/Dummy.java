@@ -275,6 +275,7 @@ public class Dummy extends Activity {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}	
+								client.getConnectionManager().shutdown();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -424,6 +425,7 @@ public class Dummy extends Activity {
 										
 										if (Cartcount!=0) {
 										int araycount = jsonArrayforcart.length();
+										desc_fromcartlist.clear();
 										
 										for (int i = 0; i <araycount; i++) {
 											
@@ -515,6 +517,7 @@ public class Dummy extends Activity {
 																	System.out.println(responseObject+"Resposeobbbbbbbb---CONGGOOOOOO");
 																}
 																else if(responseObject==null){
+																	failedProductName = repeat_desclist.get(i);
 																	runOnUiThread(new Runnable() {
 
 																		@Override
@@ -848,7 +851,7 @@ public class Dummy extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				pDialog.hide();
+				pDialog.dismiss();
 				handlerstop.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -875,7 +878,7 @@ public class Dummy extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				pDialog.hide(); 
+				pDialog.dismiss(); 
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -945,7 +948,7 @@ public class Dummy extends Activity {
 			@Override
 			public void run() {
 				ui_hot.setVisibility(View.VISIBLE);
-				int mm = GlobalDataStore.numberOfItemInCart;
+				int mm = new_hot_number;
 				ui_hot.setText(Integer.toString(mm));
 			}
 		});
@@ -1217,7 +1220,7 @@ public class Dummy extends Activity {
 			@Override
 			public void run() {
 
-					String viewordersAPI = "https://api3.shop.example/v1/ordernow/?email="+email+"&page_size=2000";
+					String viewordersAPI = "https://api3.shop.example/v1/ordernow/?email="+Uri.encode(email)+"&page_size=2000";
 					DefaultHttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(viewordersAPI);
 					get.setHeader("Authorization", token_rcvd);
