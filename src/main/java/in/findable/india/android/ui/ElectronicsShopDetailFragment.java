@@ -213,15 +213,16 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 	}
 
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<ElectraShopModel> pageItems = new ArrayList<ElectraShopModel>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				// This stays true until onPostExecute runs. onScroll checks it so it won't start a
 				// second fetch.
 				isloading = true;
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
 
 				HttpResponse response = null;
@@ -229,6 +230,7 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 					response = httpClient.execute(httpGet);
 				} catch (Exception e) {
 					e.printStackTrace();
+					responseCode = 0;
 					return null;
 				}
 
@@ -340,7 +342,7 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 						// number counts rows parsed across all pages, and rows are added while it
 						// is at most numFound.
 						if (number <= TOTAL_ITEMS) {
-							modelsArrayList.add(new ElectraShopModel(favValue,
+							pageItems.add(new ElectraShopModel(favValue,
 									lat, lng, pk, shopSlug, shopName, distance,
 									shopContactnumber, shopAddress));
 						}
@@ -353,6 +355,8 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
@@ -361,6 +365,7 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 
 		@Override
 		protected void onPostExecute(Void v) {
+			modelsArrayList.addAll(pageItems);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 			System.out.println("TOTAL_ITEMS in Post " + TOTAL_ITEMS);
