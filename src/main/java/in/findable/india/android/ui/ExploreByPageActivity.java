@@ -713,13 +713,14 @@ public class ExploreByPageActivity extends Activity {
 
 		// Hands the received intent over to updateUI through the handler
 		@Override
-		public void onReceive(Context context, Intent intent) {
-			// The intent is kept in a field so the posted Runnable can read it when it runs.
+		public void onReceive(Context context, final Intent intent) {
+			// The intent is also kept in a field; the posted Runnable uses the intent it was
+			// created for.
 			this.intent = intent;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					updateUI(FindableReceiver.this.intent);
+					updateUI(intent);
 				}
 			});
 		}
