@@ -393,6 +393,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
     }
     private void generateDataforcategories(){
         try{
+            modelforcategory.clear();
             // The last argument must match the category_id in the paired URLs: "1145" for burl and
             // shop_beauty, and "1190" for gurl and shop_gifts below.
             modelforcategory.add(new NearMeModel("http://media.catalog.example/media/category/img/products_beauty.jpg", "Beauty Products", "4",burl,shop_beauty,"personal-care","1145"));
@@ -403,6 +404,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
     }
     private void generateDataforbrands(){
         try{
+            modelforbarnds.clear();
             // The slug matches the brand_name in q. In the Kiehl's URLs the apostrophe is
             // percent-encoded as %27.
             modelforbarnds.add(new BrandsLandingPageModel("http://media.catalog.example/media/brands/puma-logo.png", "Puma", prodpuma, shoppuma,"puma"));
@@ -468,11 +470,12 @@ public class ExploreFromNewLandingActivity extends Fragment {
         @Override
         public void run() {
             try{
-                RequestQueue rq = Volley.newRequestQueue(getActivity());
+                final RequestQueue rq = Volley.newRequestQueue(getActivity());
                 JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,urlforshop, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println("in the thirdline with "+response);
+                        rq.stop();
                         try {
                             // A response without "response" or "docs", or with other types there,
                             // throws here and is only logged. FilterFieldsforshops then keeps its
@@ -505,10 +508,9 @@ public class ExploreFromNewLandingActivity extends Fragment {
                                         if (!s1.equals("")) {
                                             // capitalise the first letter of each word
                                             char c = s1.charAt(0);
-                                            // Builds onto the field's current value, which starts
-                                            // as "". The field is not reset here, so only one shop
-                                            // response per fragment instance yields a single clean
-                                            // name.
+                                            // Builds onto the field, which is reset to "" first, so
+                                            // each shop response yields a single clean name.
+                                            Stringshop_name1 = "";
                                             Stringshop_name1 = Stringshop_name1 + Character.toUpperCase(c);
                                             for (int j = 1; j < s1.length(); j++) {
                                                 char ch = s1.charAt(j);
@@ -538,6 +540,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
                                         if (!s1.equals("")) {
                                             // capitalise the first letter of each word
                                             char c = s1.charAt(0);
+                                            Stringshop_name2 = "";
                                             Stringshop_name2 = Stringshop_name2 + Character.toUpperCase(c);
                                             for (int j = 1; j < s1.length(); j++) {
                                                 char ch = s1.charAt(j);
@@ -568,6 +571,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("in the thirdline with "+error.getMessage());
+                        rq.stop();
                     }
                 });
                 rq.add(jsObjRequest);
@@ -589,11 +593,12 @@ public class ExploreFromNewLandingActivity extends Fragment {
         @Override
         public void run() {
             try{
-                RequestQueue rq1 = Volley.newRequestQueue(getActivity());
+                final RequestQueue rq1 = Volley.newRequestQueue(getActivity());
                 JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,urlformall, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println("in the line with "+response);
+                        rq1.stop();
                         try {
                             JSONObject dataresult = (JSONObject) response.get("response");
                             FilterFieldsformalls= (JSONArray) dataresult.get("docs");
@@ -632,6 +637,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println("in the thirdline with "+error.getMessage());
+                        rq1.stop();
                     }
                 });
                 rq1.add(jsObjRequest);
