@@ -37,6 +37,7 @@ public class FgtManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseObject = null;
 		}
 
 		return responseObject;
