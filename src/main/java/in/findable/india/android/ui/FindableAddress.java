@@ -223,7 +223,7 @@ public class FindableAddress extends AppCompatActivity {
                             delivery_amount = response.get("delivery_amount").toString();
                             // An empty delivery_amount leaves deliveryAmount at 0. Otherwise the
                             // fraction is dropped, so "40.75" becomes 40.
-                            if(!delivery_amount.equals("")){
+                            if(!delivery_amount.equals("") && !response.isNull("delivery_amount")){
                                 System.out.println("price is :"+FindableAddress.this.price);
                                 Double b= Double.parseDouble(delivery_amount);
                                 deliveryAmount=b.intValue();
@@ -235,8 +235,10 @@ public class FindableAddress extends AppCompatActivity {
                             orderCreated = true;
                             stopdialog.sendEmptyMessage(0);
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            orderCreated = false;
+                            stopdialog.sendEmptyMessage(0);
                         }
                     } else {
                         // When the request body could not be built, orderCreated stays false and
@@ -281,7 +283,7 @@ public class FindableAddress extends AppCompatActivity {
                         try {
                             order_id = response.get("id").toString();
                             delivery_amount = response.get("delivery_amount").toString();
-                            if(!delivery_amount.equals("")){
+                            if(!delivery_amount.equals("") && !response.isNull("delivery_amount")){
                                 System.out.println("price is :"+FindableAddress.this.price);
                                 Double b= Double.parseDouble(delivery_amount);
                                 deliveryAmount=b.intValue();
@@ -290,8 +292,10 @@ public class FindableAddress extends AppCompatActivity {
                             orderCreated = true;
                             stopdialog.sendEmptyMessage(0);
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            orderCreated = false;
+                            stopdialog.sendEmptyMessage(0);
                         }
                     } else {
                         stopdialog.sendEmptyMessage(0);
@@ -334,9 +338,9 @@ public class FindableAddress extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                // pDialog is shared with the loading dialog, so this hides whichever dialog was
+                // pDialog is shared with the loading dialog, so this dismisses whichever dialog was
                 // shown last.
-                pDialog.hide();
+                pDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -535,7 +539,7 @@ public class FindableAddress extends AppCompatActivity {
                                     JSONObject jsonValue = jsonArray.getJSONObject(i);
                                     cart_id = jsonValue.get("id").toString();
                                     System.out.println("Cart Already create with ID===" + cart_id);
-                                    messageHandler1.sendEmptyMessage(0);
+                                    messageHandler1.sendMessage(messageHandler1.obtainMessage(0, cart_id));
 
                                 }
 
@@ -575,7 +579,7 @@ public class FindableAddress extends AppCompatActivity {
                                     JSONObject jsonValue = jsonArray.getJSONObject(i);
                                     cart_id = jsonValue.get("id").toString();
                                     System.out.println("Cart Already create with ID===" + cart_id);
-                                    messageHandler1.sendEmptyMessage(0);
+                                    messageHandler1.sendMessage(messageHandler1.obtainMessage(0, cart_id));
 
                                 }
 
@@ -599,6 +603,7 @@ public class FindableAddress extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // This handler runs on the main thread, so the item fetch is moved to a new thread.
+            final String msgCartId = (String) msg.obj;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -606,7 +611,7 @@ public class FindableAddress extends AppCompatActivity {
                         // page_size=2000 asks for up to 2000 items in one page, so the cart is
                         // read without paging.
                         final String cartItemAPI = ApiListStorage.cartItemsAPI + "?cart="
-                                + cart_id + "&page_size=2000";
+                                + msgCartId + "&page_size=2000";
                         JSONObject foundJsonObject = new GetJSONAfterAuthentication(cartItemAPI, FindableAddress.this)
                                 .getJSONResultnewforcart();
                         result1 = foundJsonObject.toString();
@@ -955,8 +960,8 @@ public class FindableAddress extends AppCompatActivity {
                 }
 
                 try {
-                    // The loading dialog is hidden on every path, including failed fetches.
-                    pDialog.hide();
+                    // The loading dialog is dismissed on every path, including failed fetches.
+                    pDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
