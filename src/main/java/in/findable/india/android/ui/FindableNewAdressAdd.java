@@ -83,7 +83,7 @@ public class FindableNewAdressAdd extends AppCompatActivity {
     }
 
     /**
-     * The progress dialog cannot be cancelled. It is hidden only by handler21() or Success(), so
+     * The progress dialog cannot be cancelled. It is closed only by handler21() or Success(), so
      * every path out of postdata() must reach one of them.
      */
     private void onprexcute() {
@@ -217,7 +217,7 @@ public class FindableNewAdressAdd extends AppCompatActivity {
     private void Success() {
         runOnUiThread(new Runnable() { public void run() {
         try {
-            pDialog.hide();
+            pDialog.dismiss();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -232,6 +232,7 @@ public class FindableNewAdressAdd extends AppCompatActivity {
      * to true only when its field passes.
      */
     private void validate() {
+        yes_name = yes_email = yes_number = yes_add1 = yes_add2 = yes_add3 = yes_add4 = yes_state = yes_pcode = false;
         String_Name = Name.getText().toString();
         if (String_Name.equals("")) {
             Name.setError("Please Enter Name");
