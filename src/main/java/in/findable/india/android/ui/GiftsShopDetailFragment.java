@@ -251,6 +251,7 @@ public class GiftsShopDetailFragment extends Fragment implements
     }
 
     class MyTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<GiftShopModel> pageItems = new ArrayList<GiftShopModel>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -279,7 +280,7 @@ public class GiftsShopDetailFragment extends Fragment implements
                         TOTAL_ITEMS = Integer.parseInt(count);
 
                         JSONArray shopNearBy = resultJson.getJSONArray("docs");
-                        for (int i = 0; i < 10; i++) {
+                        for (int i = 0; i < shopNearBy.length(); i++) {
                             JSONObject jsonArr = shopNearBy.getJSONObject(i);
                             pk = jsonArr.optString("shop_id");
 
@@ -365,7 +366,7 @@ public class GiftsShopDetailFragment extends Fragment implements
                                         favValue, lat, lng, pk, shopSlug,
                                         shopName, distance,
                                         shopContactnumber, shopAddress);
-                                modelsArrayList.add(mModel);
+                                pageItems.add(mModel);
                             }
                             // number counts every doc parsed across all pages and is compared with
                             // TOTAL_ITEMS to decide when to stop loading.
@@ -373,6 +374,7 @@ public class GiftsShopDetailFragment extends Fragment implements
                         }
                     }
                 } catch (Exception e) {
+                    responseCode = -1;
                     e.printStackTrace();
                 }
             } catch (Exception e) {
@@ -383,8 +385,9 @@ public class GiftsShopDetailFragment extends Fragment implements
 
         @Override
         protected void onPostExecute(Void result) {
-            // This runs on the UI thread, so the adapter learns about the rows added in
-            // doInBackground only here.
+            // This runs on the UI thread, so the rows parsed in doInBackground are added to the
+            // list and the adapter learns about them only here.
+            modelsArrayList.addAll(pageItems);
             adapter.notifyDataSetChanged();
             isloading = false;
             try {
