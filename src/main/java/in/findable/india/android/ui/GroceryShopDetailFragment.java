@@ -227,6 +227,8 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 
 	class MyTask extends AsyncTask<Void, Void, Void>
 	{
+		private final ArrayList<GroceryShopModel> pageItems = new ArrayList<GroceryShopModel>();
+
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
@@ -251,8 +253,9 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 				catch (Exception e) 
 				{
 					e.printStackTrace();
-					// onPostExecute still runs after this return. responseCode then keeps its
-					// value from the previous page, or 0 on the first page.
+					// onPostExecute still runs after this return. responseCode is cleared so that
+					// it ends paging, as a non-200 response does.
+					responseCode = 0;
 					return null;
 				}
 
@@ -321,7 +324,7 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 								distance = "";
 								shopContactnumber = "";
 								shopAddress = "";
-								modelsArrayList.add(new GroceryShopModel(favValue,lat,lng,pk,shopSlug,shopName,distance, shopContactnumber, shopAddress));
+								pageItems.add(new GroceryShopModel(favValue,lat,lng,pk,shopSlug,shopName,distance, shopContactnumber, shopAddress));
 								Log.v("Items ..",pk + ".."+ number);
 							}
 							number++;
@@ -347,6 +350,7 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 		@Override
 		protected void onPostExecute(Void result) 
 		{
+			modelsArrayList.addAll(pageItems);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 			System.out.println("TOTAL_ITEMS in Post " + TOTAL_ITEMS);
