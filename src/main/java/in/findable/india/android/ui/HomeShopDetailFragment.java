@@ -276,6 +276,8 @@ public class HomeShopDetailFragment extends Fragment implements
 
 	class MyTask extends AsyncTask<Void, Void, Void> {
 
+		private final ArrayList<HomeShopsModel> pageModels = new ArrayList<HomeShopsModel>();
+
 		@Override
 		protected Void doInBackground(Void... params) {
 
@@ -295,8 +297,8 @@ public class HomeShopDetailFragment extends Fragment implements
 
 				} catch (Exception e2) {
 					e2.printStackTrace();
-					// onPostExecute still runs. responseCode then holds the previous value, which
-					// starts at 0 and so ends paging.
+					// onPostExecute still runs. responseCode is set to 0, which ends paging.
+					responseCode = 0;
 					return null;
 				}
 				try {
@@ -422,7 +424,7 @@ public class HomeShopDetailFragment extends Fragment implements
 								// number counts docs parsed across all pages and is compared with
 								// the server's total.
 								if (number <=  TOTAL_ITEMS) {
-									modelsArrayList.add(new HomeShopsModel(
+									pageModels.add(new HomeShopsModel(
 											favValue, lat, lng,
 											pk, shopSlug, shopName, distance,
 											shopContactnumber, shopAddress));
@@ -449,7 +451,8 @@ public class HomeShopDetailFragment extends Fragment implements
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// This runs on the UI thread, after the background additions to modelsArrayList.
+			// This runs on the UI thread and adds the rows parsed in the background to modelsArrayList.
+			modelsArrayList.addAll(pageModels);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 			try {
