@@ -25,8 +25,7 @@ public class InsertAddressManagerwithLogin {
 		jsonPost = jsonDataStore;
 
 		
-			// On an exception, the method returns whatever responseObject held before. On a fresh
-			// instance that is null.
+			// On an exception, the method returns null.
 			try {
 				
 				GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(
@@ -45,6 +44,7 @@ public class InsertAddressManagerwithLogin {
 
 			} catch (Exception e) {
 
+				responseObject = null;
 				e.printStackTrace();
 			}
 
