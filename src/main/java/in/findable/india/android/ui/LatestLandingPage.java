@@ -430,8 +430,8 @@ public class LatestLandingPage extends Activity{
                 item.setTitle("Login");
             }
         }
-        // This runs after the block above under the same condition, so its title is the one shown.
-        if(!findableID.equals("")){
+        // This runs after the block above when a username is set, so its title is the one shown.
+        if(!findableID.equals("") && !userName.equals("")){
             MenuItem item = menu.findItem(R.id.action_login);
             item.setTitle(userName);
         }
@@ -641,12 +641,16 @@ public class LatestLandingPage extends Activity{
                                                             mglogin.connect();
                                                         }
 
-                                                        Session.getActiveSession().closeAndClearTokenInformation();
+                                                        Session session = Session.getActiveSession();
+                                                        if (session != null) {
+                                                            session.closeAndClearTokenInformation();
+                                                        }
                                                         // When every call above succeeds, the progress
                                                         // dialog stays up for about 3 seconds. Any exception
                                                         // skips this wait and goes straight to dismiss.
                                                         Thread.sleep(3000);
                                                     } catch (Exception e) {
+                                                        e.printStackTrace();
                                                     }
                                                     pDialog.dismiss();
                                                 }
@@ -1033,11 +1037,11 @@ public class LatestLandingPage extends Activity{
         @Override
         public void run() {
             String result = "";
+            // Unlike the shop request, this is a plain HTTP GET through Apache HttpClient, not
+            // GetJSONAfterAuthentication.
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
 
-                // Unlike the shop request, this is a plain HTTP GET through Apache HttpClient, not
-                // GetJSONAfterAuthentication.
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(urlformall);
                 HttpResponse response;
                 response = httpClient.execute(httpGet);
@@ -1052,6 +1056,8 @@ public class LatestLandingPage extends Activity{
                 }
             } catch (Exception e) {
                 result = "->Red<-\t";
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             System.out.println(url+ "  \t\tStatus:" + result + "data is"+mall_name_near+"////"+mall_id_near);
         }
@@ -1262,7 +1268,7 @@ public class LatestLandingPage extends Activity{
             String shopurl = item.getShopUrl();
             shopurl = shopurl + "&fq=%7B%21geofilt+sfield%3Dlat_lng+d%3D250%7D";
             shopurl = shopurl + "&pt=" + mylat + "," + mylng;
-            System.out.println("from brand shopUrl is--" + shopUrl);
+            System.out.println("from brand shopUrl is--" + shopurl);
 
             Intent intent = new Intent(this, ShopNearMeSwipeable.class);
             fromPage = "home";
@@ -1292,9 +1298,10 @@ public class LatestLandingPage extends Activity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The exit dialog is shown on back, and the key is still passed on to super.
+        // The exit dialog is shown on back, and the key is consumed here.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             showExitConfirmationDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
