@@ -77,6 +77,8 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 	private LoginButton facebookLoginButton;
 	/* User permissions to be requested during the user log in using facebook */
 	private static final List<String> PERMISSIONS = Arrays.asList("email","user_birthday");
+	/* Permissions needed to post on the user's timeline */
+	private static final List<String> PUBLISH_PERMISSIONS = Arrays.asList("publish_actions");
 	/* Handles lifecycle of the facebook session */
 	private UiLifecycleHelper helper;
 	/* True while a Google Plus sign-in resolution intent is in progress */
@@ -255,8 +257,8 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 	}
 
 	/**
-	 * The dialog cannot be cancelled by the user. handler1 hides it, and handler2 sends to
-	 * handler1 both when the response is null and when all fields are read.
+	 * The dialog cannot be cancelled by the user. handler1 dismisses it, and handler2 sends to
+	 * handler1 when the response is null, when all fields are read and when a field is missing.
 	 */
 	private void onprexcute() {
 
@@ -400,7 +402,7 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 	/**
 	 * Created on the main thread during construction, so handleMessage runs there and may touch
 	 * views and dialogs. It reads token, user, name and mobile; a missing key throws
-	 * JSONException, which is caught below and skips handler1.
+	 * JSONException, which is caught below and sends handler1 with an empty token.
 	 */
 	Handler handler2 = new Handler()
 	{
@@ -467,7 +469,11 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 
 				}
 				catch (JSONException e)
-				{e.printStackTrace();}
+				{
+					e.printStackTrace();
+					token_rcvd1="";
+					handler1.sendEmptyMessage(1);
+				}
 			}
 			else
 			{
@@ -488,7 +494,7 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 		@Override
 		public void handleMessage(Message msg) 
 		{
-			pDialog.hide();
+			pDialog.dismiss();
 			if(token_rcvd1 != "")
 			{
 				Thread t1 = new Thread((new Runnable()
@@ -875,7 +881,7 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 		Session s = Session.getActiveSession();
 		if(s!=null)
 		{
-			return s.getPermissions().containsAll(PERMISSIONS);
+			return s.getPermissions().containsAll(PUBLISH_PERMISSIONS);
 		}
 		else
 		{
@@ -890,7 +896,7 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 		if(s!=null)
 		{
 			// Does nothing when there is no active session.
-			s.requestNewPublishPermissions(new Session.NewPermissionsRequest(this, PERMISSIONS));
+			s.requestNewPublishPermissions(new Session.NewPermissionsRequest(this, PUBLISH_PERMISSIONS));
 		}
 	}
 
