@@ -304,11 +304,11 @@ public class MallBrandinfo extends Activity implements AbsListView.OnScrollListe
         @Override
         protected Void doInBackground(Void... params) {
         	
-        	// Each run adds another pair of quotes before encoding, e.g. Foo becomes %22Foo%22.
-        	mall_name="\""+mall_name+"\"";
+        	// The name is quoted before encoding, e.g. Foo becomes %22Foo%22.
+        	String quoted_name="\""+mall_name+"\"";
         	try {
-				mall_name = URLEncoder.encode(mall_name, "UTF-8");
-				System.out.println("url which is sent"+mall_name);
+				quoted_name = URLEncoder.encode(quoted_name, "UTF-8");
+				System.out.println("url which is sent"+quoted_name);
 				
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -382,7 +382,7 @@ public class MallBrandinfo extends Activity implements AbsListView.OnScrollListe
                     Log.i("jarray", jArray.toString());
 
                     if (jArray != null)  {
-                        for (int i=0;i<MAX_ITEMS_PER_PAGE;i++){
+                        for (int i=0;i<Math.min(MAX_ITEMS_PER_PAGE, jArray.length());i++){
                         	
                             JSONObject jObj2 = jArray.getJSONObject(i);
                    
@@ -423,6 +423,8 @@ public class MallBrandinfo extends Activity implements AbsListView.OnScrollListe
             } catch (Exception e1) {
                 e1.printStackTrace();
                
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
             return null;
@@ -439,7 +441,7 @@ public class MallBrandinfo extends Activity implements AbsListView.OnScrollListe
             adapter.notifyDataSetChanged();
             isloading = false;
            
-            pDialog.hide();
+            pDialog.dismiss();
             if(responseCode==404)
             {
             	
