@@ -118,11 +118,11 @@ public class MallShopinfo extends Activity {
 								String brandShopsAPI = shopsAPI + "?id=" + brandId;
 								
 								
-								 foundJsonObject =new GetJSONAfterAuthentication(brandShopsAPI,MallShopinfo.this).getJSONobj();
+								 JSONObject brandJson =new GetJSONAfterAuthentication(brandShopsAPI,MallShopinfo.this).getJSONobj();
 						         
 								
 								// Hands off to the main thread, where the ListView may be touched.
-								handler.sendEmptyMessage(0);
+								handler.obtainMessage(0, brandJson).sendToTarget();
 								}
 
 								catch(Exception e)
@@ -159,7 +159,7 @@ public class MallShopinfo extends Activity {
 	    
 	/**
 	 * Created when the activity is built, so messages are handled on the main thread; it reads the
-	 * response in foundJsonObject.
+	 * response carried in the message.
 	 */
 	Handler handler=new Handler()
 	{
@@ -170,7 +170,7 @@ public class MallShopinfo extends Activity {
 			try
 	        {
 				
-			result=foundJsonObject.toString();
+			result=msg.obj.toString();
 			
 			JSONObject jsonObject = new JSONObject(result);
 			int count = Integer.parseInt(jsonObject.get("count").toString());
