@@ -227,13 +227,17 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
         // Deep link: the id is the text after the last '-' in the last path segment. For example,
         // "/mall/city-centre-42" gives data1 "city-centre-42" and data2 "42", so Mall_id is 42.
         // With no '-', lastIndexOf returns -1, and +1 gives 0, so the whole segment is parsed. The
-        // tail must be a decimal integer for parseInt.
+        // tail must be a decimal integer, or Mall_id stays 0.
         if (appLinkData != null) {
             String path = appLinkData.getPath();
             data1 = path.substring(path.lastIndexOf('/') + 1);
             data2 = data1.substring(data1.lastIndexOf('-') + 1);
             System.out.println("data 2 is " + data2);
-            this.Mall_id = Integer.parseInt(data2.toString());
+            try {
+                this.Mall_id = Integer.parseInt(data2.toString());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             System.out.println("shop iddddddddddddddddddddddd                is " + Mall_id);
 
         }
@@ -595,13 +599,15 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
         } else {
 
             try {
-                // The addresses and nicknames are URL-encoded in place before being put into query
-                // strings. If no address was resolved, user_locationAddress is null, the equals()
-                // call throws, and the outer catch ends the method without a dialog.
-                if (!user_locationAddress.equals("")) {
+                // The addresses and nicknames are URL-encoded into separate fields before being put
+                // into query strings. If no address was resolved, encoding is skipped as for an
+                // empty address.
+                uber_pickupuser_locationAddress = "";
+                uber_dropuser_locationAddress = mall_address;
+                if (user_locationAddress != null && !user_locationAddress.equals("")) {
                     //encoding the user address for url to get encoded.
                     try {
-                        user_locationAddress = URLEncoder.encode(user_locationAddress, "UTF-8");
+                        uber_pickupuser_locationAddress = URLEncoder.encode(user_locationAddress, "UTF-8");
                         uber_usernickname = "Your Location";
                         uber_usernickname = URLEncoder.encode(uber_usernickname, "UTF-8");
                         System.out.println("encoded user location" + user_locationAddress);
@@ -612,7 +618,7 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
 
                     //encoding the shop address for url to get encoded
                     try {
-                        mall_address = URLEncoder.encode(mall_address, "UTF-8");
+                        uber_dropuser_locationAddress = URLEncoder.encode(mall_address, "UTF-8");
                         uber_shopnickname = mall_name.toLowerCase() + " near ";
                         uber_shopnickname = URLEncoder.encode(uber_shopnickname, "UTF-8");
                         System.out.println("encoded shop location" + mall_address);
@@ -660,11 +666,11 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
 
                                     if (isPackageExisted(targetPackage)) {
                                         my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
-                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + mall_address + "&product_id=" + prod_id);
+                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress + "&product_id=" + prod_id);
                                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                                         context.startActivity(i);
                                     } else {
-                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + mall_address + "&product_id=" + prod_id;
+                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress + "&product_id=" + prod_id;
                                         Intent intent = new Intent(context, UberWebView.class);
                                         intent.putExtra("url", to_send);
                                         startActivity(intent);
@@ -679,11 +685,11 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
 
                                     if (isPackageExisted(targetPackage)) {
                                         my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
-                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + mall_address + "&product_id=" + prod_id);
+                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress + "&product_id=" + prod_id);
                                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                                         context.startActivity(i);
                                     } else {
-                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + mall_address + "&product_id=" + prod_id;
+                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress + "&product_id=" + prod_id;
                                         Intent intent = new Intent(context, UberWebView.class);
                                         intent.putExtra("url", to_send);
                                         startActivity(intent);
@@ -697,11 +703,11 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
                                     prod_id = uber_prod_idlist.get(2);
                                     if (isPackageExisted(targetPackage)) {
                                         my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
-                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + mall_address + "&product_id=" + prod_id);
+                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress + "&product_id=" + prod_id);
                                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                                         context.startActivity(i);
                                     } else {
-                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + mall_address + "&product_id=" + prod_id;
+                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress + "&product_id=" + prod_id;
                                         Intent intent = new Intent(context, UberWebView.class);
                                         intent.putExtra("url", to_send);
                                         startActivity(intent);
@@ -750,11 +756,11 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
 
                                     if (isPackageExisted(targetPackage)) {
                                         my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
-                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + mall_address + "&product_id=" + prod_id);
+                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress + "&product_id=" + prod_id);
                                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                                         context.startActivity(i);
                                     } else {
-                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + mall_address + "&product_id=" + prod_id;
+                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress + "&product_id=" + prod_id;
                                         Intent intent = new Intent(context, UberWebView.class);
                                         intent.putExtra("url", to_send);
                                         startActivity(intent);
@@ -768,11 +774,11 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
                                     prod_id = uber_prod_idlist.get(1);
                                     if (isPackageExisted(targetPackage)) {
                                         my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
-                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + mall_address + "&product_id=" + prod_id);
+                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress + "&product_id=" + prod_id);
                                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                                         context.startActivity(i);
                                     } else {
-                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + mall_address + "&product_id=" + prod_id;
+                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress + "&product_id=" + prod_id;
                                         Intent intent = new Intent(context, UberWebView.class);
                                         intent.putExtra("url", to_send);
                                         startActivity(intent);
@@ -820,11 +826,11 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
                                     prod_id = uber_prod_idlist.get(0);
                                     if (isPackageExisted(targetPackage)) {
                                         my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
-                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + mall_address + "&product_id=" + prod_id);
+                                        Uri uri = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + mall_lat + "&dropoff[longitude]=" + mall_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress + "&product_id=" + prod_id);
                                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                                         context.startActivity(i);
                                     } else {
-                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + mall_address + "&product_id=" + prod_id;
+                                        to_send = "https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + mall_lat + "&dropoff_longitude=" + mall_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress + "&product_id=" + prod_id;
                                         Intent intent = new Intent(context, UberWebView.class);
                                         intent.putExtra("url", to_send);
                                         startActivity(intent);
@@ -1098,7 +1104,7 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
                 intent.putExtra("Shop_name", mall_name);
                 intent.putExtra("shop_address", mall_address);
                 intent.putExtra("shop_number", mall_phone);
-                intent.putExtra("shop_slug", mall_name);
+                intent.putExtra("shop_slug", mall_slug);
                 intent.putExtra("shop_id", Mall_id);
                 startActivity(intent);
 
