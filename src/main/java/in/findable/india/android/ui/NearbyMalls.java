@@ -563,6 +563,8 @@ public class NearbyMalls extends AppCompatActivity {
 		 * Fetches the search result and turns response.docs into AllMallsModel rows.
 		 */
 		class MyTask extends AsyncTask<Void, Void, Void> {
+			private ArrayList<AllMallsModel> results = new ArrayList<AllMallsModel>();
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				
@@ -591,8 +593,9 @@ public class NearbyMalls extends AppCompatActivity {
 							// only has to raise letters. For example, "CITY CENTRE MALL" becomes
 							// "city centre mall", then "City Centre Mall".
 							str=obj.getString("market_name");
-							str = String.valueOf(str.charAt(0)).toLowerCase()
-									+ str.substring(1,str.length()).toLowerCase();
+							if (!str.equals(""))
+								str = String.valueOf(str.charAt(0)).toLowerCase()
+										+ str.substring(1,str.length()).toLowerCase();
 		
 							shopName = "";
 
@@ -632,10 +635,10 @@ public class NearbyMalls extends AppCompatActivity {
 							distance="";
 							shopContactnumber="";
 							shopAddress="";
-							// The list is filled on the background thread. The adapter reads
-							// modelsArrayList directly and only learns of the new rows in
+							// Rows are collected on the background thread and moved into
+							// modelsArrayList, which the adapter reads directly, in
 							// onPostExecute.
-							modelsArrayList.add(new AllMallsModel(favValue,lat,lng,pk,shopSlug, shopName,distance,shopContactnumber,shopAddress));
+							results.add(new AllMallsModel(favValue,lat,lng,pk,shopSlug, shopName,distance,shopContactnumber,shopAddress));
 						}
 					} else {
 						System.out.println("mall not found");
@@ -650,6 +653,7 @@ public class NearbyMalls extends AppCompatActivity {
 			protected void onPostExecute(Void result) {
 				// This also runs after a failed fetch, so the list shows whatever rows were added
 				// before the failure, possibly none, and the loading dialog still closes.
+				modelsArrayList.addAll(results);
 				adapter.notifyDataSetChanged();
 			
 				pDialog.cancel();
@@ -717,7 +721,7 @@ public class NearbyMalls extends AppCompatActivity {
 				// colour is derived from the whole name, so the same name always gets the same
 				// colour.
 				TextDrawable drawable = mDrawableBuilder.build(
-						String.valueOf(modelsArrayList.get(position).getShopName().charAt(0)),
+						String.valueOf((modelsArrayList.get(position).getShopName() + " ").charAt(0)),
 						mColorGenerator.getColor(modelsArrayList.get(position)
 								.getShopName()));
 				holder.mainimage.setImageDrawable(drawable);
@@ -735,7 +739,7 @@ public class NearbyMalls extends AppCompatActivity {
 				// The first two characters of each coordinate string are compared. For example,
 				// "28.61" gives "28" and "77.20" gives "77", which shows the delivery text. "-7.5"
 				// gives "-7", which hides the clock icon. "8.5" gives "8.", which fails to parse,
-				// and the catch then leaves both views as laid out.
+				// and the catch then hides the clock icon.
 				String lat=modelsArrayList.get(position).getLat().toString();
 				lat = lat.substring(0, 2);
 				String lng=modelsArrayList.get(position).getLng().toString();
@@ -751,6 +755,7 @@ public class NearbyMalls extends AppCompatActivity {
 						holder.mclockicon.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
+					holder.mclockicon.setVisibility(View.GONE);
 					e.printStackTrace();
 				}
 				
