@@ -155,11 +155,11 @@ public class NewBrandsInfo extends Activity implements AbsListView.OnScrollListe
                 SystemClock.sleep(1000);
                 isloading = true;
                 // The shop id follows "shop_id:" so the query matches only this shop.
-                url = url + id +addparams;
+                String requestUrl = url + id + addparams + (oldUrl != null ? oldUrl : "");
                 DefaultHttpClient httpclient = new DefaultHttpClient();
 
-                HttpGet httpget = new HttpGet(url);
-                Log.v("My URL", url);
+                HttpGet httpget = new HttpGet(requestUrl);
+                Log.v("My URL", requestUrl);
                 System.out.println("--HTTP GET------" + httpget);
                 try {
 
@@ -197,7 +197,7 @@ public class NewBrandsInfo extends Activity implements AbsListView.OnScrollListe
                         if (jArray != null) {
                             System.out.println(count + "Total Item is" + TOTAL_ITEMS);
                             result = "success";
-                            for (int i = 1; i < 10; i++) {
+                            for (int i = 0; i < 10; i++) {
                                 // The try sits inside the loop, so a missing entry or a missing
                                 // brand_name skips only that entry.
                                 try {
@@ -208,7 +208,7 @@ public class NewBrandsInfo extends Activity implements AbsListView.OnScrollListe
                                         System.out.println("brand name is    " + brandsname);
                                         brandsinfoModel.add(new BrandsInfoModel(brandsname));
                                     }
-                                    number = number + 0;
+                                    number = number + 1;
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -224,6 +224,8 @@ public class NewBrandsInfo extends Activity implements AbsListView.OnScrollListe
                     // Network and JSON errors are printed here, and onPostExecute still runs
                     // afterwards.
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
 
@@ -234,6 +236,8 @@ public class NewBrandsInfo extends Activity implements AbsListView.OnScrollListe
         protected void onPostExecute(Void result) {
             // onPostExecute runs on the UI thread, so adapter refreshes and list changes belong
             // here, not in doInBackground.
+            modelsArrayList.addAll(brandsinfoModel);
+            brandsinfoModel.clear();
             adapter.notifyDataSetChanged();
             isloading = false;
 
