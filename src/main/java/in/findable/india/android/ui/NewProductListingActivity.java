@@ -479,6 +479,9 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 	 * posted only if the cart does not already hold it. A negative count is only logged.
 	 */
 	public void AddtoCart(){
+			final String itemPk = getpk;
+			final String itemPrice = getPrice;
+			final String itemShopId = getshopid;
 			new Thread(new Runnable() {
 				public void run() {
 
@@ -543,12 +546,12 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 											jsonPostObject1.put("is_active",true);
 											jsonPostObject1.put("cart",cartID);
 											System.out.print(" CartIID--- "+cartID);
-											jsonPostObject1.put("item",getpk);
+											jsonPostObject1.put("item",itemPk);
 											System.out.print(" itemID--- "+getpk);
 											jsonPostObject1.put("qty","1");
-											jsonPostObject1.put("price",getPrice);
+											jsonPostObject1.put("price",itemPrice);
 											System.out.print(" price--- "+getPrice);
-											jsonPostObject1.put("shop",getshopid);
+											jsonPostObject1.put("shop",itemShopId);
 											System.out.print(" shopID--- "+getshopid);
 
 											System.out.println("Data gona");
@@ -583,7 +586,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 													@Override
 													public void run() {
 
-														updateHotCount(hot_number);
+														updateHotCount(hot_number + 1);
 
 													}
 												});
@@ -631,7 +634,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 									if(Integer.parseInt(cartID)>0) {
 
 
-										String urlForMyCart = ApiListStorage.cartItemsAPI+ "?cart=" + cartID+"&item="+getpk;
+										String urlForMyCart = ApiListStorage.cartItemsAPI+ "?cart=" + cartID+"&item="+itemPk;
 
 										System.out.println(urlForMyCart+"URLLLL");
 
@@ -657,12 +660,12 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 													jsonPostObject1.put("is_active",true);
 													jsonPostObject1.put("cart",cartID);
 													System.out.print(" CartIID--- "+cartID);
-													jsonPostObject1.put("item",getpk);
+													jsonPostObject1.put("item",itemPk);
 													System.out.print(" itemID--- "+getpk);
 													jsonPostObject1.put("qty","1");
-													jsonPostObject1.put("price",getPrice);
+													jsonPostObject1.put("price",itemPrice);
 													System.out.print(" price--- "+getPrice);
-													jsonPostObject1.put("shop",getshopid);
+													jsonPostObject1.put("shop",itemShopId);
 													System.out.print(" shopID--- "+getshopid);
 													System.out.println("Data gona");
 												} catch (JSONException e) {
@@ -811,7 +814,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 
 		/**
-		 * The From_Page extra must be present. Every branch below calls equals on fromPage, and
+		 * The From_Page extra must be present unless opened from a link. Later branches call equals on fromPage, and
 		 * any exception is caught by the outer try, which leaves the screen half set up.
 		 */
 		@Override
@@ -891,7 +894,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 				System.out.println("from page is "+fromPage);
 
-				if (fromPage.equals("Brandsinfo")||fromPage.equals("Categoriesinfo")){
+				if ("Brandsinfo".equals(fromPage)||"Categoriesinfo".equals(fromPage)){
 
 				}else {
 
@@ -1079,7 +1082,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 						appendParametersToURL(search_string);
 						appendFiltersToURL(startCount);
 						slidingMenuScreenToggle();
-					}
+					} else {
 
 					startCount = 0;
 					System.out.println("im frombrandsinfomalllllllssss page");
@@ -1096,6 +1099,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 					appendParametersToURL(search_string);
 					appendFiltersToURL(startCount);
 					slidingMenuScreenToggle();
+					}
 
 				}
 
@@ -1186,7 +1190,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 
 	/**
-	 * Each resume adds one to the cart badge through updateHotCount.
+	 * Each resume refreshes the cart badge count through updateHotCount.
 	 */
 	@Override
 	public void onResume(){
@@ -1212,7 +1216,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 	 */
 		if(!findableID.equals("")){
 			// The title changes only when a findableID is stored. The second block then sets the
-			// title to userName even when userName is empty.
+			// title to userName only when userName is not empty.
 			MenuItem itemCache = menu.findItem(R.id.action_login);
 			if(!userName.equals("")){
 				itemCache.setTitle(userName);
@@ -1222,7 +1226,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 		}
 
-		if(!findableID.equals("")){
+		if(!findableID.equals("") && !userName.equals("")){
 			MenuItem itemCache = menu.findItem(R.id.action_login);
 			itemCache.setTitle(userName);
 		}
@@ -1233,7 +1237,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 		action_cart = view;
 		ui_hot = (TextView) view
 				.findViewById(R.id.actionbar_notifcation_textview);
-		updateHotCount(hot_number);
+		updateHotCount(globalData.numberOfItemInCart);
 
 		// The cart action view uses its own listener, which goes to CartDetail. The
 		// action_cart_icon item in onOptionsItemSelected goes to NewCartDetailActivity.
@@ -1257,15 +1261,12 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 	}
 
 	/**
-	 * The argument is not read. Every call adds one to globalData.numberOfItemInCart (3 becomes 4)
-	 * and mirrors it in hot_number. This includes the calls from onResume, onCreateOptionsMenu and
-	 * the cart handlers.
+	 * Sets hot_number to the argument and mirrors it in globalData.numberOfItemInCart. This
+	 * includes the calls from onResume, onCreateOptionsMenu and the cart handlers.
 	 */
 	public void updateHotCount(int new_hot_number) {
 
-		hot_number = globalData.numberOfItemInCart;
-
-		hot_number++;
+		hot_number = new_hot_number;
 
 		globalData.numberOfItemInCart = hot_number;
 
@@ -2067,13 +2068,14 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 
 	/**
-	 * Loads one page of search results in the background and appends them to modelsArrayList; the
-	 * adapter reads that list directly, so onPostExecute only needs notifyDataSetChanged. Only the
+	 * Loads one page of search results in the background; onPostExecute appends them to
+	 * modelsArrayList, which the adapter reads directly, and calls notifyDataSetChanged. Only the
 	 * Brandsinfo and Categoriesinfo pages send a request here.
 	 */
 	class MyTask extends AsyncTask<Void, Void, Void> {
 
 		MaterialDialog pDialog;
+		ArrayList<NewProductListingModel> pageItems = new ArrayList<NewProductListingModel>();
 
 		@Override
 		protected void onPreExecute() {
@@ -2242,7 +2244,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 										}else
 										{
 											System.out.println("data is"+prod_name+"/"+prod_price+"//"+item_pk+"///"+shop_count+"////"+prod_image+"\\\\"+shop_pk);
-											modelsArrayList.add(new NewProductListingModel(prod_name, prod_price, item_pk, prod_image, shop_pk, shop_count));
+											pageItems.add(new NewProductListingModel(prod_name, prod_price, item_pk, prod_image, shop_pk, shop_count));
 										}
 
 										number = number+1;
@@ -2263,6 +2265,8 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+					} finally {
+						c.getConnectionManager().shutdown();
 					}
 				}
 			}
@@ -2273,8 +2277,12 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 		@Override
 		protected void onPostExecute(Void unused) {
 
+			modelsArrayList.addAll(pageItems);
 			adapter.notifyDataSetChanged();
 			isloading = false;
+			if (pDialog != null) {
+				pDialog.dismiss();
+			}
 
             // Only the info pages detach paging. Once the adapter holds TOTAL_ITEMS rows, or no
             // docs array was read, the footer spinner and scroll listener are removed so no
