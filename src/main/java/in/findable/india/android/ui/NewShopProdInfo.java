@@ -113,7 +113,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 
 	Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 
 		;
@@ -311,7 +311,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 					getPrice, getshopid, findableID, "email", "apiid", "false"));
 
 			succees();
-			if (findableID != "") {
+			if (!findableID.equals("")) {
 				// upload the item to the server-side cart
 				AddtoCart();
 			}
@@ -320,6 +320,10 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 	}
 
 	public void AddtoCart() {
+		final String itemPk = getpk;
+		final String itemPrice = getPrice;
+		final String itemShopId = getshopid;
+		final ProductInfoModel itemModel = model;
 		Thread threadAddCart = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -373,6 +377,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										return;
 									}
 
 									JSONObject jsonPostObject1 = new JSONObject();
@@ -381,16 +386,16 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 										jsonPostObject1.put("cart", cartID);
 										System.out.print(" CartIID--- "
 												+ cartID);
-										jsonPostObject1.put("item", getpk);
+										jsonPostObject1.put("item", itemPk);
 										System.out.print(" itemID--- "
-												+ getpk);
+												+ itemPk);
 										jsonPostObject1.put("qty", "1");
-										jsonPostObject1.put("price", getPrice);
+										jsonPostObject1.put("price", itemPrice);
 										System.out.print(" price--- "
-												+ getPrice);
-										jsonPostObject1.put("shop", getshopid);
+												+ itemPrice);
+										jsonPostObject1.put("shop", itemShopId);
 										System.out.print(" shopID--- "
-												+ getshopid);
+												+ itemShopId);
 
 										System.out.println("Data gona");
 
@@ -413,7 +418,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 											try {
 												item = responseObject.getString("item");
 
-												db.updateItem(item, model);
+												db.updateItem(item, itemModel);
 
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -500,7 +505,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 										if (Integer.parseInt(cartID) > 0) {
 											String cartItemsAPI = ApiListStorage.cartItemsAPI
 													+ "?cart=" + cartID + "&item="
-													+ getpk;
+													+ itemPk;
 											System.out.println(cartItemsAPI
 													+ "URLLLL");
 											try {
@@ -534,24 +539,24 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 																.print(" CartIID--- "
 																		+ cartID);
 														jsonPostObject1.put(
-																"item", getpk);
+																"item", itemPk);
 														System.out
 																.print(" itemID--- "
-																		+ getpk);
+																		+ itemPk);
 														jsonPostObject1.put(
 																"qty", "1");
 														jsonPostObject1.put(
 																"price",
-																getPrice);
+																itemPrice);
 														System.out
 																.print(" price--- "
-																		+ getPrice);
+																		+ itemPrice);
 														jsonPostObject1.put(
 																"shop",
-																getshopid);
+																itemShopId);
 														System.out
 																.print(" shopID--- "
-																		+ getshopid);
+																		+ itemShopId);
 
 														System.out
 																.println("Data gona");
@@ -583,7 +588,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 
 															db.updateItem(
 																	item,
-																	model);
+																	itemModel);
 
 															System.out
 																	.println("--------haha-----------");
@@ -654,6 +659,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 															});
 												}
 											} catch (Exception e) {
+												e.printStackTrace();
 											}
 										}
 									}
@@ -869,7 +875,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 								System.out.println(count+"Total Item is" + TOTAL_ITEMS);
 								result = "success";
 
-								for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++) {
+								for (int i = 0; i < Math.min(MAX_ITEMS_PER_PAGE, jArray.length()); i++) {
 									JSONObject jsonObject1 = jArray
 											.getJSONObject(i);
 
@@ -925,6 +931,8 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return null;
