@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
@@ -49,7 +50,7 @@ public class Newmallprodinfo extends Activity implements AbsListView.OnScrollLis
     private boolean isloading = false;
     JSONArray jArray;
     HttpGet get;
-    GlobalDataStore globalData = (GlobalDataStore)this.getApplication();
+    GlobalDataStore globalData;
     private int TOTAL_ITEMS = 2;
     private int number;
     public String mall_name = "";
@@ -100,6 +101,7 @@ public class Newmallprodinfo extends Activity implements AbsListView.OnScrollLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mall_prod_grid);
+        globalData = (GlobalDataStore)this.getApplication();
 
         mall_id = getIntent().getStringExtra("Mall_id");
         System.out.println("mal id" + mall_id);
@@ -207,6 +209,7 @@ public class Newmallprodinfo extends Activity implements AbsListView.OnScrollLis
 
     class MyTask extends AsyncTask<Void, Void, Void> {
         ArrayList<MallProdInfoModel> page = new ArrayList<MallProdInfoModel>();
+        boolean failed = false;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -269,7 +272,7 @@ public class Newmallprodinfo extends Activity implements AbsListView.OnScrollLis
 
                         if (jArray != null) {
 
-                            int size = MAX_ITEMS_PER_PAGE;
+                            int size = Math.min(MAX_ITEMS_PER_PAGE, jArray.length());
                             for (int i = 0; i < size; i++) {
                                 JSONObject json = jArray.getJSONObject(i);
                                 String shop_name = json.get("shop_name").toString();
@@ -296,7 +299,10 @@ public class Newmallprodinfo extends Activity implements AbsListView.OnScrollLis
 
                 } catch (Exception e)
                 {
+                    failed = true;
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
             return null;
@@ -309,7 +315,10 @@ public class Newmallprodinfo extends Activity implements AbsListView.OnScrollLis
             modelsArrayList.addAll(page);
             adapter.notifyDataSetChanged();
             isloading = false;
-            pDialog.hide();
+            pDialog.dismiss();
+            if (failed) {
+                Toast.makeText(Newmallprodinfo.this, "Unable to load shops", Toast.LENGTH_SHORT).show();
+            }
 
 
             if (responseCode == 404) {
