@@ -236,7 +236,7 @@ public class OrderDetailView extends Activity{
 		Thread passData = new Thread(new Runnable(){
 			public void run() {
 				try{
-					String cartAPI = "http://api3.store.example/v1/cart/"+"?user="+findableID;
+					String cartAPI = "https://api3.store.example/v1/cart/"+"?user="+findableID;
 
 					GetJSONAfterAuthentication json=new GetJSONAfterAuthentication(cartAPI, OrderDetailView.this);
 					JSONObject foundJsonObject = json.getJSONobjnew();
@@ -369,7 +369,13 @@ public class OrderDetailView extends Activity{
 												desc_fromcart  = aa.getString("description");
 												desc_fromcartlist.add(desc_fromcart);
 											}
-											repeat_desclist.removeAll(desc_fromcartlist);
+											for (int k = repeat_desclist.size() - 1; k >= 0; k--) {
+												if (desc_fromcartlist.contains(repeat_desclist.get(k))) {
+													repeat_desclist.remove(k);
+													repeat_qtylist.remove(k);
+													repeat_pricelist.remove(k);
+												}
+											}
 											int listcount = repeat_desclist.size();
 											for (int i = 0; i < listcount; i++) {
 												JSONObject jsonPostObject1 = new JSONObject();
@@ -507,6 +513,15 @@ public class OrderDetailView extends Activity{
 
 	}
 	
+	private void orderLoadFailed() {
+		handler13.sendEmptyMessage(1);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(OrderDetailView.this, "Could not load order details", Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -622,14 +637,13 @@ public class OrderDetailView extends Activity{
 		getMenuInflater().inflate(R.menu.main, menu);
 
 		// User is logged in then we have to change the menu
-		if (findableID != "") {
+		if (!findableID.equals("")) {
 			MenuItem login = menu.findItem(R.id.action_login);
-			if (userName != "") {
+			if (!userName.equals("")) {
 				login.setTitle(userName);
 			} else {
 				login.setTitle("Login");
 			}
-			invalidateOptionsMenu();
 		}
 		action_cart = menu.findItem(R.id.action_cart).getActionView();
 		ui_hot = (TextView) action_cart.findViewById(R.id.actionbar_notifcation_textview);
@@ -657,9 +671,8 @@ public class OrderDetailView extends Activity{
 				return;
 			runOnUiThread(new Runnable() {
 				public void run() {
-					invalidateOptionsMenu();
 					ui_hot.setVisibility(View.VISIBLE);
-					int mm = GlobalDataStore.numberOfItemInCart;
+					int mm = new_hot_number;
 					ui_hot.setText(Integer.toString(mm));
 
 				}
@@ -693,7 +706,7 @@ public class OrderDetailView extends Activity{
 			@Override
 			public void run() {
 				try {
-					String cartItemAPI = ApiListStorage.cartAPI+"?cart="+cartID;
+					String cartItemAPI = ApiListStorage.cartItemsAPI+"?cart="+cartID;
 					GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(cartItemAPI, context);
 					JSONObject foundJsonObject = json.getJSONobjnew();
 					String result = foundJsonObject.toString();
@@ -968,9 +981,14 @@ public class OrderDetailView extends Activity{
 							}
 							
 							handler12.sendEmptyMessage(0);
+						} else {
+							orderLoadFailed();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						orderLoadFailed();
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 		
 				}
