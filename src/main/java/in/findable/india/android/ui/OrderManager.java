@@ -24,6 +24,7 @@ public class OrderManager {
         ordersAPI = marketplaceAPI;
         System.out.println(ordersAPI);
         jsonPost = cartData;
+        responseObject = null;
         try {
             GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(ordersAPI, mActivity);
             System.out.println("Yippi........ orderManager submited the orders");
