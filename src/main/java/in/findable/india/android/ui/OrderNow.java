@@ -673,6 +673,9 @@ public class OrderNow extends Fragment implements OnClickListener,
                 productID = MainJsonObj.get("id").toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                Addmore.setEnabled(true);
+                pd.dismiss();
+                return;
             }
 
 
@@ -781,6 +784,13 @@ public class OrderNow extends Fragment implements OnClickListener,
                                 messageHandler.sendEmptyMessage(0);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                messageHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Addmore.setEnabled(true);
+                                        pd.dismiss();
+                                    }
+                                });
                             }
 
                         }
@@ -1082,26 +1092,13 @@ public class OrderNow extends Fragment implements OnClickListener,
 											startActivityForResult(intent,
                                                     CITY_SELECT_REQUEST);
 
-											String id = GlobalDataStore.findableID;
-
-
-											if (!id.equals("")) {
-
-											ts += "-"+id;
-
-
-											}
-
-											handlerforfinalconfirmation
-													.sendEmptyMessage(1);
-
 										}
 
 
 									});
 
 							}
-							else if (emailTosend != "" && passTosend != "" && nameTosend != "") {
+							else if (!emailTosend.equals("") && !passTosend.equals("") && !nameTosend.equals("")) {
 
 									new Thread(new Runnable() {
 										@Override
@@ -1155,6 +1152,12 @@ public class OrderNow extends Fragment implements OnClickListener,
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(getActivity(), "Unable to submit order, please try again", Toast.LENGTH_SHORT).show();
+							}
+						});
 
 					}
 				}
@@ -1166,6 +1169,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 
 	Handler handlerforfinalconfirmation=new Handler(){
 		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
 
 
 
@@ -1205,9 +1209,14 @@ public class OrderNow extends Fragment implements OnClickListener,
 						addProduct = new AddProduct();
 						response = addProduct.AddProductData(getActivity(), orderApi, jsonPostObject);
 						System.out.println("product response -----"+response);
+						if (response != null) {
+							handlerforfinalconfirmation.sendEmptyMessage(2);
+						}
 					}
 				}
 			}).start();
+			return;
+			}
 
 
 
@@ -1369,7 +1378,16 @@ public class OrderNow extends Fragment implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 
 
-		if (resultCode == resultCode) {
+		if (requestCode == CITY_SELECT_REQUEST) {
+			String id = GlobalDataStore.findableID;
+			if (!id.equals("")) {
+				ts += "-"+id;
+			}
+			handlerforfinalconfirmation.sendEmptyMessage(1);
+			return;
+		}
+
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) {
 
 
