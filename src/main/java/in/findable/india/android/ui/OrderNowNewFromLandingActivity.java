@@ -58,7 +58,7 @@ public class OrderNowNewFromLandingActivity extends Fragment {
             // onResume and onPause, while the receiver is registered.
             Log.d(TAG, "New Broadcast received - new unread message received");
             cursor = helper.getChannelsCursor();
-            adapter.swapCursor(cursor);
+            adapter.changeCursor(cursor);
             adapter.notifyDataSetChanged();
             Log.v(TAG, "Chats populated - New Unread Message Received");
         }
@@ -73,7 +73,7 @@ public class OrderNowNewFromLandingActivity extends Fragment {
             cursor = helper.getChannelsCursor();
 
             // Flag 0 means the adapter does not requery by itself; the list changes only through
-            // the swapCursor calls in onResume and the receiver.
+            // the changeCursor calls in onResume and the receiver.
             adapter = new ChannelsCursorAdapter(getActivity(), cursor, 0);
             adapter.notifyDataSetChanged();
 
@@ -98,7 +98,7 @@ public class OrderNowNewFromLandingActivity extends Fragment {
 
         try {
             cursor = helper.getChannelsCursor();
-            adapter.swapCursor(cursor);
+            adapter.changeCursor(cursor);
             adapter.notifyDataSetChanged();
             // Registered here and unregistered in onPause so updates arrive only while the
             // fragment is in the foreground; the two calls must stay paired.
@@ -189,6 +189,9 @@ public class OrderNowNewFromLandingActivity extends Fragment {
         if (bound) {
             getActivity().unbindService(mConnection);
             bound = false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 }
