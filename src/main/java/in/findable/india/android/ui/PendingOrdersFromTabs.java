@@ -94,11 +94,6 @@ public class PendingOrdersFromTabs extends Fragment {
                 token_rcvd = userDetails.getString("token", "");
                 email = userDetails.getString("email", "");
 
-                // ----hardcoded------
-                findableID = "2852";
-                userName = "Alex";
-                email = "user@mail.example";
-
                 // An empty user id means no stored login; details are loaded only for a non-empty
                 // one.
                 if (!findableID.equals("")) {
