@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import in.findable.india.R;
@@ -52,11 +53,20 @@ public class ProductGridViewAdapter extends ArrayAdapter<ProductInfoModel> {
 
         holder.itemProgressBar.setVisibility(View.VISIBLE);
 
-        // Picasso loads asynchronously, so the progress bar below is hidden as soon as the request
-        // is queued, not when the image arrives.
-        Picasso.with(context).load(imagelist.get(position).toString()).into(holder.ionimage);
+        // Picasso loads asynchronously, so the progress bar is hidden in the callback once the
+        // image arrives or fails.
+        final ProgressBar progressBar = holder.itemProgressBar;
+        Picasso.with(context).load(imagelist.get(position).toString()).into(holder.ionimage, new Callback() {
+            @Override
+            public void onSuccess() {
+                progressBar.setVisibility(View.GONE);
+            }
 
-        holder.itemProgressBar.setVisibility(View.GONE);
+            @Override
+            public void onError() {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
 
         System.out.println(imagelist.get(position).toString());
 
