@@ -880,6 +880,7 @@ public void ShowDialog(){
 
 			// Cleared before the request so the filtered results replace the old ones.
 			arrayOfList.clear();
+			popularIndex = 0;
 			try {
 				URI uri = new URI(urlWithParameter.replace(" ", "%20"));
 				urlWithParameter = uri.toString();
@@ -1042,14 +1043,14 @@ public void ShowDialog(){
 
 
 	/**
-	 * Shared by every instance of this activity, so paging state carries from one screen to the
-	 * next; onBackPressed puts it back to 12. The first request goes out with start=12 and
+	 * Held by each instance of this activity, so paging state does not carry from one screen to
+	 * the next; onBackPressed puts it back to 12. The first request goes out with start=12 and
 	 * onCreate then raises it to 24, the value MyTask uses to tell a first load (24 or less) from
 	 * a later page.
 	 */
-	private static int startCount = 12;
+	private int startCount = 12;
 	/**
-	 * Also static. Every append helper adds to this string, and only appendParametersToURL,
+	 * Static. Every append helper adds to this string, and only appendParametersToURL,
 	 * appendParametersToURL1 and appendParametersToURLCategory start it over. One of those must
 	 * run first or parameters from the previous request pile up.
 	 */
@@ -1157,10 +1158,9 @@ public void ShowDialog(){
 		// appends the filter/facet values
 
 		if (fromPage.equals("BRAND")) {
-			// With exactly one explored entry it is sent as a br[] filter under the search path.
-			// Any other count sends only the first entry as the path, so the list must not be
-			// empty here.
-			if (exploredSelectedList.size() != 1) {
+			// With one explored entry or none, each is sent as a br[] filter under the search path.
+			// Two or more send only the first entry as the path.
+			if (exploredSelectedList.size() > 1) {
 				urlWithParameter += "&path=" + exploredSelectedList.get(0).toLowerCase();
 			} else {
 				urlWithParameter += "&path=" + "search";
@@ -1274,10 +1274,10 @@ public void ShowDialog(){
 	private void getFilterAssets(String result) throws JSONException {
 		JSONObject resultJson = new JSONObject(result).getJSONObject(RESULT_ARRAY);
 		JSONObject facetsObj = resultJson.getJSONObject(FACETS);
-		// Both lists are emptied on every parsed response, so the filter menu reflects the latest
-		// page.
-		filterSubCategoryArray.clear();
-		filterBrandArray.clear();
+		// Both lists are replaced on the main thread after every parsed response, so the filter
+		// menu reflects the latest page.
+		final ArrayList<CategoryDao> categories = new ArrayList<CategoryDao>();
+		final ArrayList<BrandDAO> brands = new ArrayList<BrandDAO>();
 		String categoryType = resultJson.getJSONObject("filter_widgets").getString(CATEGORY);
 		JSONArray facetsCategoryArray = facetsObj.getJSONArray(CATEGORY);
 		// Two facet layouts are read. With "NNDEPTH" the second element of the category facet
@@ -1290,7 +1290,7 @@ public void ShowDialog(){
 				CategoryDao category = new CategoryDao();
 				category.setCategoryName(subCategoryArrayItem.getString(1));
 				category.setCategoryPath(subCategoryArrayItem.getString(0));
-				filterSubCategoryArray.add(category);
+				categories.add(category);
 			}
 		} else if (categoryType.equalsIgnoreCase("12DEPTH")) {
 			JSONArray subCategoryArray = facetsCategoryArray;
@@ -1299,7 +1299,7 @@ public void ShowDialog(){
 				CategoryDao category = new CategoryDao();
 				category.setCategoryName(subCategoryArrayItem.getString(NAME));
 				category.setCategoryPath(subCategoryArrayItem.getString("cat"));
-				filterSubCategoryArray.add(category);
+				categories.add(category);
 			}
 		}
 		JSONArray facetsBrandArray = facetsObj.getJSONArray(BRAND);
@@ -1310,8 +1310,17 @@ public void ShowDialog(){
 			brand.setBrandName(brandArrayItem.getString(1));
 			brand.setBrandPath(brandArrayItem.getString(0));
 			brand.setStatus(false);
-			filterBrandArray.add(brand);
+			brands.add(brand);
 		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				filterSubCategoryArray.clear();
+				filterSubCategoryArray.addAll(categories);
+				filterBrandArray.clear();
+				filterBrandArray.addAll(brands);
+			}
+		});
 	}
 
 	public void showToast(String msg) {
@@ -1356,8 +1365,7 @@ public void ShowDialog(){
 	@SuppressLint("NewApi")
 	public void onBackPressed() {
 		super.onBackPressed();
-		// startCount is static; resetting it lets the next instance of this screen start from the
-		// first page.
+		// Puts paging back to the first page.
 		startCount = 12;
 		finish();
 		if (sm.isActivated()) {
@@ -1583,8 +1591,7 @@ public void ShowDialog(){
 						// A new list per product, so each item keeps only its own shops.
 						arrayOfListAvailableShop = new ArrayList<AvailableShopList>();
 						// Shops are parsed only when shop_count is not zero. shop_count must be an
-						// integer string, or the parse throws and the page ends with the items
-						// added so far.
+						// integer string, or the parse throws and the page is treated as failed.
 						if (Integer.parseInt(objJson.getString(SHOP_COUNT)) != 0) {
 							JSONArray available_shop = objJson.getJSONArray("shop");
 							for (int j = 0; j < available_shop.length(); j++) {
@@ -1626,8 +1633,10 @@ public void ShowDialog(){
 				}
 			} catch (NullPointerException e) {
 				e.printStackTrace();
+				return null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			return arrayOfList;
 		}
