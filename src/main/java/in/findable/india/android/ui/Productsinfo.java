@@ -120,11 +120,12 @@ public class Productsinfo extends Activity {
 
 
                     }
-                    handler1.sendEmptyMessage(1);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                handler1.sendEmptyMessage(1);
             }
         }
     };
@@ -145,7 +146,7 @@ public class Productsinfo extends Activity {
 
     Handler handler1 = new Handler() {
         public void handleMessage(Message msg) {
-            pDialog.hide();
+            pDialog.dismiss();
         }
     };
     private void getprod() {
@@ -175,6 +176,7 @@ public class Productsinfo extends Activity {
                                         handler.sendEmptyMessage(0);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        handler1.sendEmptyMessage(1);
                                     }
                                 }
                             });
@@ -184,6 +186,7 @@ public class Productsinfo extends Activity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler1.sendEmptyMessage(1);
                     }
                 }
 
