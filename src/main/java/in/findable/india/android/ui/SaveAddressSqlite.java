@@ -49,8 +49,8 @@ public class SaveAddressSqlite extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Drop older books table if existed
-        db.execSQL("DROP TABLE IF EXISTS books");
+        // Drop older address table if existed
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ADDRESS);
 
         // create fresh address table
         this.onCreate(db);
@@ -100,6 +100,8 @@ public class SaveAddressSqlite extends SQLiteOpenHelper {
                 addresses.add(address);
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
 
         Log.d("getAllAddresses()", addresses.toString());
 
