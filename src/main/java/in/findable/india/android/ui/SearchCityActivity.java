@@ -26,6 +26,7 @@ import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +101,7 @@ public class SearchCityActivity extends Activity {
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					try {
 
-						if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+						if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 							Log.i("Done", "Enter pressed");
 
 							setLocation();
@@ -148,11 +149,11 @@ public class SearchCityActivity extends Activity {
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 					System.out.println("--char--" + s + "--start--" + s + "--before--" + before + "--count--" + count);
-					// Only an insertion clears the list, so typed text replaces the saved history
-					// with fresh suggestions. A deletion leaves the list as is, and the new
-					// results are appended to it.
-					if (count > 0) {
+					// Any insertion or deletion clears the list, so typed text replaces the saved
+					// history with fresh suggestions.
+					if (count > 0 || before > 0) {
 						historyList.clear();
+						historyAdapter.notifyDataSetChanged();
 					}
 
 					try {
@@ -259,8 +260,8 @@ public class SearchCityActivity extends Activity {
 
 			try {
 
-				String locationCordinatesUrl = "http://maps.google.com/maps/api/geocode/json?address="
-						+ ed.getText().toString() + "&sensor=false";
+				String locationCordinatesUrl = "https://maps.google.com/maps/api/geocode/json?address="
+						+ URLEncoder.encode(ed.getText().toString(), "UTF-8") + "&sensor=false";
 
 				locationCordinatesUrl = locationCordinatesUrl.replace(" ", "%20");
 				System.out.println(locationCordinatesUrl);
@@ -292,6 +293,7 @@ public class SearchCityActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			return (ed.getText().toString());
 		}
@@ -299,11 +301,15 @@ public class SearchCityActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
+				if (result == null) {
+					Toast.makeText(SearchCityActivity.this, "Location not found", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				System.out.println(GlobalDataStore.GET_LAT);
 				System.out.println(GlobalDataStore.GET_LNG);
 				
-				// These values are saved even when the lookup failed, so userLat and userLng can
-				// belong to an earlier city.
+				// These values are saved only after a lookup that did not fail. With no results,
+				// userLat and userLng keep the earlier city's values.
 				sharedpreferences = getSharedPreferences("UserLocation", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedpreferences.edit();
 				System.out.println("cityname before putting in shared pref" + ed.getText().toString() + "////" + GlobalDataStore.GET_LAT + "////" + GlobalDataStore.GET_LNG);
@@ -326,6 +332,7 @@ public class SearchCityActivity extends Activity {
 	}
 
 	public class paserdata extends AsyncTask<Void, Integer, Void> {
+		private final List<String> results = new ArrayList<String>();
 		
 
 		@Override
@@ -347,9 +354,9 @@ public class SearchCityActivity extends Activity {
 						Log.d("cccc", c.toString());
 						String description = c.getString("description");
 						Log.d("description", description);
-						// Suggestions go into historyList, the same list the history view shows.
-						// onPostExecute then refreshes the adapter on the UI thread.
-						historyList.add(description);
+						// Suggestions are collected here and added to historyList, the same list the
+						// history view shows, in onPostExecute on the UI thread.
+						results.add(description);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -364,6 +371,7 @@ public class SearchCityActivity extends Activity {
 		protected void onPostExecute(Void result) {
 
 			try {
+				historyList.addAll(results);
 				historyAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
