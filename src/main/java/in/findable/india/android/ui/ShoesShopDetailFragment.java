@@ -268,6 +268,7 @@ public class ShoesShopDetailFragment extends Fragment implements AbsListView.OnS
      * and decides whether paging ends.
      */
     class MyTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<ShoesshopModel> pageItems = new ArrayList<ShoesshopModel>();
 
         @Override
         protected Void doInBackground(Void... arg0) {
@@ -282,6 +283,8 @@ public class ShoesShopDetailFragment extends Fragment implements AbsListView.OnS
                     response = client.execute(request);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    responseCode = 0;
+                    client.getConnectionManager().shutdown();
                     return null;
                 }
                 try {
@@ -376,7 +379,7 @@ public class ShoesShopDetailFragment extends Fragment implements AbsListView.OnS
                             // number counts rows parsed across all pages. A row is added only
                             // while that count has not passed numFound.
                             if (number <= TOTAL_ITEMS) {
-                                modelsArrayList.add(new ShoesshopModel(favValue,lat,lng,pk,shopSlug,shopName, distance, shopContactnumber, shopAddress));
+                                pageItems.add(new ShoesshopModel(favValue,lat,lng,pk,shopSlug,shopName, distance, shopContactnumber, shopAddress));
                             }
                             number++;
                         }
@@ -384,6 +387,7 @@ public class ShoesShopDetailFragment extends Fragment implements AbsListView.OnS
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                client.getConnectionManager().shutdown();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -392,8 +396,9 @@ public class ShoesShopDetailFragment extends Fragment implements AbsListView.OnS
 
         @Override
         protected void onPostExecute(Void result) {
-            // Runs on the UI thread after the background thread has appended the new rows, so the
+            // Runs on the UI thread, appends the rows parsed by the background thread, so the
             // list picks them up.
+            modelsArrayList.addAll(pageItems);
             adapter.notifyDataSetChanged();
             isloading = false;
             try {
