@@ -271,14 +271,15 @@ public class ShopDetailFragment extends Fragment implements AbsListView.OnScroll
 	}
 
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		private final ArrayList<NearByShopModel> pageItems = new ArrayList<NearByShopModel>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			DefaultHttpClient client = new DefaultHttpClient();
 			try{
 				// isloading stays true until onPostExecute, which keeps onScroll from starting
 				// another page meanwhile.
 				isloading = true;
-				DefaultHttpClient client = new DefaultHttpClient();
 
 
 				AuthScope authscope = new AuthScope(null,AuthScope.ANY_PORT);
@@ -394,7 +395,7 @@ public class ShopDetailFragment extends Fragment implements AbsListView.OnScroll
 								shopContactnumber = "";
 								shopAddress = "";
 								model1 = new NearByShopModel(favValue,lat,lng,pk,shopSlug,shopName,distance,shopContactnumber,shopAddress);
-								modelsArrayList.add(model1);
+								pageItems.add(model1);
 							}
 							number = number+1;
 						}
@@ -406,6 +407,7 @@ public class ShopDetailFragment extends Fragment implements AbsListView.OnScroll
 			{
 				try
 				{
+					responseCode = 0;
 					e.printStackTrace();
 
 				}
@@ -415,11 +417,16 @@ public class ShopDetailFragment extends Fragment implements AbsListView.OnScroll
 
 				}
 			}
+			finally
+			{
+				client.getConnectionManager().shutdown();
+			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(final Void unused){
-			// This runs on the UI thread, after doInBackground has filled modelsArrayList.
+			// This runs on the UI thread; the rows parsed by doInBackground are added to modelsArrayList here.
+			modelsArrayList.addAll(pageItems);
 			adapter.notifyDataSetChanged();
 			isloading = false;
 			System.out.println("TOTAL_ITEMS in Post "+TOTAL_ITEMS);
