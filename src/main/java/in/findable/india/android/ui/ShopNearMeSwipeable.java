@@ -173,6 +173,9 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
         fromPage="shopNearMeSwipeable";
         System.out.println("From page--"+fromPage);
         fromPage = getIntent().getStringExtra("From_Page");
+        if (fromPage == null) {
+            fromPage = "";
+        }
         System.out.println("From page--"+fromPage);
         System.out.println("Length" + fromPage.length());
         SharedPreferences sharedpreferencesNew = getSharedPreferences("selectedcity", MODE_PRIVATE);
@@ -274,10 +277,17 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                     url = newUrl;
                     System.out.println("shopUrl---" + shopUrl);
                 }
-                myLat = "28.6100";
-                myLng = "77.2300";
+                if (MY_LAT != null && !MY_LAT.equals("")) {
+                    myLat = MY_LAT;
+                    myLng = MY_LNG;
+                } else {
+                    myLat = "28.6100";
+                    myLng = "77.2300";
+                }
 
-                if (brand_list.isEmpty()) {
+                if (cat_list.isEmpty() && brand_list.isEmpty() && newUrl != null) {
+                    // keep the URLs restored above
+                } else if (brand_list.isEmpty()) {
                     url = "http://search.example:8983/solr/catalog/select?q=category_id%3A(" + Cat_Name + ")&wt=json" +
                             "&sfield=lat_lng&sort=geodist()%20asc&fl=*,distance:geodist()&d=50" +
                             "json&indent=true&group=true&group.field=django_id&group.main=true&pt=" + myLat + "," + myLng + "&q.op=AND";
@@ -459,7 +469,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
             }
         }
 
-        if(myLat=="0.0"||myLng=="0.0"||myLat.equals("0.0")||myLng.equals("0.0")) {
+        if(myLat==null||myLng==null||myLat=="0.0"||myLng=="0.0"||myLat.equals("0.0")||myLng.equals("0.0")) {
             myLat = "28.6100";
             myLng = "77.2300";
         }
@@ -544,7 +554,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        if (findableID != "") {
+        if (!findableID.equals("")) {
 
             SharedPreferences sharedpreferences = getSharedPreferences("userdetails", MODE_PRIVATE);
             String userName = sharedpreferences.getString("username", "");
@@ -1224,13 +1234,17 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
 
 
             succees();
-            if (findableID != "") {
+            if (!findableID.equals("")) {
                 AddtoCartshopprod();
             }
         }
     }
 
     public void AddtoCartshopprod() {
+        final String pk = getpk;
+        final String price = getPrice;
+        final String shopid = getshopid;
+        final ShopProductFragmentModel itemModel = model;
         new Thread(new Runnable() {
 
             public void run() {
@@ -1285,12 +1299,12 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                         jsonPostObject1.put("is_active",true);
                                         jsonPostObject1.put("cart", cartID);
                                         System.out.print(" CartIID--- " + cartID);
-                                        jsonPostObject1.put("item",getpk);
-                                        System.out.print(" itemID--- " + getpk);
+                                        jsonPostObject1.put("item",pk);
+                                        System.out.print(" itemID--- " + pk);
                                         jsonPostObject1.put("qty", "1");
-                                        jsonPostObject1.put("price", getPrice);
-                                        System.out.print(" price--- " + getPrice);
-                                        jsonPostObject1.put("shop", getshopid);
+                                        jsonPostObject1.put("price", price);
+                                        System.out.print(" price--- " + price);
+                                        jsonPostObject1.put("shop", shopid);
                                         System.out.print(" shopID--- " + getshopid);
 
                                         System.out.println("Data gona");
@@ -1307,7 +1321,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                             System.out.println(responseObject + "Resposeobbbbbbbb---CONGGOOOOOO");
                                             try {
                                                 String item=responseObject.getString("item");
-                                                db.updateItem(item,model);
+                                                db.updateItem(item,itemModel);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -1377,7 +1391,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                 }
                                 if(Integer.parseInt(cartID)>0)
                                 {
-                                    String cartItemsAPI= ApiListStorage.cartItemsAPI+"?cart="+cartID+"&item="+getpk;
+                                    String cartItemsAPI= ApiListStorage.cartItemsAPI+"?cart="+cartID+"&item="+pk;
                                     System.out.println(cartItemsAPI+"URLLLL");
                                     try {
                                         JSONObject foundJsonObject = new GetJSONAfterAuthentication(cartItemsAPI, context).getJSONobjnew();
@@ -1392,12 +1406,12 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                                 jsonPostObject1.put("is_active",true);
                                                 jsonPostObject1.put("cart", cartID);
                                                 System.out.print(" CartIID--- " + cartID);
-                                                jsonPostObject1.put("item",getpk);
-                                                System.out.print(" itemID--- " + getpk);
+                                                jsonPostObject1.put("item",pk);
+                                                System.out.print(" itemID--- " + pk);
                                                 jsonPostObject1.put("qty", "1");
-                                                jsonPostObject1.put("price", getPrice);
-                                                System.out.print(" price--- " + getPrice);
-                                                jsonPostObject1.put("shop", getshopid);
+                                                jsonPostObject1.put("price", price);
+                                                System.out.print(" price--- " + price);
+                                                jsonPostObject1.put("shop", shopid);
                                                 System.out.print(" shopID--- " + getshopid);
 
                                                 System.out.println("Data gona");
@@ -1413,7 +1427,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                                 if (responseObject != null) {
                                                     System.out.println(responseObject + "Resposeobbbbbbbb---CONGGOOOOOO");
                                                     String item=responseObject.getString("item");
-                                                    db.updateItem(item,model);
+                                                    db.updateItem(item,itemModel);
                                                     System.out.println("--------haha-----------");
                                                     db.getAllBooks();
                                                     System.out.println("---------jaja----------");
@@ -1426,6 +1440,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                                         public void run() {
                                                             hot_number = GlobalDataStore.numberOfItemInCart;
                                                             hot_number = hot_number + 1;
+                                                            GlobalDataStore.numberOfItemInCart = hot_number;
                                                             updateHotCount(hot_number);
 
                                                         }
@@ -1459,6 +1474,13 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                         }
 
                                     } catch (Exception e) {
+                                        e.printStackTrace();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(context, "Product was not added to cart", Toast.LENGTH_LONG).show();
+                                            }
+                                        });
                                     }
 
                                 }
@@ -1564,6 +1586,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                 }
                 System.out.println("GlobalDataStore.catFilterData---" + GlobalDataStore.catFilterData);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1620,6 +1643,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                 }
                 System.out.println("GlobalDataStore.brandFilter---" + GlobalDataStore.BRAND_FILTER_DATA);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
