@@ -145,7 +145,7 @@ public class ChatService extends Service {
         protected Void doInBackground(String... params) {
             try {
                 connection.login(params[0], params[1]);
-                Log.i(TAG, "Login as a : " + connection.getUser());
+                Log.i(TAG, "Logged in");
                 System.out.println("connection host is    "+connection.getHost()+"///"+connection.getServiceName());
 
 
@@ -193,7 +193,7 @@ public class ChatService extends Service {
         username = Utils.getUsername(this);
         password = Utils.getPassword(this);
 
-        Log.v(TAG, "Email of the device is: " + username);
+        Log.v(TAG, "Username of the device has been read");
         Log.v(TAG, "Password/IMEI of the device has been read");
         boolean successful = true;
         if (firstTime) {
