@@ -2,6 +2,7 @@ package in.findable.india;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -73,5 +74,13 @@ public class LauncherTest {
         assertEquals("EXPLORE", tabs.getTabAt(0).getText().toString().toUpperCase());
         assertEquals("ORDER VIA CHAT", tabs.getTabAt(1).getText().toString().toUpperCase());
         assertEquals("New Delhi", ((TextView) home.findViewById(R.id.TextView_For_Location)).getText().toString());
+    }
+
+    @Test
+    public void appStartsBeforeThePhonePermissionIsGranted() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertNull(GlobalDataStore.devicenumber);
     }
 }
