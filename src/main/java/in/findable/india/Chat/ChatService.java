@@ -445,7 +445,7 @@ public class ChatService extends Service {
                 messageLocal.setFromJID(connection.getUser());
                 helper.addMessage(messageLocal);
             } catch (SmackException.NotConnectedException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }
     }
