@@ -135,6 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         return channel;
     }
     public void updateUnreadMessages(String companionName) {
@@ -143,6 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(updateQuery, new String[]{String.valueOf(companionName)});
         // The update statement runs when the cursor is moved
         printCursor(cursor);
+        cursor.close();
     }
 
     public void resetUnreadMessages(String companionName) {
@@ -150,6 +152,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String updateQuery = "UPDATE channels SET " + COLUMN_UNREAD_MESSAGES + " = 0 WHERE "+ COLUMN_FULL_NAME + " = ?";
         Cursor cursor = db.rawQuery(updateQuery, new String[]{String.valueOf(companionName)});
         printCursor(cursor);
+        cursor.close();
     }
 
     public void printCursor(Cursor c){
