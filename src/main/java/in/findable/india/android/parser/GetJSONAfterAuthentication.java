@@ -179,6 +179,7 @@ public class GetJSONAfterAuthentication {
 			System.out.println("Response==="+ response );
 
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			System.out.print("Response ----" + response_str + "--Ssssssss---" );
 
 			if (response.getStatusLine().getStatusCode() == 200
@@ -239,6 +240,7 @@ public class GetJSONAfterAuthentication {
 			System.out.println("Response==="+ response );
 
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			System.out.print("Response ----" + response_str + "--Ssssssss---" );
 
 			if (response.getStatusLine().getStatusCode() == 200
@@ -291,6 +293,7 @@ public class GetJSONAfterAuthentication {
 			System.out.println("Response==="+ response );
 
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			System.out.print("Response ----" + response_str + "--Ssssssss---" );
 
 			if (response.getStatusLine().getStatusCode() == 200
@@ -337,6 +340,7 @@ public class GetJSONAfterAuthentication {
 		
 			
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpclient.getConnectionManager().shutdown();
 			// The URL is compared whole and without regard to case, so a URL with extra query text
 			// falls through to the plain-object branch.
 			if(JSONurl.equalsIgnoreCase(ApiListStorage.locationListAPI)){
@@ -400,6 +404,7 @@ public class GetJSONAfterAuthentication {
 		
 			
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpclient.getConnectionManager().shutdown();
 
 			// Unlike getJSONobj, this path expects the location list as a top-level array and
 			// stores it under "cities". Callers must read the key that matches the method they
@@ -460,6 +465,7 @@ public class GetJSONAfterAuthentication {
 			response = httpClient.execute(httpPost);
 
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			System.out.print("Response ----" + response_str + "--Ssssssss---" );
 			
 			// Same status rule as doUpdate. Here every exception, including IOException, becomes a
@@ -520,6 +526,7 @@ public class GetJSONAfterAuthentication {
 			response = httpClient.execute(httpPost);
 
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			System.out.print("Response ----" + response_str + "--Ssssssss---" );
 			
 			if (response.getStatusLine().getStatusCode() == 200
@@ -577,6 +584,7 @@ public class GetJSONAfterAuthentication {
 			response = httpClient.execute(httpPost);
 
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			System.out.print("Response ----" + response_str + "--Ssssssss---" );
 			
 			if (response.getStatusLine().getStatusCode() == 200
@@ -635,6 +643,7 @@ public class GetJSONAfterAuthentication {
 			response = httpClient.execute(httpPost);
 
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			System.out.print("Response ----" + response_str + "--Ssssssss---" );
 			
 			if (response.getStatusLine().getStatusCode() == 200
@@ -695,6 +704,7 @@ public class GetJSONAfterAuthentication {
 			response = httpClient.execute(httpPost);
 
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			System.out.print("Response ----" + response_str + "--Ssssssss---" );
 			
 			if (response.getStatusLine().getStatusCode() == 200
@@ -761,6 +771,7 @@ public class GetJSONAfterAuthentication {
 		
 			
 			String response_str = EntityUtils.toString(response.getEntity());
+			httpclient.getConnectionManager().shutdown();
 
 			// Same URL mapping as getJSONobjnew, with the location list under "cities".
 			if(JSONurl.equalsIgnoreCase(ApiListStorage.locationListAPI)){
