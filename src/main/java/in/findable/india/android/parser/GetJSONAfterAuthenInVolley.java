@@ -103,6 +103,7 @@ public class GetJSONAfterAuthenInVolley {
 			Log.d("Tag", "response code is " + responseCode);
 
 			String response_str = EntityUtils.toString(response.getEntity());// converting the response to a string
+			httpClient.getConnectionManager().shutdown();
 
 			// These two endpoints answer with a top-level JSON array, wrapped under "cities" or
 			// "featured_products". The URL must equal the stored one apart from case.
