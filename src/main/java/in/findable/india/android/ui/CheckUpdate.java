@@ -1,6 +1,7 @@
 package in.findable.india.android.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -73,8 +74,12 @@ public class CheckUpdate {
 				.setMessage("A new version of Findable is available.")
 				.setPositiveButton("Update", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						context.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse("market://details?id=" + appId)));
+						try {
+							context.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id=" + appId)));
+						} catch (ActivityNotFoundException e) {
+							// No app on this device can open the store link.
+						}
 					}
 				})
 				.setNegativeButton("Later", null)
