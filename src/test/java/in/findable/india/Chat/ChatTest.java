@@ -127,6 +127,11 @@ public class ChatTest {
             assertTrue(stored.moveToLast());
             assertEquals("Which brand of rice? false", stored.getString(stored.getColumnIndex("message")) + " "
                     + stored.getString(stored.getColumnIndex("isOutgoing")));
+
+            chat.connection.disconnect(); // the connection drops: a message that can't go stays in the field
+            ((EditText) screen.findViewById(R.id.messageEdit)).setText("and 1 kg dal");
+            screen.findViewById(R.id.chatSendButton).performClick();
+            assertEquals("and 1 kg dal", ((EditText) screen.findViewById(R.id.messageEdit)).getText().toString());
         } finally {
             meera.disconnect();
         }
