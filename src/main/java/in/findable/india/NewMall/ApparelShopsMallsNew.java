@@ -116,9 +116,9 @@ public class ApparelShopsMallsNew extends Fragment implements AbsListView.OnScro
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				isloading = true;
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse response;
 
@@ -229,6 +229,8 @@ public class ApparelShopsMallsNew extends Fragment implements AbsListView.OnScro
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
