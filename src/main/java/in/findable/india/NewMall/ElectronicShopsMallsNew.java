@@ -115,11 +115,11 @@ public class ElectronicShopsMallsNew extends Fragment implements AbsListView.OnS
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				// Set on the worker thread and cleared in onPostExecute, so onScroll starts no
 				// load while one is running.
 				isloading = true;
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse response = null;
 				try {
@@ -211,6 +211,8 @@ public class ElectronicShopsMallsNew extends Fragment implements AbsListView.OnS
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
