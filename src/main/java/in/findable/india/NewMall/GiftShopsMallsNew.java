@@ -265,10 +265,10 @@ AbsListView.OnScrollListener{
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				// Cleared again in onPostExecute on the UI thread.
 				isloading = true;
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 				HttpResponse response;
 				try {
@@ -389,6 +389,8 @@ AbsListView.OnScrollListener{
 
 			} catch (Exception e3) {
 				e3.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
