@@ -182,10 +182,10 @@ public class BeautyShopsMallsNew extends Fragment implements AbsListView.OnScrol
 				holder.fav = (ToggleButton) view.findViewById(R.id.shop_BookmarkAppIcon);
 				holder.image = (ImageView) view.findViewById(R.id.imageViewbeauty_shops);
 
-				// using text in circle
-				TextDrawable drawable = mDrawableBuilder.build(String.valueOf(modelsArrayList.get(position)
-								.getBeautyShopName().charAt(0)), mColorGenerator.getColor(modelsArrayList
-								.get(position).getBeautyShopName()));
+				// using text in circle; an empty name gives a blank circle
+				String beautyName = modelsArrayList.get(position).getBeautyShopName();
+				TextDrawable drawable = mDrawableBuilder.build(beautyName.isEmpty() ? "" : String.valueOf(beautyName
+								.charAt(0)), mColorGenerator.getColor(beautyName));
 				holder.image.setImageDrawable(drawable);
 
 				holder.mdeliveryHour = (TextView) view.findViewById(R.id.deliveryTime_beauty_shops);
@@ -243,9 +243,9 @@ public class BeautyShopsMallsNew extends Fragment implements AbsListView.OnScrol
 		private final ArrayList<BeautyShopsModelMalls> parsed = new ArrayList<BeautyShopsModelMalls>();
 
 		protected Void doInBackground(Void... params) {
+			DefaultHttpClient httpclient = new DefaultHttpClient();
 			try {
 				isloading = true;
-				DefaultHttpClient httpclient = new DefaultHttpClient();
 				HttpGet get = new HttpGet(url);
 
 				HttpResponse response;
@@ -345,6 +345,8 @@ public class BeautyShopsMallsNew extends Fragment implements AbsListView.OnScrol
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
