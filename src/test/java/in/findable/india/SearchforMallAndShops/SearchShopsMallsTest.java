@@ -1,6 +1,8 @@
 package in.findable.india.SearchforMallAndShops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,15 @@ public class SearchShopsMallsTest {
         return list.getAdapter().getView(0, null, list);
     }
 
+    /** Types again on the same screen and returns the first row of the new suggestions. */
+    static View retyped(SearchforShopsMalls search, String letters) {
+        ListView list = (ListView) search.findViewById(R.id.List);
+        Object before = list.getAdapter();
+        ((AutoCompleteTextView) search.findViewById(R.id.autoCompleteTextView12)).setText(letters);
+        Await.until("the new suggestions", () -> list.getAdapter() != before && list.getAdapter().getCount() > 0);
+        return list.getAdapter().getView(0, null, list);
+    }
+
     @Test
     public void aShopOrAMallPickedFromTheSuggestionsOpens() {
         GlobalDataStore.GET_LAT = "28.6100";
@@ -48,6 +60,14 @@ public class SearchShopsMallsTest {
         Intent shop = shadowOf(shops).getNextStartedActivity();
         assertEquals(NewShop_ActivityMaterial.class.getName(), shop.getComponent().getClassName());
         assertEquals(103, shop.getIntExtra("shop_id", 0));
+
+        // Bookmarked, the shop shows so on the next search; unbookmarked, no longer.
+        ((ToggleButton) row.findViewById(R.id.shop_BookmarkAppIcon)).performClick();
+        row = retyped(shops, "glow");
+        assertTrue(((ToggleButton) row.findViewById(R.id.shop_BookmarkAppIcon)).isChecked());
+        ((ToggleButton) row.findViewById(R.id.shop_BookmarkAppIcon)).performClick();
+        row = retyped(shops, "glo");
+        assertFalse(((ToggleButton) row.findViewById(R.id.shop_BookmarkAppIcon)).isChecked());
 
         SearchforShopsMalls malls = typed("AllMalls", "sel");
         row = firstRow(malls);
