@@ -268,9 +268,11 @@ boolean favValue =   false;
 
                 // Only the first two characters of each coordinate are compared. For example
                 // "28.61" and "77.20" give 28 and 77, which is the only pair that shows the
-                // delivery text. The coordinate must have at least two characters.
-                Lat = modelsArrayList.get(position).getlat().toString().substring(0, 2);
-                Lng = modelsArrayList.get(position).getlng().toString().substring(0, 2);
+                // delivery text. A shorter coordinate is taken whole.
+                Lat = modelsArrayList.get(position).getlat().toString();
+                Lat = Lat.substring(0, Math.min(2, Lat.length()));
+                Lng = modelsArrayList.get(position).getlng().toString();
+                Lng = Lng.substring(0, Math.min(2, Lng.length()));
 
                 // Only a checked model gets the selected background; unchecked rows keep the
                 // layout's own drawable.
@@ -320,8 +322,10 @@ boolean favValue =   false;
 
                 holder.mShopName.setTag(holder.model);
                 holder.shopLayout.setTag(holder.model);
-                Lat = modelsArrayList.get(position).getlat().toString().substring(0, 2);
-                Lng = modelsArrayList.get(position).getlng().toString().substring(0, 2);
+                Lat = modelsArrayList.get(position).getlat().toString();
+                Lat = Lat.substring(0, Math.min(2, Lat.length()));
+                Lng = modelsArrayList.get(position).getlng().toString();
+                Lng = Lng.substring(0, Math.min(2, Lng.length()));
 
                 // Malls cannot be bookmarked, because their toggle is hidden. Only shop rows reach
                 // saveBookmarkApparelShopsMalls.
@@ -472,7 +476,7 @@ boolean favValue =   false;
                                     System.out.println("item = " + item);
                                 }
                                 String Lat = latlongSplit[0];
-                                String Lng = latlongSplit[1];
+                                String Lng = latlongSplit.length > 1 ? latlongSplit[1] : "";
 
                                 // The bookmark table is opened and read in full once for every
                                 // result row. favValue becomes true when shop_id matches any saved
