@@ -1396,8 +1396,8 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 	public class FilterBrandThread implements Runnable {
 		@Override
 		public void run() {
+			HttpClient Client = new DefaultHttpClient();
 			try {
-				HttpClient Client = new DefaultHttpClient();
 
 				HttpGet httpget = new HttpGet(brandFilterUrl);
 				System.out.println("BrandFilterUrl for shops---" + brandFilterUrl);
@@ -1485,6 +1485,8 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				Client.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -1492,8 +1494,8 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 	public class FilterCatThread implements Runnable {
 		@Override
 		public void run() {
+			HttpClient Client = new DefaultHttpClient();
 			try {
-				HttpClient Client = new DefaultHttpClient();
 
 				HttpGet httpget = new HttpGet(categoryFilterUrl);
 				System.out.println("CategoryURL for Shops---" + categoryFilterUrl);
@@ -1577,6 +1579,8 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 
+			} finally {
+				Client.getConnectionManager().shutdown();
 			}
 		}
 	}
