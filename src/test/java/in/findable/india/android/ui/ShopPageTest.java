@@ -131,6 +131,11 @@ public class ShopPageTest {
         shadowOf(shop).clickMenuItem(R.id.filter);
         FilterActivityForShops filter = Robolectric.buildActivity(FilterActivityForShops.class,
                 shadowOf(shop).getNextStartedActivity()).setup().get();
+        for (int taps = 0; taps < 2; taps++) { // a tap outside restarts the filter with its choices
+            filter.findViewById(R.id.whitelayoutforshops_filter).performClick();
+            filter = Robolectric.buildActivity(FilterActivityForShops.class,
+                    shadowOf(filter).getNextStartedActivity()).setup().get();
+        }
         ListView choices = (ListView) filter.findViewById(R.id.fragment2shop_filter);
         tick(choices, "The Body Shop");
         ListView groups = (ListView) filter.findViewById(R.id.fragment1shop_filter);
@@ -140,6 +145,7 @@ public class ShopPageTest {
         filter.setFilter(null);
         NewShop_ActivityMaterial filtered = Robolectric.buildActivity(NewShop_ActivityMaterial.class,
                 shadowOf(filter).getNextStartedActivity()).setup().get();
+        assertEquals("Body Care Studio", ((TextView) filtered.findViewById(R.id.TextView_for_new_shops)).getText());
         AdapterView<?> filteredGrid = (AdapterView<?>) filtered.findViewById(R.id.gridViewProducts);
         Await.until("the brand's products in the category",
                 () -> shown(filteredGrid).equals(Collections.singleton("The Body Shop Shea Body Butter")));
