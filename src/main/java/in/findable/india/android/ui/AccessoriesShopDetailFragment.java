@@ -244,8 +244,8 @@ public class AccessoriesShopDetailFragment extends Fragment implements
 				}
 				holder.fav.setTag(holder.model);
 
-				// A prefix that does not parse, e.g. "8." from "8.51", leaves the clock icon
-				// visible and the delivery text unset.
+				// A prefix that does not parse, e.g. "8." from "8.51", hides the clock icon and
+				// leaves the delivery text unset.
 				try {
 					// shops whose coordinates start with 28,77 get a delivery time
 					if ((Integer.parseInt(lat) == 28)
@@ -255,6 +255,7 @@ public class AccessoriesShopDetailFragment extends Fragment implements
 						holder.mclockicon.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
+					holder.mclockicon.setVisibility(View.GONE);
 					e.printStackTrace();
 				}
 				convertView.setTag(holder);
@@ -286,6 +287,7 @@ public class AccessoriesShopDetailFragment extends Fragment implements
 				String response_str = "";
 				HttpResponse response = null;
 
+				responseCode = 0;
 				try {
 					response = httpClient.execute(httpGet);
 					try {
@@ -305,7 +307,7 @@ public class AccessoriesShopDetailFragment extends Fragment implements
 						// when paging stops.
 						TOTAL_ITEMS = Integer.parseInt(count);
 						JSONArray jsonArr = select.getJSONArray("docs");
-						for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++) {
+						for (int i = 0; i < Math.min(MAX_ITEMS_PER_PAGE, jsonArr.length()); i++) {
 
 							JSONObject name = jsonArr.getJSONObject(i);
 							pk = name.optString("shop_id");
