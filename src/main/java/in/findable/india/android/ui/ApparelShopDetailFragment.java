@@ -241,6 +241,7 @@ public class ApparelShopDetailFragment extends Fragment implements AbsListView.O
 					holder.mclockicon.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
+				holder.mclockicon.setVisibility(View.GONE);
 				e.printStackTrace();
 			}
 
@@ -287,6 +288,7 @@ public class ApparelShopDetailFragment extends Fragment implements AbsListView.O
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					responseCode = 0;
 					return null;
 				}
 
@@ -313,10 +315,8 @@ public class ApparelShopDetailFragment extends Fragment implements AbsListView.O
 
 					JSONArray shopNearBy = resultJson.getJSONArray("docs");
 
-					// Always reads exactly MAX_ITEMS_PER_PAGE docs. If the page holds fewer,
-					// getJSONObject throws and the outer catch ends the page, keeping only the
-					// rows already added.
-					for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++) {
+					// Reads at most MAX_ITEMS_PER_PAGE docs, and only those the page holds.
+					for (int i = 0; i < Math.min(MAX_ITEMS_PER_PAGE, shopNearBy.length()); i++) {
 
 						JSONObject jsonArr = shopNearBy.getJSONObject(i);
 
