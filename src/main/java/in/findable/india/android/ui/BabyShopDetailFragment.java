@@ -213,6 +213,7 @@ public class BabyShopDetailFragment extends Fragment implements
 						holder.mclockicon.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
+					holder.mclockicon.setVisibility(View.GONE);
 					e.printStackTrace();
 				}
 
@@ -262,9 +263,8 @@ public class BabyShopDetailFragment extends Fragment implements
 					System.out.println("TOTAL_ITEMS" + TOTAL_ITEMS);
 					JSONArray shopNearBy = resultJson.getJSONArray("docs");
 
-					// getJSONObject throws once i passes the end of docs. The outer catch then
-					// ends the page and keeps the rows already added.
-					for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++) {
+					// Reads at most MAX_ITEMS_PER_PAGE docs, and only those the page holds.
+					for (int i = 0; i < Math.min(MAX_ITEMS_PER_PAGE, shopNearBy.length()); i++) {
 						JSONObject jsonArr = shopNearBy.getJSONObject(i);
 						pk = jsonArr.optString("shop_id");
 
