@@ -192,9 +192,8 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 						JSONArray data = responsejson.getJSONArray("docs");
 
 						
-						// Reads exactly MAX_ITEMS_PER_PAGE docs. A shorter page throws at
-						// getJSONObject, and rows added before that point stay in the list.
-						for (int k = 0; k < MAX_ITEMS_PER_PAGE; k++) {
+						// Reads at most MAX_ITEMS_PER_PAGE docs, and only those the page holds.
+						for (int k = 0; k < Math.min(MAX_ITEMS_PER_PAGE, data.length()); k++) {
 							JSONObject jsonArr = data.getJSONObject(k);
 							pk = jsonArr.optString("shop_id");
 							shopName = jsonArr.optString("shop_name");
@@ -432,8 +431,8 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 									int cutlongt=Integer.parseInt(cutlng);
 									
 									// Rows whose two-character prefixes parse to 28 and 77 show
-									// the delivery text. All others hide the clock icon, and
-									// prefixes that don't parse leave both as laid out.
+									// the delivery text. All others, and prefixes that don't
+									// parse, hide the clock icon.
 									if( cutlatt==28 &&cutlongt==77){
 										 holder.mdeliveryHour.setText("Delivery in 180 minutes");
 									}
@@ -443,6 +442,7 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 										
 								
 							} catch (Exception e) {
+								holder.mclockicon.setVisibility(View.GONE);
 								e.printStackTrace();
 							}					 
 							 
