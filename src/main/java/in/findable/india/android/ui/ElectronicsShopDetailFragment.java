@@ -202,6 +202,7 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 					holder.mclockicon.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
+				holder.mclockicon.setVisibility(View.GONE);
 				e.printStackTrace();
 			}
 
@@ -255,7 +256,7 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 
 					JSONArray shopNearBy = resultJson.getJSONArray("docs");
 
-					for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++) {
+					for (int i = 0; i < Math.min(MAX_ITEMS_PER_PAGE, shopNearBy.length()); i++) {
 						JSONObject jsonArr = shopNearBy.getJSONObject(i);
 
 						pk = jsonArr.optString("shop_id");
