@@ -233,8 +233,8 @@ public class GiftsShopDetailFragment extends Fragment implements
             }
             holder.fav.setTag(holder.model);
 
-            // If either prefix is not a number, parseInt throws. The catch then leaves the row's
-            // default delivery text and icon as they are.
+            // If either prefix is not a number, parseInt throws. The catch then hides the clock
+            // icon and leaves the row's default delivery text as it is.
             try {
                 if (Integer.parseInt(lat) == 28 && Integer.parseInt(lng) == 77) {
                     holder.mdeliveryHour.setText("Delivery in 180 minutes");
@@ -242,6 +242,7 @@ public class GiftsShopDetailFragment extends Fragment implements
                     holder.mclockicon.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
+                holder.mclockicon.setVisibility(View.GONE);
                 e.printStackTrace();
             }
 
@@ -376,6 +377,8 @@ public class GiftsShopDetailFragment extends Fragment implements
                 } catch (Exception e) {
                     responseCode = -1;
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
