@@ -206,6 +206,7 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 			}
 			catch(Exception ex)
 			{
+				holder.mclockicon.setVisibility(View.GONE);
 				ex.printStackTrace();
 			}
 			
@@ -256,6 +257,7 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 					// onPostExecute still runs after this return. responseCode is cleared so that
 					// it ends paging, as a non-200 response does.
 					responseCode = 0;
+					client.getConnectionManager().shutdown();
 					return null;
 				}
 
@@ -291,10 +293,8 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 								.getJSONArray("docs");
 
 
-						// The loop always asks for 10 docs. A shorter page throws at the first
-						// missing index; the outer catch ends the page and keeps the rows already
-						// added.
-						for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++)
+						// The loop reads at most 10 docs, and only those the page holds.
+						for (int i = 0; i < Math.min(MAX_ITEMS_PER_PAGE, mArray.length()); i++)
 						{
 							JSONObject jsonArr = mArray
 									.getJSONObject(i);
@@ -334,6 +334,10 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 				catch (Exception e1) 
 				{
 					e1.printStackTrace();
+				}
+				finally
+				{
+					client.getConnectionManager().shutdown();
 				}
 			}
 			
