@@ -237,7 +237,7 @@ public class HomeShopDetailFragment extends Fragment implements
 				String str = modelsArrayList.get(position).getLat().toString();
 				// Only the first two characters of the latitude and longitude strings are
 				// compared. A non-numeric prefix throws NumberFormatException, which is caught
-				// below and leaves both the delivery text and clock icon as inflated.
+				// below, hides the clock icon and leaves the delivery text as inflated.
 				String testHour = str.substring(0, 2);
 				String str1 = modelsArrayList.get(position).getLng().toString();
 				String testMinute = str1.substring(0, 2);
@@ -262,6 +262,7 @@ public class HomeShopDetailFragment extends Fragment implements
 						holder.mclockicon.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
+					holder.mclockicon.setVisibility(View.GONE);
 					e.printStackTrace();
 				}
 
@@ -299,6 +300,7 @@ public class HomeShopDetailFragment extends Fragment implements
 					e2.printStackTrace();
 					// onPostExecute still runs. responseCode is set to 0, which ends paging.
 					responseCode = 0;
+					mDefaultHttpClient.getConnectionManager().shutdown();
 					return null;
 				}
 				try {
@@ -329,9 +331,8 @@ public class HomeShopDetailFragment extends Fragment implements
 						JSONArray shopNearBy = jsonshopNearBy
 								.getJSONArray("docs");
 
-							// Exactly ten docs are read. If fewer come back, getJSONObject throws,
-							// and the rows added before it are kept.
-							for (int i = 0; i < 10; i++) {
+							// At most ten docs are read, and only those that came back.
+							for (int i = 0; i < shopNearBy.length(); i++) {
 								JSONObject jsonArr = shopNearBy.getJSONObject(i);
 
 								pk = jsonArr.optString("shop_id");
@@ -440,6 +441,8 @@ public class HomeShopDetailFragment extends Fragment implements
 				} catch (Exception e) {
 
 					e.printStackTrace();
+				} finally {
+					mDefaultHttpClient.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {
