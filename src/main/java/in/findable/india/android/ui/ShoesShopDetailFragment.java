@@ -234,8 +234,8 @@ public class ShoesShopDetailFragment extends Fragment implements AbsListView.OnS
 
             holder.fav.setTag(holder.model);
             // The delivery text appears only when both prefixes parse to 28 and 77. Otherwise the
-            // clock icon is hidden. A prefix that does not parse, such as "7.", goes to the catch
-            // and leaves both views as inflated.
+            // clock icon is hidden. A prefix that does not parse, such as "7.", goes to the catch,
+            // which hides the clock icon too.
             try {
                 if(Integer.parseInt(lat) == 28 && Integer.parseInt(lng)==77){
                     holder.mdeliveryHour.setText("Delivery in 180 minutes");
@@ -243,6 +243,7 @@ public class ShoesShopDetailFragment extends Fragment implements AbsListView.OnS
                     holder.mclockicon.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
+                holder.mclockicon.setVisibility(View.GONE);
                 e.printStackTrace();
             }
             view.setTag(holder);
@@ -305,7 +306,7 @@ public class ShoesShopDetailFragment extends Fragment implements AbsListView.OnS
                         count = jObject.optString("numFound");
                         TOTAL_ITEMS = Integer.parseInt(count);
                         JSONArray shopNearBy = jObject.getJSONArray("docs");
-                        for (int i=0; i < 10 ; i++){
+                        for (int i=0; i < shopNearBy.length() ; i++){
                             JSONObject jsonArr = shopNearBy.getJSONObject(i);
                             pk = jsonArr.optString("shop_id");
                             shopName = jsonArr.optString("shop_name");
