@@ -240,7 +240,7 @@ public class ShopDetailFragment extends Fragment implements AbsListView.OnScroll
 			holder.shopLayout.setTag(holder.model);
 			
 			// Only the first two characters of each coordinate are compared, so "28.61" gives 28.
-			// A non-numeric prefix is caught below, and the row keeps its default delivery views.
+			// A non-numeric prefix is caught below, which hides the clock icon.
 			String lat = modelsArrayList.get(position).getLat().toString().substring(0, 2);
 			String lng =  modelsArrayList.get(position).getLng().toString().substring(0, 2);
 			
@@ -257,6 +257,7 @@ public class ShopDetailFragment extends Fragment implements AbsListView.OnScroll
 				}
 			}catch(Exception e)
 			{
+				holder.mclockicon.setVisibility(View.GONE);
 				e.printStackTrace();
 			}
 
@@ -328,7 +329,7 @@ public class ShopDetailFragment extends Fragment implements AbsListView.OnScroll
 
 					if(response_arr.length() > 0)
 					{
-						for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++)
+						for (int i = 0; i < Math.min(MAX_ITEMS_PER_PAGE, response_arr.length()); i++)
 						{
 							NearByShopModel model1;
 							JSONObject json_array2 = response_arr.getJSONObject(i);
