@@ -112,12 +112,16 @@ public class ShopsNearMeTest {
         at("19.0760", "72.8777");
         AllShopsNear all = Robolectric.buildActivity(AllShopsNear.class, new Intent(RuntimeEnvironment.getApplication(),
                 AllShopsNear.class).putExtra("index", "0").putExtra("getPage", "normal")).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView groceries = all.findViewById(R.id.listViewgroceryshops); // the neighbour tab loads its first page too
+        for (int k = background.size(); k > 0; k--) background.poll().run(); // off the main thread
+        assertEquals(0, groceries.getAdapter().getCount() - groceries.getFooterViewsCount()); // and lists it only on it
         List<AllShopModel> mumbai = shops(all.findViewById(R.id.listViewallshops), 2);
         assertEquals("Bandra Electronics In Bandra West", mumbai.get(0).getShopName());
         assertEquals("Colaba Fashion In Colaba", mumbai.get(1).getShopName());
 
         all.getActionBar().setSelectedNavigationItem(1);
-        List<GroceryShopModel> grocery = shops(all.findViewById(R.id.listViewgroceryshops), 2);
+        List<GroceryShopModel> grocery = shops(groceries, 2);
         assertEquals("Indiranagar Mart In Indiranagar", grocery.get(0).getShopName());
         assertEquals("Fresh Basket In Lajpat Nagar", grocery.get(1).getShopName());
 
