@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import in.findable.india.Await;
@@ -106,6 +109,12 @@ public class MallsTest {
 
     @Test
     public void mallPageFromAShopListsTheMallsStoresAndBrandsAndABrandsProductsThere() {
+        LocationManager locations = (LocationManager) ShopPageTest.app().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.6129);
+        here.setLongitude(77.2295);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Shop_Activity shop = ShopPageTest.openShopTabs(109);
         shop.findViewById(R.id.timing).performClick();
         Intent toMall = shadowOf((Activity) shop).getNextStartedActivity();
@@ -113,6 +122,10 @@ public class MallsTest {
         Mall_Activity mall = Robolectric.buildActivity(Mall_Activity.class, toMall).setup().get();
         TextView name = (TextView) mall.findViewById(R.id.shop_name);
         Await.until("the mall's name", () -> name.getText().toString().startsWith("Khan Market in "));
+        TextView uber = (TextView) mall.findViewById(R.id.uber_text_mall);
+        Await.until("the Uber estimate", () -> uber.getText().toString().matches("Ride here with Uber in \\d+ minutes"));
+        uber.performClick(); // no street address is known for the user's position
+        assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
 
         ListView stores = (ListView) mall.getLocalActivityManager().getCurrentActivity().findViewById(R.id.gridView1);
         Await.until("the mall's stores", () -> stores.getAdapter().getCount() == 2);
