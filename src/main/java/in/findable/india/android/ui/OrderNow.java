@@ -94,16 +94,16 @@ public class OrderNow extends Fragment implements OnClickListener,
 	Thread thread;
 
 	ImageView cameraImage;
-	public static EditText brandName;
-	public static EditText productName;
-	public static EditText instruction;
-	public static EditText emailID;
-	public static EditText phoneNo;
-	public static EditText address;
-	public static TextView emailHeader;
-	public static TextView contactHeader;
-	public static TextView addressHeader;
-	public static TextView addressHeaderLine;
+	public EditText brandName;
+	public EditText productName;
+	public EditText instruction;
+	public EditText emailID;
+	public EditText phoneNo;
+	public EditText address;
+	public TextView emailHeader;
+	public TextView contactHeader;
+	public TextView addressHeader;
+	public TextView addressHeaderLine;
 
 	Button Addmore;
 	Button previous;
@@ -133,21 +133,21 @@ public class OrderNow extends Fragment implements OnClickListener,
 	Button btn_call;
 	Button btn_email;
 	Button btn_instantorderDone;
-	public static ListView listView;
+	public ListView listView;
 	EditText de;
 	AddProduct addProduct;
 	InstantOrderAdapter adapter;
     public static final Activity activity = null;
-    public static InstantOrderAdapter instantOrderAdapter;
+    public InstantOrderAdapter instantOrderAdapter;
 
-    public static ListView showAddressList;
-    public static ShowAddressAdapter showAddressAdapter;
+    public ListView showAddressList;
+    public ShowAddressAdapter showAddressAdapter;
 
     public String emailTosend="";
     public String nameTosend="";
     public String passTosend="";
 
-    public static SaveAddressSqlite db;
+    public SaveAddressSqlite db;
 
 	JSONObject response;
 
