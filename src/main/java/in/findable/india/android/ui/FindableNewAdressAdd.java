@@ -202,7 +202,7 @@ public class FindableNewAdressAdd extends AppCompatActivity {
     private void handler21() {
         runOnUiThread(new Runnable() { public void run() {
         try {
-            pDialog.hide();
+            pDialog.dismiss();
            SnackbarManager.show(Snackbar.with(FindableNewAdressAdd.this).text("Address could not be saved!!").duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
         } catch (Exception e) {
             e.printStackTrace();
