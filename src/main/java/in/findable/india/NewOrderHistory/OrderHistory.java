@@ -719,7 +719,7 @@ public class OrderHistory extends AppCompatActivity {
     private void close() {
         try {
 
-            pDialog.hide();
+            pDialog.dismiss();
 
 
         } catch (Exception e) {
