@@ -1190,7 +1190,7 @@ public class CartDetail extends Activity {
     private Handler handleraddfindablenowstopdialog = new Handler() {
 
         public void handleMessage(Message msg) {
-            pDialog.hide();
+            pDialog.dismiss();
             handlerintent.sendEmptyMessage(0);
         }
     };
