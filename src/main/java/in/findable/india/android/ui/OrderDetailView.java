@@ -133,7 +133,7 @@ public class OrderDetailView extends Activity{
 	Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
-				pDialog.hide();
+				pDialog.dismiss();
 				handlerstop.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -157,7 +157,7 @@ public class OrderDetailView extends Activity{
 	Handler handler13 = new Handler() {
 		public void handleMessage(Message msg) {
 			try {				
-				pDialog.hide();
+				pDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
