@@ -114,9 +114,6 @@ public class New_pending_orders_in_me_tab extends Fragment {
                 userName = userDetails.getString("username", "");
                 token_rcvd = userDetails.getString("token", "");
                 email = userDetails.getString("email", "");
-                findableID = "2852";
-                userName = "Alex";
-                email = "a@example.com";
                 if (!findableID.equals("")) {
                     System.out.println("yes entered in the get login details findable not null  part");
                     getdetails();
