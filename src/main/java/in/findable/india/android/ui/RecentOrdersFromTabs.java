@@ -104,10 +104,6 @@ public class RecentOrdersFromTabs extends Fragment {
                 token_rcvd = userDetails.getString("token", "");
                 email = userDetails.getString("email", "");
 
-                findableID = "2852";
-                userName = "Alex";
-                email = "a@mail.example";
-
                 if (!findableID.equals("")) {
                     System.out
                             .println("yes entered in the get login details findable not null  part in delivered");
