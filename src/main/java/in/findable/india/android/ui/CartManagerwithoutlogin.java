@@ -21,14 +21,15 @@ public class CartManagerwithoutlogin {
 	JSONObject jsonPost;
 
 	/**
-	 * Posts jsondata1 to Url1 and returns the parsed response. Exceptions are only printed. The
-	 * method then returns whatever responseObject already holds, which is null on the first call.
+	 * Posts jsondata1 to Url1 and returns the parsed response. Exceptions are only printed, and the
+	 * method then returns null.
 	 */
 	public JSONObject CreateCart(Activity a, String Url1, JSONObject jsondata1) {
 
 		mActivity = a;
 		cartApi = Url1;
 		jsonPost = jsondata1;
+		responseObject = null;
 
 		try {
 			System.out.println("INNNNNNNN");
