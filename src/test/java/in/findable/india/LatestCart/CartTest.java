@@ -85,6 +85,14 @@ public class CartTest {
         assertEquals(LoginPageActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals("CartDetail", toLogin.getStringExtra("From_Page"));
         assertEquals("CartDetail", GlobalDataStore.Again_loginFrompage);
+
+        // the last item taken down to nothing: the empty-cart layout replaces the list
+        cart.removeProduct(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_decrement));
+        cart.removeProduct(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_decrement));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.Noresults).getVisibility());
+        assertEquals(View.INVISIBLE, cart.findViewById(R.id.mainlayout).getVisibility());
     }
 
     /** The items of the user's server cart, with the cart's id under "cart"; count 0 while there is no cart. */
