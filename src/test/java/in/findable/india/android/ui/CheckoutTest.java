@@ -2,10 +2,12 @@ package in.findable.india.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -80,6 +83,15 @@ public class CheckoutTest {
         for (int i = 0; i < ids.length; i++) {
             ((EditText) form.findViewById(ids[i])).setText(values[i]);
         }
+        // a bad e-mail, then the e-mail fixed but the name cleared: neither try is posted
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.Email)).setText("kiran@");
+        form.Add(null);
+        ((EditText) form.findViewById(R.id.Email)).setText(user[0]);
+        ((EditText) form.findViewById(R.id.Name)).setText("");
+        form.Add(null);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        ((EditText) form.findViewById(R.id.Name)).setText("Kiran");
         form.Add(null);
         Await.until("the address saved", form::isFinishing);
         shadowOf(addresses).receiveResult(toForm, shadowOf(form).getResultCode(), null);
