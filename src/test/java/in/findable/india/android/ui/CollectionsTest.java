@@ -86,14 +86,12 @@ public class CollectionsTest {
         assertEquals(ProductListingActivity.class.getName(), toListing.getComponent().getClassName());
         assertEquals("BRAND", toListing.getStringExtra("From_Page"));
         assertEquals(Collections.singletonList("ferrero"), GlobalDataStore.exploredSelected);
-        ProductListingTest.fromTheFirstPage();
         ProductListingActivity ferreroProducts = Robolectric.buildActivity(ProductListingActivity.class, toListing).setup().get();
         Await.until("the Ferrero products", () -> ferreroProducts.arrayOfList.size() == 1 && "Ferrero".equals(ferreroProducts.arrayOfList.get(0).getBrand()));
 
         ((TextView) empty.findViewById(R.id.productnosearch_searchbar_edittext)).setText("nike");
         empty.findViewById(R.id.productnosearch_searchbar_edittext).performClick();
         empty.findViewById(R.id.productnosearch_searchIcon).performClick();
-        ProductListingTest.fromTheFirstPage();
         ProductListingActivity nike = ShopsNearMeTest.next(empty, ProductListingActivity.class);
         Await.until("the Nike search", () -> nike.arrayOfList.size() == 1 && "Nike Revolution 6".equals(nike.arrayOfList.get(0).getMain_Item_Name()));
 

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +35,6 @@ public class ProductListingTest {
 
     /** The older screen, as its own search box opens it, for a user in New Delhi. */
     private static ProductListingActivity olderScreen(String search) throws Exception {
-        fromTheFirstPage();
         GlobalDataStore.CURRENT_CITY_SLUG = "new delhi";
         GlobalDataStore.currentLatitude = 28.6139;
         GlobalDataStore.currentLongitude = 77.2090;
@@ -46,13 +44,6 @@ public class ProductListingTest {
         intent.putExtra("search_string", search);
         intent.putExtra("From_Page", "Home_Screen");
         return Robolectric.buildActivity(ProductListingActivity.class, intent).setup().get();
-    }
-
-    /** The older screen's page offset is static and only its back press resets it: a fresh screen starts at 12. */
-    static void fromTheFirstPage() throws Exception {
-        Field startCount = ProductListingActivity.class.getDeclaredField("startCount");
-        startCount.setAccessible(true);
-        startCount.setInt(null, 12);
     }
 
     private static List<String> rows(ListView list) {
