@@ -170,5 +170,11 @@ public class ProductListingTest {
         assertEquals(ProductListingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("shoes", next.getStringExtra("search_string"));
         assertEquals("Home_Screen", next.getStringExtra("From_Page"));
+
+        // a second search with no match from here shows the no-results screen again
+        box.setText("yyyy");
+        screen.findViewById(R.id.productnosearch_searchIcon).performClick();
+        ProductListingActivity again = Robolectric.buildActivity(ProductListingActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Await.until("the no-results screen again", () -> again.findViewById(R.id.productnosearch_searchbar_edittext) != null);
     }
 }
