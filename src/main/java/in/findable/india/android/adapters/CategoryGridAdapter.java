@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import in.findable.india.R;
@@ -96,9 +97,20 @@ public class CategoryGridAdapter extends BaseAdapter implements Filterable {
 		// progress bar is left as it is.
 		if (categoryImageURL != null
 				&& !categoryImageURL.equalsIgnoreCase("null")) {
-			Picasso.with(context).load(categoryImageURL).into(holder.categoryItemImage);
-			// The bar is hidden as soon as loading starts, not when the image arrives.
-			holder.pbar.setVisibility(View.GONE);
+			holder.pbar.setVisibility(View.VISIBLE);
+			// The bar is hidden when the image arrives or fails.
+			final ProgressBar pbar = holder.pbar;
+			Picasso.with(context).load(categoryImageURL).into(holder.categoryItemImage, new Callback() {
+				@Override
+				public void onSuccess() {
+					pbar.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onError() {
+					pbar.setVisibility(View.GONE);
+				}
+			});
 		}
 		
 		holder.categoryItemName.setText(categories.get(position)
