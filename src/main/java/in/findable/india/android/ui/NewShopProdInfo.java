@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flurry.android.FlurryAgent;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import in.findable.india.R;
@@ -1015,9 +1016,18 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 
 			holder.itemProgressBar.setVisibility(View.VISIBLE);
 
-			Picasso.with(context).load(modelsArrayList.get(position).image().toString()).into(holder.ionimage);
+			final ProgressBar progressBar = holder.itemProgressBar;
+			Picasso.with(context).load(modelsArrayList.get(position).image().toString()).into(holder.ionimage, new Callback() {
+				@Override
+				public void onSuccess() {
+					progressBar.setVisibility(View.GONE);
+				}
 
-			holder.itemProgressBar.setVisibility(View.GONE);
+				@Override
+				public void onError() {
+					progressBar.setVisibility(View.GONE);
+				}
+			});
 
 			holder.name.setText(modelsArrayList.get(position).Name());
 			holder.addtowishlist.setTag(holder.model);
