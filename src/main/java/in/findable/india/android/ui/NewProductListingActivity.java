@@ -54,6 +54,7 @@ import com.facebook.Session;
 import com.flurry.android.FlurryAgent;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import in.findable.india.R;
@@ -350,7 +351,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 		@Override
 		public void handleMessage(Message msg) {
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 	};
 
@@ -2650,8 +2651,17 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 			Picasso
 					.with(context)
 					.load(modelsArrayList.get(position).image().toString())
-					 .into(hold.ionimage);
-			hold.itemProgressBar.setVisibility(View.GONE);
+					 .into(hold.ionimage, new Callback() {
+				@Override
+				public void onSuccess() {
+					hold.itemProgressBar.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onError() {
+					hold.itemProgressBar.setVisibility(View.GONE);
+				}
+			});
 
 			hold.name.setText(modelsArrayList.get(position).Name());
 			hold.shop_id = (TextView)rowView.findViewById(R.id.shop_id);
