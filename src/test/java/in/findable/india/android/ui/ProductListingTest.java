@@ -35,6 +35,10 @@ public class ProductListingTest {
 
     /** The older screen, as its own search box opens it, for a user in New Delhi. */
     private static ProductListingActivity olderScreen(String search) throws Exception {
+        return olderScreen(search, "Home_Screen");
+    }
+
+    private static ProductListingActivity olderScreen(String search, String fromPage) throws Exception {
         GlobalDataStore.CURRENT_CITY_SLUG = "new delhi";
         GlobalDataStore.currentLatitude = 28.6139;
         GlobalDataStore.currentLongitude = 77.2090;
@@ -42,7 +46,7 @@ public class ProductListingTest {
                 .putString("city", "new delhi").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListingActivity.class);
         intent.putExtra("search_string", search);
-        intent.putExtra("From_Page", "Home_Screen");
+        intent.putExtra("From_Page", fromPage);
         return Robolectric.buildActivity(ProductListingActivity.class, intent).setup().get();
     }
 
@@ -87,6 +91,21 @@ public class ProductListingTest {
         for (String brand : brands(screen)) assertEquals("Samsung", brand);
         tap(menu, "Brand");
         assertEquals("[Samsung]", rows(menu).toString());
+    }
+
+    @Test
+    public void brandListingNarrowedInTheSideMenu() throws Exception {
+        GlobalDataStore.exploredSelected.clear();
+        GlobalDataStore.exploredSelected.add("samsung");
+        ProductListingActivity screen = olderScreen("", "BRAND");
+        Await.until("the Samsung products near New Delhi", () -> !screen.arrayOfList.isEmpty());
+        screen.findViewById(R.id.filterbutton).performClick();
+        ListView menu = screen.findViewById(R.id.filterlistview);
+        tap(menu, "Brand");
+        shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.filter_search));
+        tap(menu, "Samsung");
+        Await.until("the Samsung products, filtered", () -> !screen.arrayOfList.isEmpty());
+        for (String brand : brands(screen)) assertEquals("Samsung", brand);
     }
 
     @Test
