@@ -109,6 +109,19 @@ public class ProductListingTest {
     }
 
     @Test
+    public void searchWithAdidasFirstNarrowedToAnotherBrand() throws Exception {
+        ProductListingActivity screen = olderScreen("shoes");
+        Await.until("the shoes with Adidas first", () -> !screen.arrayOfList.isEmpty() && "Adidas".equals(brands(screen).get(0)));
+        screen.findViewById(R.id.filterbutton).performClick();
+        ListView menu = screen.findViewById(R.id.filterlistview);
+        tap(menu, "Brand");
+        shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.filter_search));
+        tap(menu, "Puma");
+        Await.until("the Puma shoes", () -> !screen.arrayOfList.isEmpty());
+        for (String brand : brands(screen)) assertEquals("Puma", brand);
+    }
+
+    @Test
     public void theEndOfTheListLoadsTheNextPageOnce() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit().putString("userId", "1").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
