@@ -248,6 +248,7 @@ public class CityListActivity extends Activity implements OnClickListener {
 
                         try {
                             ArrayList<Address> adresses = (ArrayList<Address>) coder.getFromLocationName(cityListAdapter.getItem(position).getCityName(), 50);
+                            if (adresses == null) adresses = new ArrayList<Address>();
 
                             for (Address add : adresses) {
                                 longitude = add.getLongitude();
@@ -476,6 +477,7 @@ public class CityListActivity extends Activity implements OnClickListener {
 
                         try {
                             ArrayList<Address> adresses = (ArrayList<Address>) coder.getFromLocationName(citylistnew.get(position), 50);
+                            if (adresses == null) adresses = new ArrayList<Address>();
 
                             for (Address add : adresses) {
                                 longitude = add.getLongitude();
@@ -511,6 +513,7 @@ public class CityListActivity extends Activity implements OnClickListener {
                             // to 50 matches wins, and 28.61/77.23 is used when there are none or
                             // on IOException.
                             ArrayList<Address> adresses = (ArrayList<Address>) coder.getFromLocationName(citylistnew.get(position), 50);
+                            if (adresses == null) adresses = new ArrayList<Address>();
 
                             for (Address add : adresses) {
                                 longitude = add.getLongitude();
