@@ -366,8 +366,8 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 				}
 
-				myLat = "28.6100";
-				myLng = "77.2300";
+				myLat = GlobalDataStore.GET_LAT;
+				myLng = GlobalDataStore.GET_LNG;
 
 
 				if (brandlist.isEmpty()) {
@@ -498,8 +498,8 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 				}
 
-				myLat = "28.6100";
-				myLng = "77.2300";
+				myLat = GlobalDataStore.GET_LAT;
+				myLng = GlobalDataStore.GET_LNG;
 
 
 				if (brandlist.isEmpty()) {
@@ -625,8 +625,8 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 				System.out.println("search string to save"+Search_stringtosave);
 
-				myLat = "28.6100";
-				myLng = "77.2300";
+				myLat = GlobalDataStore.GET_LAT;
+				myLng = GlobalDataStore.GET_LNG;
 
 
 				if (brandlist.isEmpty()) {
@@ -1022,7 +1022,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 		@Override
 		public void handleMessage(Message msg) {
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 	};
 
@@ -1173,7 +1173,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 			// Succees
 			succees();
 
-			if(findableID!=""){
+			if(!findableID.equals("")){
 				AddtoCartshopprod();
 			}
 		}
@@ -1188,6 +1188,10 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 	 */
 
 	public void AddtoCartshopprod() {
+		final String pk = getpk;
+		final String price = getPrice;
+		final String shopid = getshopid;
+		final ShopProductFragmentModel itemModel = model;
 		new Thread(new Runnable() {
 			public void run() {
 
@@ -1256,13 +1260,13 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 										jsonPostObject1.put("cart", cartID);
 										System.out.print(" CartIID--- "
 												+ cartID);
-										jsonPostObject1.put("item", getpk);
+										jsonPostObject1.put("item", pk);
 										System.out.print(" itemID--- " + getpk);
 										jsonPostObject1.put("qty", "1");
-										jsonPostObject1.put("price", getPrice);
+										jsonPostObject1.put("price", price);
 										System.out.print(" price--- "
 												+ getPrice);
-										jsonPostObject1.put("shop", getshopid);
+										jsonPostObject1.put("shop", shopid);
 										System.out.print(" shopID--- "
 												+ getshopid);
 
@@ -1290,7 +1294,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 											try {
 												String item = responseObject
 														.getString("item");
-												db.updateItem(item, model);
+												db.updateItem(item, itemModel);
 											} catch (
 													JSONException e) {
 												e.printStackTrace();
@@ -1352,7 +1356,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 									String URL = ApiListStorage.cartItemsAPI
 											+ "?cart=" + cartID + "&item="
-											+ getpk;
+											+ pk;
 
 									System.out.println(URL + "URLLLL");
 
@@ -1387,16 +1391,16 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 												System.out.print(" CartIID--- "
 														+ cartID);
-												jsonPostObject1.put("item", getpk);
+												jsonPostObject1.put("item", pk);
 												System.out.print(" itemID--- "
 														+ getpk);
 												jsonPostObject1.put("qty", "1");
 												jsonPostObject1.put("price",
-														getPrice);
+														price);
 												System.out.print(" price--- "
 														+ getPrice);
 												jsonPostObject1.put("shop",
-														getshopid);
+														shopid);
 												System.out.print(" shopID--- "
 														+ getshopid);
 
@@ -1426,7 +1430,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 													String item = responseObject
 															.getString("item");
 
-													db.updateItem(item, model);
+													db.updateItem(item, itemModel);
 
 													System.out
 															.println("--------haha-----------");
@@ -1853,7 +1857,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 						+ GlobalDataStore.BRAND_FILTER_DATA);
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 
 		}
@@ -1923,6 +1927,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 								+ GlobalDataStore.catFilterData);
 
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		}
