@@ -75,6 +75,7 @@ public class Categoriesinfo extends Activity {
                     int size = FilterFields.length();
                     for (int i = 0; i < size; i++) {
                         JSONObject obj = FilterFields.getJSONObject(i);
+                        if (!obj.has("category_name")) continue;
                         categoryname = obj.getString("category_name");
                         System.out.println("brand name is:" + categoryname);
                         categoryinfoModel.add(new CategoriesInfoModel(
