@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,9 +103,25 @@ public class ShopsNearMeTest {
         assertEquals(Arrays.asList("Glow Beauty In Khan Market", "Gift Corner In Karol Bagh"), shopNames(archies, 2));
 
         categories.getChildAt(0).findViewById(R.id.MainLayoutForCategory).performClick(); // Beauty: also what lies under it
+        ShopNearMeSwipeableMaterial beauty = next(home, ShopNearMeSwipeableMaterial.class);
         assertEquals(Arrays.asList("Kama Ayurveda Kumkumadi Oil", "Kiehl's Ultra Facial Cream", "Lakme 9to5 Lipstick",
                 "Maybelline Fit Me Foundation", "The Body Shop Shea Body Butter", "The Body Shop Tea Tree Face Wash"),
-                products(next(home, ShopNearMeSwipeableMaterial.class), 6));
+                products(beauty, 6));
+
+        // two products put in the cart one right after the other: each is the one posted
+        GridView grid = (GridView) tab(beauty, ShopProductFagment.class).findViewById(R.id.listView1);
+        List<String> tapped = new ArrayList<>();
+        for (int k = 0; tapped.size() < 2; k++) {
+            if (grid.getAdapter().getItem(k) == null) continue;
+            tapped.add(((ShopProductFragmentModel) grid.getAdapter().getItem(k)).getPk());
+            grid.getAdapter().getView(k, null, grid).findViewById(R.id.ForCart_forlisting).performClick();
+        }
+        Await.until("both products in the server cart", () -> CartTest.serverCart(user[1]).optInt("count") >= 3);
+        JSONArray lines = CartTest.serverCart(user[1]).getJSONArray("results");
+        List<String> inCart = new ArrayList<>();
+        for (int k = 0; k < lines.length(); k++) inCart.add(String.valueOf(lines.getJSONObject(k).get("item")));
+        assertEquals(3, inCart.size());
+        assertTrue(inCart.toString(), inCart.containsAll(tapped));
     }
 
     @Test
