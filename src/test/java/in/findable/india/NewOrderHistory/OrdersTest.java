@@ -103,6 +103,14 @@ public class OrdersTest {
         assertEquals("dispatched TXN-3-" + user[1] + " 06 May,2024 4 Park Street", text(detail.getWindow().getDecorView(), R.id.textstatus) + " "
                 + text(detail.getWindow().getDecorView(), R.id.textorderid) + " " + text(detail.getWindow().getDecorView(), R.id.textorderdate)
                 + " " + text(detail.getWindow().getDecorView(), R.id.textdeladd));
+
+        // an e-mail address with a plus sign finds its orders too
+        String plus = "ravi+" + user[1] + "@example.com";
+        Rest.call("POST", www + "orders/", new JSONObject().put("order_id", "TXN-4-" + user[1]).put("email", plus).put("phone", "9810000055")
+                .put("address", "4 Park Street").put("products", new JSONArray().put(atta)).put("status", "dispatched").put("timestamp", "2024-05-07T09:30:00.000Z"));
+        orders.getSharedPreferences("userdetails", 0).edit().putString("email", plus).commit();
+        ListView plusOrders = (ListView) Robolectric.buildActivity(Dummy.class, new Intent()).setup().get().findViewById(R.id.orderslist);
+        Await.until("the order placed with the plus address", () -> plusOrders.getAdapter().getCount() == 1);
     }
 
     @Test
