@@ -781,7 +781,7 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
                                                 }
                                                 Session session = Session.getActiveSession();
 
-                                                if (session.isOpened()) {
+                                                if (session != null && session.isOpened()) {
                                                     // Closes the Facebook session, wipes its token and
                                                     // cookies, and unsets the active session so the next
                                                     // Facebook login starts afresh.
@@ -796,7 +796,7 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
 
                                                 Thread.sleep(2000);
                                             } catch (Exception e) {
-
+                                                e.printStackTrace();
                                             }
 
 
@@ -1319,10 +1319,11 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitConfirmationDialog();
+            return true;
         }
 
-        // Swallows the hardware menu key by returning true. Every other key, including back, goes
-        // on to the superclass.
+        // Swallows the hardware menu key by returning true. Every other key goes on to the
+        // superclass.
         return keyCode == KeyEvent.KEYCODE_MENU ? true : super.onKeyDown(keyCode, event);
     }
 
