@@ -58,7 +58,7 @@ public class SignUpScreen extends AppCompatActivity {
 
                 if (response != null) {
                     // If a key is missing, get throws JSONException. The catch below then skips
-                    // the rest, including the handler1 message.
+                    // the rest and sends handler1, which only closes the dialog.
                     token_rcvd1 = response.get("token").toString();
                     id = response.get("user").toString();
 
@@ -121,7 +121,10 @@ public class SignUpScreen extends AppCompatActivity {
                     JSONException e
                     )
 
-            {e.printStackTrace();}
+            {
+                e.printStackTrace();
+                handler1.sendEmptyMessage(1);
+            }
 
 
         }
@@ -169,7 +172,7 @@ public class SignUpScreen extends AppCompatActivity {
     Handler handler1 = new Handler() {
         public void handleMessage(android.os.Message msg) {
 
-            pDialog.hide();
+            pDialog.dismiss();
             if (trust) {
 
                 // from_page comes from the From_Page extra. An empty value goes to the landing
@@ -238,7 +241,7 @@ public class SignUpScreen extends AppCompatActivity {
     private void onprexcute() {
         try {
             // The dialog is not cancelable, which blocks a second submit while the request runs.
-            // The handlers hide it.
+            // The handlers close it.
             pDialog =
 
                     new MaterialDialog.Builder(context)
