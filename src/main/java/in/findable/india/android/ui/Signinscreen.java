@@ -148,7 +148,7 @@ public class Signinscreen extends Activity {
 	private void onprexcute() {
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
-		// The dialog can be dismissed by the user. Otherwise handler1 hides it when the login
+		// The dialog can be dismissed by the user. Otherwise handler1 dismisses it when the login
 		// finishes.
 		pDialog.setCancelable(true);
 		pDialog.show();
@@ -236,8 +236,8 @@ public class Signinscreen extends Activity {
 	 */
 	Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
-			// The progress dialog is hidden in every outcome, success or failure.
-			pDialog.hide();
+			// The progress dialog is dismissed in every outcome, success or failure.
+			pDialog.dismiss();
 			// Navigation happens only when a token was received. The cart sync runs on its own
 			// thread and is not awaited before the screen is left.
 			if (token_rcvd1 != "") {
@@ -512,7 +512,7 @@ public class Signinscreen extends Activity {
 					// the token to decide whether to navigate and uses id to build the cart query.
 					handler1.sendEmptyMessage(1);
 				} else {
-					// Clearing the token makes handler1 only hide the progress dialog and skip the
+					// Clearing the token makes handler1 only dismiss the progress dialog and skip the
 					// cart sync and navigation.
 					token_rcvd1 = "";
 					handler1.sendEmptyMessage(1);
