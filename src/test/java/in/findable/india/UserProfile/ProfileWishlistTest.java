@@ -99,14 +99,7 @@ public class ProfileWishlistTest {
         Intent toWishlist = shadowOf(home).getNextStartedActivity();
         assertEquals(WishlistActivity.class.getName(), toWishlist.getComponent().getClassName());
         WishlistActivity wishlist = Robolectric.buildActivity(WishlistActivity.class, toWishlist).setup().get();
-        Await.until("the wishlist's rows, loaded (its progress footer gone)", () -> {
-            for (Fragment f : wishlist.getSupportFragmentManager().getFragments()) {
-                if (f instanceof UserWishlistFragment && ((UserWishlistFragment) f).footer != null) {
-                    return ((UserWishlistFragment) f).footer.getParent() == null;
-                }
-            }
-            return false;
-        });
+        Await.until("the wishlist's rows, loaded (its progress footer gone)", () -> loaded(wishlist));
         ListAdapter rows = ((HeaderFooterGridView) wishlist.findViewById(R.id.gridViewnew)).getAdapter();
         assertEquals("Apple Iphone 13", ((NewProductListingModel) rows.getItem(0)).Name());
         assertEquals("the second row", "26", rows.getItem(1) == null ? null : ((NewProductListingModel) rows.getItem(1)).pk());
@@ -117,6 +110,22 @@ public class ProfileWishlistTest {
         Intent toProduct = shadowOf(wishlist).getNextStartedActivity();
         assertEquals(ProductDetailScreen.class.getName(), toProduct.getComponent().getClassName());
         assertEquals(5, GlobalDataStore.selectedProductPK);
+
+        GlobalDataStore.currentLatitude = 0; // no location fix yet, as at a fresh start: the rows still load
+        GlobalDataStore.currentLongitude = 0;
+        WishlistActivity again = Robolectric.buildActivity(WishlistActivity.class, toWishlist).setup().get();
+        Await.until("the wishlist's rows without a location", () -> loaded(again));
+        ListAdapter rowsAgain = ((HeaderFooterGridView) again.findViewById(R.id.gridViewnew)).getAdapter();
+        assertEquals("Apple Iphone 13", rowsAgain.getCount() == 0 ? null : ((NewProductListingModel) rowsAgain.getItem(0)).Name());
+    }
+
+    private static boolean loaded(WishlistActivity wishlist) {
+        for (Fragment f : wishlist.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserWishlistFragment && ((UserWishlistFragment) f).footer != null) {
+                return ((UserWishlistFragment) f).footer.getParent() == null;
+            }
+        }
+        return false;
     }
 
     private static void addFromProductPage(String pk, String toast) {
