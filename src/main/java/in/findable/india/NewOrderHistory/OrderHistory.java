@@ -980,7 +980,7 @@ public class OrderHistory extends AppCompatActivity {
 
                                                         // facebook logout
                                                         Session session = Session.getActiveSession();
-                                                        if (session.isOpened()) {
+                                                        if (session != null && session.isOpened()) {
 
                                                             session.closeAndClearTokenInformation();
                                                             session.close();
@@ -992,6 +992,7 @@ public class OrderHistory extends AppCompatActivity {
                                                         Thread.sleep(3000);
 
                                                     } catch (Exception e) {
+                                                        e.printStackTrace();
                                                     }
                                                     pDialog.dismiss();
                                                     SnackbarManager.show(

@@ -1066,7 +1066,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 
 														Session session = Session.getActiveSession();
 
-														if (session.isOpened()) {
+														if (session != null && session.isOpened()) {
 															session.closeAndClearTokenInformation();
 															session.close();
 															Utility.clearFacebookCookies(context);
@@ -1075,7 +1075,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 														}
 														Thread.sleep(3000);
 													} catch (Exception e) {
-
+														e.printStackTrace();
 													}
 													pDialog.dismiss();
 													SnackbarManager.show(Snackbar.with(NewShop_ActivityMaterial.this).text("You have logged out !!").duration(Snackbar.SnackbarDuration.LENGTH_SHORT));

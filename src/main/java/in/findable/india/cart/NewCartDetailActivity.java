@@ -487,7 +487,7 @@ public class NewCartDetailActivity extends AppCompatActivity {
 		                    					Session session = Session.getActiveSession();
 		                    			        // The Facebook tokens, cookies and active session
 		                    			        // are cleared only when a session is open.
-		                    			        if (session.isOpened()) 
+		                    			        if (session != null && session.isOpened()) 
 		                    			        {
 		                    					
 		                    			        	session.closeAndClearTokenInformation();
@@ -503,7 +503,7 @@ public class NewCartDetailActivity extends AppCompatActivity {
 							                }
 							                catch (Exception e)
 							                {
-												
+												e.printStackTrace();
 											}
 	                    					
 	                    					try

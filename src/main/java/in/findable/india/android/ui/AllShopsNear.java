@@ -517,17 +517,19 @@ public class AllShopsNear extends FragmentActivity implements
 													mglogin.disconnect();
 													mglogin.connect();
 												}
-												// If any step above throws, including a null session
-												// here, the empty catch skips the remaining steps
+												// If any step above throws, the catch logs it and
+												// skips the remaining steps
 												// and the three second wait.
 												Session session = Session
 														.getActiveSession();
-												session.closeAndClearTokenInformation();
+												if (session != null) {
+													session.closeAndClearTokenInformation();
+												}
 												// Keeps the progress dialog visible for three
 												// seconds after a cleanup that completed.
 												Thread.sleep(3000);
 											} catch (Exception e) {
-
+												e.printStackTrace();
 											}
 											// This runs outside the try, so the progress dialog is
 											// dismissed whether or not the cleanup threw.

@@ -420,7 +420,7 @@ public class AllShopsNearMaterial extends AppCompatActivity implements ShopsNear
                                                 // a later web login does not reuse them, and no
                                                 // active session is left.
                                                 Session session = Session.getActiveSession();
-                                                if (session.isOpened()) {
+                                                if (session != null && session.isOpened()) {
                                                     session.closeAndClearTokenInformation();
                                                     session.close();
 
@@ -431,6 +431,7 @@ public class AllShopsNearMaterial extends AppCompatActivity implements ShopsNear
                                                 // three seconds after the data is cleared.
                                                 Thread.sleep(3000);
                                             } catch (Exception io) {
+                                                io.printStackTrace();
                                             }
 
                                             try {

@@ -548,13 +548,17 @@ case R.id.search:
 																			findableID = "";
 																			token_rcvd = "";
 																			userName = "";
-																			Session.getActiveSession().closeAndClearTokenInformation();
+																			Session session = Session.getActiveSession();
+																			if (session != null) {
+																				session.closeAndClearTokenInformation();
+																			}
 																			Thread.sleep(3000L);
 
 																		} catch (Exception e) {
+																			e.printStackTrace();
 																		}
 																		// This runs even if anything above throws, because
-																		// the catch is empty and the dismiss comes after it.
+																		// the catch only logs it and the dismiss comes after it.
 																		pDialog.dismiss();
 																	}
 																}).start();

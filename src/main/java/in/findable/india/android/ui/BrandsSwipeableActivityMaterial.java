@@ -515,7 +515,7 @@ public class BrandsSwipeableActivityMaterial extends AppCompatActivity {
                                                         }
 
                                                         Session session = Session.getActiveSession();
-                                                        if (session.isOpened()==true) {
+                                                        if (session != null && session.isOpened()==true) {
                                                             session.closeAndClearTokenInformation();
                                                             session.close();
                                                             Utility.clearFacebookCookies(context);
@@ -525,7 +525,7 @@ public class BrandsSwipeableActivityMaterial extends AppCompatActivity {
                                                         // after sign-out finishes.
                                                         Thread.sleep(3000);
                                                     } catch (Exception e) {
-
+                                                        e.printStackTrace();
                                                     };
 
                                                     try {

@@ -682,10 +682,13 @@ public class CartDetail extends Activity {
                                             userName = "";
 
                                             Session facebook = Session.getActiveSession();
-                                            facebook.closeAndClearTokenInformation();
+                                            if (facebook != null) {
+                                                facebook.closeAndClearTokenInformation();
+                                            }
                                             Thread.sleep(3000);
 
                                         } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                         invalidateOptionsMenu();
                                         pDialog.dismiss();

@@ -640,7 +640,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                                                 }
 
                                                 Session session = Session.getActiveSession();
-                                                if (session.isOpened()) {
+                                                if (session != null && session.isOpened()) {
                                                     session.closeAndClearTokenInformation();
                                                     session.close();
                                                     Utility.clearFacebookCookies(context);
@@ -650,7 +650,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                                                 Thread.sleep(3000);
 
                                             } catch (Exception e) {
-
+                                                e.printStackTrace();
                                             }
                                             try {
                                                 supportInvalidateOptionsMenu();

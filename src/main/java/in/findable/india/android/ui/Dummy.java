@@ -1163,10 +1163,14 @@ public class Dummy extends Activity {
 										findableID = "";
 										token_rcvd = "";
 										userName = "";
-										Session.getActiveSession().closeAndClearTokenInformation();
+										Session session = Session.getActiveSession();
+										if (session != null) {
+											session.closeAndClearTokenInformation();
+										}
 										Thread.sleep(3000);
 										
 									} catch (Exception e) {
+										e.printStackTrace();
 									}
 								pDialog.dismiss();
 									}

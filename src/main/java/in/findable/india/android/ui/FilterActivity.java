@@ -555,7 +555,7 @@ public class FilterActivity extends FragmentActivity implements AppCompatCallbac
 														token_rcvd = "";
 														userName = "";
 														// Any exception from here on skips the remaining
-														// steps, but the catch is empty, so pDialog is still
+														// steps; the catch logs it, and pDialog is still
 														// dismissed.
 														if (mglogin
 																.isConnected()) {
@@ -571,7 +571,7 @@ public class FilterActivity extends FragmentActivity implements AppCompatCallbac
 																.getActiveSession();
 														// Only an open Facebook session has its token,
 														// cookies and active-session slot cleared.
-														if (session.isOpened()) {
+														if (session != null && session.isOpened()) {
 															session.closeAndClearTokenInformation();
 															session.close();
 															Utility.clearFacebookCookies(context);
@@ -582,6 +582,7 @@ public class FilterActivity extends FragmentActivity implements AppCompatCallbac
 														// seconds.
 														Thread.sleep(3000);
 													} catch (Exception e) {
+														e.printStackTrace();
 													}
 													pDialog.dismiss();
 													SnackbarManager

@@ -523,7 +523,7 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
                                                 // cookies are cleared, and no session is left active
                                                 // afterwards.
                                                 final Session session = Session.getActiveSession();
-                                                if (session.isOpened()) { //fb login
+                                                if (session != null && session.isOpened()) { //fb login
                                                     session.closeAndClearTokenInformation();
                                                     session.close();
                                                     Utility.clearFacebookCookies(context);
@@ -531,6 +531,7 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
                                                 }
                                                 Thread.sleep(3000);
                                             } catch (Exception e) {
+                                                e.printStackTrace();
                                             }
                                             try {
 

@@ -444,14 +444,16 @@ public class NearbyMalls extends AppCompatActivity {
 															mglogin.disconnect();
 															mglogin.connect();
 														}
-														Session.getActiveSession()
-																.closeAndClearTokenInformation();
+														Session session = Session.getActiveSession();
+														if (session != null) {
+															session.closeAndClearTokenInformation();
+														}
 														// Keeps the loading dialog on screen for at least
 														// three seconds after the sign-out calls.
 														Thread.sleep(3000);
 
 													} catch (Exception e) {
-
+														e.printStackTrace();
 													}
 													try {
 														// This re-runs onCreateOptionsMenu, which now titles

@@ -1577,11 +1577,14 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 													token_rcvd = "";
 													userName = "";
 
-													Session.getActiveSession().closeAndClearTokenInformation();
+													Session session = Session.getActiveSession();
+													if (session != null) {
+														session.closeAndClearTokenInformation();
+													}
 
 													Thread.sleep(3000);
 												}catch(Exception ex){
-
+													ex.printStackTrace();
 												}
 
 												pDialog.dismiss();

@@ -760,10 +760,12 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                                 findableID = "";
                                                 userName = "";
                                                 Session fbsession = Session.getActiveSession();
-                                                fbsession.closeAndClearTokenInformation();
+                                                if (fbsession != null) {
+                                                    fbsession.closeAndClearTokenInformation();
+                                                }
                                                 Thread.sleep(3000);
                                             } catch (Exception e) {
-
+                                                e.printStackTrace();
                                             }
                                             pDialog.dismiss();
                                         }

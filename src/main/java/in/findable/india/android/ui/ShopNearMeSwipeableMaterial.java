@@ -1731,7 +1731,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 													mglogin.connect();
 												}
 												Session session = Session.getActiveSession();
-												if (session.isOpened()) {
+												if (session != null && session.isOpened()) {
 													session.closeAndClearTokenInformation();
 													session.close();
 													Utility.clearFacebookCookies(context);
@@ -1740,6 +1740,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 												Thread.sleep(3000);
 
 											} catch (Exception e) {
+												e.printStackTrace();
 											}
 
 											pDialog.dismiss();

@@ -498,7 +498,7 @@ public class Shop_Activity extends TabActivity implements
                                                 }
 
                                                 Session session = Session.getActiveSession();
-                                                if (session.isOpened()) {
+                                                if (session != null && session.isOpened()) {
                                                     session.closeAndClearTokenInformation();
                                                     session.close();
                                                     Utility.clearFacebookCookies(context);
@@ -512,10 +512,11 @@ public class Shop_Activity extends TabActivity implements
                                                 Thread.sleep(3000);
 
                                             } catch (Exception e) {
+                                                e.printStackTrace();
                                             }
 
                                             // Any failure in the sign-out steps above is
-                                            // swallowed, so the menu refresh and the dismissal
+                                            // caught, so the menu refresh and the dismissal
                                             // below still run.
                                             try {
                                                 Shop_Activity.this.delegate.invalidateOptionsMenu();

@@ -546,17 +546,18 @@ public class SpeedDialActivity extends Activity {
 													token_rcvd="";
 													userName="";
 													// Local and stored login state is cleared before
-													// this call. An exception here, such as when there
-													// is no active session, is swallowed and does not
+													// this call. An exception here is logged and does not
 													// undo that clearing.
-													Session.getActiveSession()
-															.closeAndClearTokenInformation();
+													Session session = Session.getActiveSession();
+													if (session != null) {
+														session.closeAndClearTokenInformation();
+													}
 													// The 3 s sleep keeps the progress dialog visible.
 													// The dismiss below runs even when an exception was
-													// swallowed.
+													// caught.
 													Thread.sleep(3000);
 												} catch (Exception e) {
-
+													e.printStackTrace();
 												}
 												pDialog.dismiss();
 											}
