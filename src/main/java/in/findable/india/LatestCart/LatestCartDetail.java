@@ -707,8 +707,8 @@ public class LatestCartDetail extends AppCompatActivity{
 							.create();
 					Window window = alertDialog
 							.getWindow();
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
 					alertDialog.show();
 				} else {
 					SnackbarManager.show(

@@ -1018,8 +1018,8 @@ public class OrderHistory extends AppCompatActivity {
                     // create alert dialog
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     Window window = alertDialog.getWindow();
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
 
                     // show it
                     alertDialog.show();

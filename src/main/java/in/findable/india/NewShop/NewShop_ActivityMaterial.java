@@ -1098,8 +1098,8 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 					// create alert dialog
 					AlertDialog alertDialog = alertDialogBuilder.create();
 					Window window = alertDialog.getWindow();
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
 					alertDialog.show();
 				} else {
 					SnackbarManager.show(Snackbar.with(NewShop_ActivityMaterial.this).text("You are not logged in !!")

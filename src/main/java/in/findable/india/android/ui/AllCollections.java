@@ -601,8 +601,8 @@ public class AllCollections extends AppCompatActivity {
 
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     Window window = alertDialog.getWindow();
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
                     alertDialog.show();
                 } else {
                     SnackbarManager.show(Snackbar.with(this).text("You are not logged in !!").duration(Snackbar.SnackbarDuration.LENGTH_SHORT));

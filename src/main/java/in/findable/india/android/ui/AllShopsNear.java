@@ -553,10 +553,10 @@ public class AllShopsNear extends FragmentActivity implements
 			// create alert dialog
 			AlertDialog alertDialog = alertDialogBuilder.create();
 			Window window = alertDialog.getWindow();
-			window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+			window.setGravity(Gravity.CENTER_VERTICAL);
 
 			// show it
-			window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+			window.setGravity(Gravity.CENTER_VERTICAL);
 			alertDialog.show();
 			return true;
 

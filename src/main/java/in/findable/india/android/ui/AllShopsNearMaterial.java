@@ -466,8 +466,8 @@ public class AllShopsNearMaterial extends AppCompatActivity implements ShopsNear
                     // leaves the login data untouched.
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     Window window = alertDialog.getWindow();
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
                     alertDialog.show();
                 }
                 else {

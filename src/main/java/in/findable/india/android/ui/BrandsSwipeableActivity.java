@@ -575,8 +575,8 @@ case R.id.search:
 														// create alert dialog
 														AlertDialog alertDialog = alertDialogBuilder.create();
 														Window window = alertDialog.getWindow();
-														window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-														window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+														window.setGravity(Gravity.CENTER_VERTICAL);
+														window.setGravity(Gravity.CENTER_VERTICAL);
 														// show it
 														alertDialog.show();
 														return true;

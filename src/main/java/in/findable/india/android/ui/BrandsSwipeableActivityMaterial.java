@@ -554,8 +554,8 @@ public class BrandsSwipeableActivityMaterial extends AppCompatActivity {
                     AlertDialog alertDialog = alertDialogBuilder.create();
 
                     Window window = alertDialog.getWindow();
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
 
                     alertDialog.show();
                 }

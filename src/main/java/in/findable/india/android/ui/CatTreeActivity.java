@@ -542,9 +542,9 @@ public class CatTreeActivity extends AppCompatActivity{
                     // create alert dialog
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     final Window window = alertDialog.getWindow();
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
 
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
                     // show it
                     alertDialog.show();
                 }

@@ -1187,8 +1187,8 @@ public class Dummy extends Activity {
 
 						AlertDialog alertDialog = alertDialogBuilder.create();
 						Window window = alertDialog.getWindow();
-						window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-						window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+						window.setGravity(Gravity.CENTER_VERTICAL);
+						window.setGravity(Gravity.CENTER_VERTICAL);
 						alertDialog.show();
 			}
 			else{

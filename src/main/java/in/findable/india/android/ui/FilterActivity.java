@@ -611,9 +611,9 @@ public class FilterActivity extends FragmentActivity implements AppCompatCallbac
 
 					Window window = alertDialog.getWindow();
 
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
 
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
 
 					alertDialog.show();
 

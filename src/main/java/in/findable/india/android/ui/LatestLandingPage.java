@@ -670,8 +670,8 @@ public class LatestLandingPage extends Activity{
                     // create alert dialog
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     Window win = alertDialog.getWindow();
-                    win.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-                    win.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    win.setGravity(Gravity.CENTER_VERTICAL);
+                    win.setGravity(Gravity.CENTER_VERTICAL);
 
                     // show it
                     alertDialog.show();

@@ -836,10 +836,10 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
                     AlertDialog alertDialog = alertDialogBuilder.create();
 
                     final Window window = alertDialog.getWindow();
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
 
                     // show it
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
                     alertDialog.show();
 
                 } else {

@@ -489,8 +489,8 @@ public class NearbyMalls extends AppCompatActivity {
 					AlertDialog alertDialog = alertDialogBuilder.create();
 
 					Window window = alertDialog.getWindow();
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
 					alertDialog.show();
 				} else {
 					SnackbarManager.show(Snackbar.with(this).text(

@@ -1604,8 +1604,8 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 				AlertDialog alertDialog = alertDialogBuilder.create();
 
 				Window window = alertDialog.getWindow();
-				window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-				window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+				window.setGravity(Gravity.CENTER_VERTICAL);
+				window.setGravity(Gravity.CENTER_VERTICAL);
 				alertDialog.show();
 
 				return true;

@@ -888,8 +888,8 @@ public class OrderDetailView extends Activity{
 						});
 				AlertDialog alertDialog = alertDialogBuilder.create();
 				Window window = alertDialog.getWindow();
-				alertDialog.getWindow().setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-				window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+				alertDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
+				window.setGravity(Gravity.CENTER_VERTICAL);
 				alertDialog.show();
 				break;
 			default:

@@ -781,8 +781,8 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                             });
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     Window window = alertDialog.getWindow();
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-                    window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
+                    window.setGravity(Gravity.CENTER_VERTICAL);
                     alertDialog.show();
 
                 } else {

@@ -1762,8 +1762,8 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 					AlertDialog alertDialog = alertDialogBuilder.create();
 					Window window = alertDialog.getWindow();
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-					window.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
+					window.setGravity(Gravity.CENTER_VERTICAL);
 					alertDialog.show();
 				}
 				break;

@@ -549,8 +549,8 @@ public class Shop_Activity extends TabActivity implements
 
                     Window dialogWindow = alertDialog.getWindow();
 
-                    dialogWindow.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
-                    dialogWindow.setGravity(Gravity.DISPLAY_CLIP_VERTICAL);
+                    dialogWindow.setGravity(Gravity.CENTER_VERTICAL);
+                    dialogWindow.setGravity(Gravity.CENTER_VERTICAL);
                     // show it
                     alertDialog.show();
                 }
