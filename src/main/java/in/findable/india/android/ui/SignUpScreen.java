@@ -140,7 +140,7 @@ public class SignUpScreen extends AppCompatActivity {
 
             // Runs when the register call returns no response, and shows that the email is already
             // registered.
-            pDialog.hide();
+            pDialog.dismiss();
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
             alertDialogBuilder.setTitle("ShopSpot");
             alertDialogBuilder

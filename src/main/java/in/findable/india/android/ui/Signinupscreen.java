@@ -81,7 +81,7 @@ public class Signinupscreen extends AppCompatActivity{
 
 
     private void onprexcute() {
-        // Not cancelable, so it stays up until handler11 hides it after the request.
+        // Not cancelable, so it stays up until handler11 dismisses it after the request.
         pDialog = new MaterialDialog.Builder(this)
                 .cancelable(false)
                 .content(
@@ -149,7 +149,7 @@ public class Signinupscreen extends AppCompatActivity{
     Handler handler11 = new Handler() {
         public void handleMessage(Message msg) {
 
-            pDialog.hide();
+            pDialog.dismiss();
 
             if (b) {
 
