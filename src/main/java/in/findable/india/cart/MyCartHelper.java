@@ -181,6 +181,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 				books.add(book);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		
 		return books;
 	}

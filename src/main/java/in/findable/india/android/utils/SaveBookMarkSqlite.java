@@ -128,6 +128,7 @@ public class SaveBookMarkSqlite extends SQLiteOpenHelper {
 
 		Log.d("getAllBooks()", books.toString());
 
+		cursor.close();
 		db.close();
 		return books;
 	}
