@@ -860,12 +860,13 @@ public class Shop_Activity extends TabActivity implements
         if (userlat != 0 && userlong != 0) {
 
             try {
-                if (!user_locationAddress.equals("")) {
+                // The addresses are URL-encoded into separate fields for the ride links. If no
+                // address was resolved, encoding is skipped as for an empty address.
+                uber_pickupuser_locationAddress="";
+                uber_dropuser_locationAddress=shop_address;
+                if (user_locationAddress != null && !user_locationAddress.equals("")) {
                     try {
-                        // user_locationAddress and shop_address are replaced in place by their
-                        // URL-encoded form, so anything reading these fields afterwards gets the
-                        // encoded text.
-                        user_locationAddress=URLEncoder.encode(user_locationAddress, "UTF-8");
+                        uber_pickupuser_locationAddress=URLEncoder.encode(user_locationAddress, "UTF-8");
                         uber_usernickname="Your Location";
                         uber_usernickname=URLEncoder.encode(uber_usernickname, "UTF-8");
 
@@ -876,7 +877,7 @@ public class Shop_Activity extends TabActivity implements
                     }
 
                     try {
-                        shop_address=URLEncoder.encode(shop_address, "UTF-8");
+                        uber_dropuser_locationAddress=URLEncoder.encode(shop_address, "UTF-8");
                         // The drop-off nickname is the lowercased display name plus " near ", for
                         // example "store in zone near ".
                         uber_shopnickname=shop_name.toLowerCase()+" near ";
@@ -918,8 +919,8 @@ public class Shop_Activity extends TabActivity implements
                                             if(isPackageExisted(targetPackage)){
                                                 my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
                                                 Uri uri_gett = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat
-                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + shop_lat
-                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + shop_address
+                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + shop_lat
+                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id);
 
                                                 Intent launchNative_gett = new Intent(Intent.ACTION_VIEW, uri_gett);
@@ -930,8 +931,8 @@ public class Shop_Activity extends TabActivity implements
                                             }
                                             else{
                                                 String to_send="https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat
-                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + shop_lat
-                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + shop_address
+                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + shop_lat
+                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id;
 
                                                 Intent intent=new Intent(Shop_Activity.this, UberWebView.class);
@@ -946,8 +947,8 @@ public class Shop_Activity extends TabActivity implements
                                             if(isPackageExisted(targetPackage)){
                                                 my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
                                                 Uri uri_gett = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat
-                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + shop_lat
-                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + shop_address
+                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + shop_lat
+                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id1);
 
                                                 Intent launchNative_gett = new Intent(Intent.ACTION_VIEW, uri_gett);
@@ -956,8 +957,8 @@ public class Shop_Activity extends TabActivity implements
                                             }
                                             else{
                                                 String to_send="https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat
-                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + shop_lat
-                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + shop_address
+                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + shop_lat
+                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id1;
 
                                                 Intent intent=new Intent(Shop_Activity.this, UberWebView.class);
@@ -972,8 +973,8 @@ public class Shop_Activity extends TabActivity implements
                                             if(isPackageExisted(targetPackage)){
                                                 my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
                                                 Uri uri_gett = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat
-                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + shop_lat
-                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + shop_address
+                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + shop_lat
+                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id2);
 
                                                 Intent launchNative_gett = new Intent(Intent.ACTION_VIEW, uri_gett);
@@ -982,8 +983,8 @@ public class Shop_Activity extends TabActivity implements
                                             }
                                             else{
                                                 String to_send="https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat
-                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + shop_lat
-                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + shop_address
+                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + shop_lat
+                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id2;
 
                                                 Intent intent=new Intent(Shop_Activity.this, UberWebView.class);
@@ -1023,8 +1024,8 @@ public class Shop_Activity extends TabActivity implements
                                             if(isPackageExisted(targetPackage)){
                                                 my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
                                                 Uri uri_gett = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat
-                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + shop_lat
-                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + shop_address
+                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + shop_lat
+                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id);
 
                                                 Intent launchNative_gett = new Intent(Intent.ACTION_VIEW, uri_gett);
@@ -1033,8 +1034,8 @@ public class Shop_Activity extends TabActivity implements
                                             }
                                             else{
                                                 String to_send="https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat
-                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + shop_lat
-                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + shop_address
+                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + shop_lat
+                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id;
 
                                                 Intent intent=new Intent(Shop_Activity.this, UberWebView.class);
@@ -1049,8 +1050,8 @@ public class Shop_Activity extends TabActivity implements
                                             if(isPackageExisted(targetPackage)){
                                                 my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
                                                 Uri uri_gett = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat
-                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + shop_lat
-                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + shop_address
+                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + shop_lat
+                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id1);
 
                                                 Intent launchNative_gett = new Intent(Intent.ACTION_VIEW, uri_gett);
@@ -1059,8 +1060,8 @@ public class Shop_Activity extends TabActivity implements
                                             }
                                             else{
                                                 String to_send="https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat
-                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + shop_lat
-                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + shop_address
+                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + shop_lat
+                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id1;
 
                                                 Intent intent=new Intent(Shop_Activity.this, UberWebView.class);
@@ -1098,8 +1099,8 @@ public class Shop_Activity extends TabActivity implements
                                             if(isPackageExisted(targetPackage)){
                                                 my_location = String.valueOf(userlat) + "," + String.valueOf(userlong);
                                                 Uri uri_gett = Uri.parse("uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]=" + user_lat
-                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + user_locationAddress + "&dropoff[latitude]=" + shop_lat
-                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + shop_address
+                                                        + "&pickup[longitude]=" + user_lng + "&pickup[nickname]=" + uber_usernickname + "&pickup[formatted_address]=" + uber_pickupuser_locationAddress + "&dropoff[latitude]=" + shop_lat
+                                                        + "&dropoff[longitude]=" + shop_long + "&dropoff[nickname]=" + uber_shopnickname + "&dropoff[formatted_address]=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id);
 
                                                 Intent launchNative_gett = new Intent(Intent.ACTION_VIEW, uri_gett);
@@ -1108,8 +1109,8 @@ public class Shop_Activity extends TabActivity implements
                                             }
                                             else{
                                                 String to_send="https://m.uber.com/sign-up?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup_latitude=" + user_lat
-                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + user_locationAddress + "&dropoff_latitude=" + shop_lat
-                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + shop_address
+                                                        + "&pickup_longitude=" + user_lng + "&pickup_nickname=" + uber_usernickname + "&pickup_formatted_address=" + uber_pickupuser_locationAddress + "&dropoff_latitude=" + shop_lat
+                                                        + "&dropoff_longitude=" + shop_long + "&dropoff_nickname=" + uber_shopnickname + "&dropoff_formatted_address=" + uber_dropuser_locationAddress
                                                         + "&product_id=" + prod_id;
 
                                                 Intent intent=new Intent(Shop_Activity.this, UberWebView.class);
