@@ -227,6 +227,7 @@ public class ShopPageTest {
         TextView uber = (TextView) shop.findViewById(R.id.uber_text);
         Await.until("the Uber estimate", () -> uber.getText().toString().matches("Ride here with Uber in \\d+ minutes"));
         uber.performClick();
+        uber.performClick(); // a second tap builds its links afresh
         AlertDialog rides = ShadowAlertDialog.getLatestAlertDialog();
         ListView choices = rides.getListView();
         assertEquals(3, choices.getAdapter().getCount());
@@ -244,6 +245,7 @@ public class ShopPageTest {
         assertEquals("77.2295", signUp.getQueryParameter("pickup_longitude"));
         assertEquals("28.6001", signUp.getQueryParameter("dropoff_latitude"));
         assertEquals("77.2275", signUp.getQueryParameter("dropoff_longitude"));
+        assertEquals("Janpath, New Delhi", signUp.getQueryParameter("pickup_formatted_address"));
         UberWebView page = Robolectric.buildActivity(UberWebView.class, web).setup().get();
         assertEquals(web.getStringExtra("url"),
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webView_orderDetail)).getLastLoadedUrl());
