@@ -131,8 +131,9 @@ public class ProductListingTest {
         intent.putExtra("From_Page", "Categoriesinfo");
         NewProductListingActivity screen = Robolectric.buildActivity(NewProductListingActivity.class, intent).setup().get();
         GridView grid = screen.findViewById(R.id.gridViewnew);
-        // the rows are added on the task's thread; the grid shows them once its onPostExecute has told it
-        Await.until("the first page", () -> products(grid).size() == 10 && grid.getChildAt(0) != null
+        // the grid shows a page once its onPostExecute has added it; a grid that the page doesn't fill may
+        // already have fetched the next one (the 11th row) by the time the looper is idle
+        Await.until("the first page", () -> products(grid).size() >= 10 && grid.getChildAt(0) != null
                 && grid.getChildAt(0).findViewById(R.id.image_toplist_Item) != null);
         assertEquals("Smartphones in Whitefield Mobiles",
                 ((TextView) screen.findViewById(R.id.productListingscreen_searchString)).getText().toString());
