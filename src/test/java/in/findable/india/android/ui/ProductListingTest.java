@@ -99,26 +99,25 @@ public class ProductListingTest {
         GlobalDataStore.exploredSelected.add("samsung");
         ProductListingActivity screen = olderScreen("", "BRAND");
         Await.until("the Samsung products near New Delhi", () -> !screen.arrayOfList.isEmpty());
-        screen.findViewById(R.id.filterbutton).performClick();
-        ListView menu = screen.findViewById(R.id.filterlistview);
-        tap(menu, "Brand");
-        shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.filter_search));
-        tap(menu, "Samsung");
-        Await.until("the Samsung products, filtered", () -> !screen.arrayOfList.isEmpty());
-        for (String brand : brands(screen)) assertEquals("Samsung", brand);
+        narrowTo(screen, "Samsung");
     }
 
     @Test
     public void searchWithAdidasFirstNarrowedToAnotherBrand() throws Exception {
         ProductListingActivity screen = olderScreen("shoes");
         Await.until("the shoes with Adidas first", () -> !screen.arrayOfList.isEmpty() && "Adidas".equals(brands(screen).get(0)));
+        narrowTo(screen, "Puma");
+    }
+
+    /** Picks the brand in the side menu; the listing then shows that brand's products only. */
+    private static void narrowTo(ProductListingActivity screen, String brand) {
         screen.findViewById(R.id.filterbutton).performClick();
         ListView menu = screen.findViewById(R.id.filterlistview);
         tap(menu, "Brand");
         shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.filter_search));
-        tap(menu, "Puma");
-        Await.until("the Puma shoes", () -> !screen.arrayOfList.isEmpty());
-        for (String brand : brands(screen)) assertEquals("Puma", brand);
+        tap(menu, brand);
+        Await.until("the " + brand + " products, filtered", () -> !screen.arrayOfList.isEmpty());
+        for (String listed : brands(screen)) assertEquals(brand, listed);
     }
 
     @Test
