@@ -224,6 +224,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 	}
 
 	class MyTask extends AsyncTask<Void, Void, Void> {
+		ArrayList<ShopProductFragmentModel> rows = new ArrayList<ShopProductFragmentModel>();
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -265,12 +266,12 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 						int shopData = shopNearBy.length();
 
 						if (shopData > 0) {
-							// Rows are parsed here only when start is 0.
-							if (start == 0) {
+							// start is never negative, so rows are parsed here for every page.
+							if (start >= 0) {
 
-								// Rows are filled on a separate thread that doInBackground does
-								// not wait for, so onPostExecute can run before all rows are in
-								// modelsArrayList.
+								// The Runnable is run in place, so doInBackground waits for it.
+								// Rows are collected in rows and reach modelsArrayList in
+								// onPostExecute on the UI thread.
 								new Thread(new Runnable() {
 									public void run() {
 										// a potentially time consuming task
@@ -344,14 +345,14 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 												try {
 													String product = jsonObject
 															.optString("name");
+													name = "";
 
 
 													// Lower-cases the whole name; the loop below then
 													// upper-cases the first letter and each letter after
 													// a space, so "RED cotton shirt" becomes "Red Cotton
 													// Shirt". An empty name makes charAt(0) throw, and
-													// the catch then leaves name as it was for the row
-													// before.
+													// the catch then leaves name empty.
 													String name_fcUpper = String.valueOf(product.charAt(0)).toLowerCase()
 															+ product.substring(1, product.length()).toLowerCase();
 
@@ -387,7 +388,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 
 												String prod_desc = "0";
 
-												modelsArrayList
+												rows
 														.add(new ShopProductFragmentModel(
 																pk,
 																name,
@@ -454,6 +455,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 													try {
 														String product = jsonObject
 																.optString("name");
+														name = "";
 
 
 														String name_fcUpper = String.valueOf(product.charAt(0)).toLowerCase()
@@ -491,7 +493,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 
 													String prod_desc = "0";
 
-													modelsArrayList
+													rows
 															.add(new ShopProductFragmentModel(
 																	pk,
 																	name,
@@ -510,7 +512,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 										}
 									}
 
-								}).start();
+								}).run();
 
 							}
 
@@ -529,6 +531,8 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -541,6 +545,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 		protected void onPostExecute(Void result) {
 
 			try {
+				modelsArrayList.addAll(rows);
 				adapter.notifyDataSetChanged();
 				isloading = false;
 
