@@ -85,13 +85,15 @@ public class
         }
 
 
-        // Order matters: Addmarker needs googleMap from initilizeMap. If the map is null,
-        // Addmarker throws, and initDrawerLayout is skipped, leaving the drawer buttons null.
+        // Order matters: Addmarker needs googleMap from initilizeMap, so it is skipped while the
+        // map is null. The drawer is set up either way.
         try {
             // Loading map
             initilizeMap();
-            Addmarker();
             initDrawerLayout();
+            if (googleMap != null) {
+                Addmarker();
+            }
 
 
         } catch (Exception e) {
@@ -211,7 +213,15 @@ public class
     protected void onResume() {
         super.onResume();
         // Retries the map lookup when the user returns to this screen.
+        boolean hadMap = googleMap != null;
         initilizeMap();
+        if (!hadMap && googleMap != null) {
+            try {
+                Addmarker();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
