@@ -92,7 +92,7 @@ public class SigninPopup extends Activity{
     private void postdata()
     {
         // Nothing is posted unless both email and password pass this check.
-        if(email!="" && usr_paswrd!="")
+        if(email!=null && !email.equals("") && usr_paswrd!=null && !usr_paswrd.equals(""))
         {
             Thread t = new Thread(new Runnable(){
                 public void run(){
