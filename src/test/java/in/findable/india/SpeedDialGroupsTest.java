@@ -50,7 +50,7 @@ public class SpeedDialGroupsTest {
         addToGroup(groups, "Medicines", "109");
 
         SpeedDialActivity again = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
-        ListView saved = (ListView) again.findViewById(R.id.groupBrandList);
+        ListView saved = (ListView) again.findViewById(R.id.groupStoresList);
         assertEquals(3, saved.getAdapter().getCount());
         View first = saved.getAdapter().getView(0, null, saved);
         assertEquals("Fresh Basket In Lajpat Nagar", ((TextView) first.findViewById(R.id.group_adapter_name)).getText().toString());

@@ -149,8 +149,8 @@ public class SpeedDialActivity extends Activity {
 				bList.add(groupList.get(i));
 		}
 		groupStoresList = (ListView) findViewById(R.id.groupStoresList);
-		GroupAdapter gadapter = new GroupAdapter(this, bList);
-		GroupAdapter gadapter1 = new GroupAdapter(this, sList);
+		GroupAdapter gadapter = new GroupAdapter(this, sList);
+		GroupAdapter gadapter1 = new GroupAdapter(this, bList);
 		groupStoresList.setAdapter(gadapter);
 		groupBrandList.setAdapter(gadapter1);
 		// These must run after the adapters are set on the lines above, or the helper returns
@@ -164,6 +164,7 @@ public class SpeedDialActivity extends Activity {
 		// An empty userId is treated as logged out. The cart, order history, wishlist and
 		// points actions all check this value.
 		findableID = userDetails.getString("userId", "");
+		userName = userDetails.getString("username", "");
 		if (findableID.equals("")) {
 		} else {
 		}
@@ -319,7 +320,7 @@ public class SpeedDialActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
-		if (findableID != "") {
+		if (!findableID.equals("")) {
 
 			SharedPreferences userDetails = getSharedPreferences(
 					"userdetails", 0);
