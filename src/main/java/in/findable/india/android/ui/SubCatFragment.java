@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
@@ -278,6 +279,8 @@ public class SubCatFragment extends Fragment
 
 				String imageUrl="http://media.shop.example/media/";
 				String image="";
+				ArrayList<HomeCategoryModel> parsedList = new ArrayList<HomeCategoryModel>();
+				boolean received;
 
 				@Override
 				protected void onPreExecute() {
@@ -335,6 +338,7 @@ public class SubCatFragment extends Fragment
 						org.json.JSONArray jarray = new org.json.JSONArray(response_str);
 
 						System.out.println("after getting          array");
+						received = true;
 						
 						Log.v("jArray length",""+jarray.length());
 						
@@ -359,13 +363,13 @@ public class SubCatFragment extends Fragment
 							
 							collectionName = name;
 							collectionId  =  id;
-							collectionDetailUrl = (collectionDetailUrl +id+"/");
+							collectionDetailUrl = ("http://www.shop.example/shop_collections/api/" +id+"/");
 							
 							System.out.println("image--------"+image);
 							
 							System.out.println("collection detail url--------"+collectionDetailUrl);
 							
-							modelsArrayList.add(new HomeCategoryModel(image, collectionName, id,collectionDetailUrl));
+							parsedList.add(new HomeCategoryModel(image, collectionName, id,collectionDetailUrl));
 
 
 						}
@@ -374,6 +378,7 @@ public class SubCatFragment extends Fragment
 						e.printStackTrace();
 					}
 
+					client.getConnectionManager().shutdown();
 					return null;
 				}
 
@@ -382,7 +387,11 @@ public class SubCatFragment extends Fragment
 				protected void onPostExecute(Void result) {
 
 					
+					modelsArrayList.addAll(parsedList);
 					adapter1.notifyDataSetChanged();
+					if (!received && getActivity() != null) {
+						Toast.makeText(getActivity(), "Unable to load collections", Toast.LENGTH_SHORT).show();
+					}
 
 					pbar.setVisibility(View.GONE);
 					isloading = false;
