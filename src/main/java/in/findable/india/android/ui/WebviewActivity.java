@@ -152,12 +152,12 @@ public class WebviewActivity extends Activity{
 
                 webView.getSettings().setJavaScriptEnabled(true);
 
-                postData = String.format("key=%s&txnid=%s&amount=%s&productinfo=%s&firstname=%s&lastname=%s&email=%s&phone=%s&surl=%s&furl=%s&hash=%s", key, txnid, amount, productinfo, firstname, "", email,
-                        phone, SURL, FURL, hash);
+                postData = String.format("key=%s&txnid=%s&amount=%s&productinfo=%s&firstname=%s&lastname=%s&email=%s&phone=%s&surl=%s&furl=%s&hash=%s", formValue(key), formValue(txnid), formValue(amount), formValue(productinfo), formValue(firstname), "", formValue(email),
+                        formValue(phone), formValue(SURL), formValue(FURL), formValue(hash));
 
                 System.out.println(postData);
 
-                byte[] post = EncodingUtils.getBytes(postData, "base64");
+                byte[] post = EncodingUtils.getBytes(postData, "UTF-8");
 
                 webView.postUrl(URL, post);
                 System.out.println(post);
@@ -196,6 +196,14 @@ public class WebviewActivity extends Activity{
         }
     }
 
+
+    private static String formValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
+    }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
