@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class AllBrandModel implements Serializable{
 
-    private static final int serialVersionUID = 222;
+    private static final long serialVersionUID = 222L;
     String brandName = "";
     String brandpath = "";
     
