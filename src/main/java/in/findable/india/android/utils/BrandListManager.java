@@ -129,8 +129,11 @@ public class BrandListManager {
                 System.out.println("\nJSON Object: " + brandArray.toString());
                 System.out.println("Successfully Copied JSON Object to File...");
                 bw.newLine();
+                bw.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                brandsFile.delete();
+                throw new RuntimeException(e);
             } finally { //always close the file
                 try {
                     bw.close();
@@ -171,7 +174,13 @@ public class BrandListManager {
     public ArrayList<BrandDAO> getBrandList(Activity currentActivity) {
         ArrayList<BrandDAO> brandList = new ArrayList<BrandDAO>();
         try {
-            JSONArray brandArray = new JSONArray(new Scanner(createFile(currentActivity)).useDelimiter("\\A").next());
+            Scanner scanner = new Scanner(createFile(currentActivity));
+            JSONArray brandArray;
+            try {
+                brandArray = new JSONArray(scanner.useDelimiter("\\A").next());
+            } finally {
+                scanner.close();
+            }
             for (int i = 0; i < brandArray.length(); i++) {
                 BrandDAO brand = new BrandDAO();
                 brand.setBrandName(brandArray.getJSONObject(i).getString("brand_name"));
