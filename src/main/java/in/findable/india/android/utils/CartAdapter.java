@@ -111,7 +111,7 @@ public class CartAdapter extends ArrayAdapter<CartRowItem> {
             public void afterTextChanged(Editable s) {
                 try {
                     //get the item tag from the quantity edit text
-                    qtyView = (EditText) rowView.findViewById(R.id.itemQty);
+                    final EditText qtyView = (EditText) rowView.findViewById(R.id.itemQty);
                     final CartRowItem product = (CartRowItem) qtyView.getTag();
 
                     quantity = s.toString();
@@ -173,6 +173,8 @@ public class CartAdapter extends ArrayAdapter<CartRowItem> {
 
 //						---for api call----
                         final String urltoUpdate = "http://api3.catalog.example/v1/cartitemview/" + ID + "/";
+                        final int qtyToPut = newQty;
+                        final double totalToPut = Total;
 
                         // new thread
                         Thread crunchifyThread = new Thread(new Runnable() {
@@ -181,6 +183,7 @@ public class CartAdapter extends ArrayAdapter<CartRowItem> {
                             public void run() {
 
                                     System.out.println("Url to update====" + urltoUpdate);
+                                    String is_active = null, added = null, timestamp = null, cart = null, item = null, shop = null;
                                     JSONObject crunchifyJson = null;
                                     try {
                                         crunchifyJson = new GetJSONAfterAuthentication(urltoUpdate, context).
@@ -201,6 +204,7 @@ public class CartAdapter extends ArrayAdapter<CartRowItem> {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        return;
                                     }
 
                                     JSONObject crunchifyJson2 = null;
@@ -211,8 +215,8 @@ public class CartAdapter extends ArrayAdapter<CartRowItem> {
                                         jsonPostObject2.put("timestamp", timestamp);
                                         jsonPostObject2.put("cart", cart);
                                         jsonPostObject2.put("item", item);
-                                        jsonPostObject2.put("qty", newQty);
-                                        jsonPostObject2.put("price", Total);
+                                        jsonPostObject2.put("qty", qtyToPut);
+                                        jsonPostObject2.put("price", totalToPut);
                                         jsonPostObject2.put("shop", shop);
 
                                     } catch (JSONException e1) {
