@@ -86,10 +86,13 @@ public class CategoryListManager {
 				System.out.println("Successfully Copied JSON Object to File...");
 
 				bw.newLine();
+				bw.flush();
 
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				myFile.delete();
+				throw new RuntimeException(e);
 
 			} finally {
 
@@ -136,8 +139,13 @@ public class CategoryListManager {
 
 		ArrayList<CategoryDao> categoryList = new ArrayList<CategoryDao>();
 		try {
-			JSONArray jsonArray = new JSONArray(new Scanner(
-					createFile(currentActivity)).useDelimiter("\\A").next());
+			Scanner scanner = new Scanner(createFile(currentActivity));
+			JSONArray jsonArray;
+			try {
+				jsonArray = new JSONArray(scanner.useDelimiter("\\A").next());
+			} finally {
+				scanner.close();
+			}
 			for (int i = 0; i < jsonArray.length(); i++) {
 				CategoryDao category = new CategoryDao();
 				category.setCategoryName(jsonArray.getJSONObject(i).getString("category_name"));
