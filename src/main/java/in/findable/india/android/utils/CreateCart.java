@@ -21,7 +21,9 @@ public class CreateCart {
 		findableID = findableId;
 		System.out.print(findableID + "valueeeeeeeeeee");
 		Toast.makeText(context, findableID + "valuecxcx", Toast.LENGTH_SHORT).show();
-		context = this.context;
+		if (context instanceof Activity) {
+			this.context = (Activity) context;
+		}
 		Toast.makeText(context, "fffffffff", Toast.LENGTH_SHORT).show();
 
 		try {
