@@ -17,6 +17,7 @@ import com.facebook.SessionLoginBehavior;
 import com.facebook.SessionState;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
@@ -79,12 +80,19 @@ public class FacebookAuthenticate {
             try {
                 URL newurl = new URL(imagelink);
                 // BitmapFactory returns null when the stream cannot be decoded.
-                Bitmap img = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+                InputStream in = newurl.openConnection().getInputStream();
+                Bitmap img;
+                try {
+                    img = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 Request.Callback uploadPhotoCallback = new Request.Callback() {
                     @Override
                     public void onCompleted(Response response) {
-                        Toast.makeText(context, "Photo uploaded successfully",
-                                Toast.LENGTH_LONG).show();
+                        if (response.getError() == null)
+                            Toast.makeText(context, "Photo uploaded successfully",
+                                    Toast.LENGTH_LONG).show();
                     }
                 };
                 Request uploadRequest = Request.newUploadPhotoRequest(Session.getActiveSession(),
