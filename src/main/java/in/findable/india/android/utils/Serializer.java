@@ -15,7 +15,7 @@ public class Serializer {
 	 */
 	public static boolean serializeObject(File file, Object obj) {
 		boolean result = false;
-		ObjectOutput out;
+		ObjectOutput out = null;
 		try {
 			out = new ObjectOutputStream(new FileOutputStream(file));
 			out.writeObject(obj);
@@ -24,6 +24,13 @@ public class Serializer {
 			result = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 
 		return result;
@@ -35,11 +42,19 @@ public class Serializer {
 	public static Object loadClassFile(File file) {
 		Object result = null;
 		ObjectInput in;
+		FileInputStream fis = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			in = new ObjectInputStream(fis = new FileInputStream(file));
 			result = in.readObject();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return result;
 	}
