@@ -21,12 +21,13 @@ public class TopBrandData extends Brand {
 		
 		List<Brand> topbrands=null;
 		Brand currentbrand= null;
+		InputStream inputStream = null;
 		try {
 			String tagName;
 
 			XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = pullParserFactory.newPullParser();
-			InputStream inputStream = TopBrandData.class.getResourceAsStream("/assets/TopBrands.xml");
+			inputStream = TopBrandData.class.getResourceAsStream("/assets/TopBrands.xml");
 
 	        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 	        parser.setInput(inputStream, null);
@@ -73,6 +74,14 @@ public class TopBrandData extends Brand {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return topbrands;
 	}	
