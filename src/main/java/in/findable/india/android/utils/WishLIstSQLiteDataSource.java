@@ -59,11 +59,11 @@ public class WishLIstSQLiteDataSource {
 	  }
 
 	  /**
-	   * Matches the _id column against the item's getItemId value.
+	   * Matches the item_id column against the item's getItemId value.
 	   */
 	  public void deleteWishlist(WishListItem wishItem) {
 	    String id = wishItem.getItemId();
-	    database.delete("wishlist", "_id = ?", new String[] { id });
+	    database.delete("wishlist", "item_id = ?", new String[] { id });
 	  }
 
 	  /**
