@@ -40,11 +40,11 @@ public class WishListManager {
 			WishListItem item;
 			String nameCost = entry.getValue().toString();
 			String id = entry.getKey();
-			// Splits at the first '-', so "Shoes - 499" gives name "Shoes " and cost " 499" with
-			// the spaces kept. A '-' inside the name splits there instead, and a value with no '-'
+			// Splits at the last '-', so "Shoes - 499" gives name "Shoes " and cost " 499" with
+			// the spaces kept. A '-' inside the cost splits there instead, and a value with no '-'
 			// makes substring throw.
-			String name = nameCost.substring(0, nameCost.indexOf('-'));
-			String cost = nameCost.substring(nameCost.indexOf('-')+1, nameCost.length());
+			String name = nameCost.substring(0, nameCost.lastIndexOf('-'));
+			String cost = nameCost.substring(nameCost.lastIndexOf('-')+1, nameCost.length());
 			item = new WishListItem(id, name, cost, null);
 			wishlistArrayList.add(item);
 		}
