@@ -16,6 +16,7 @@ import com.facebook.SessionLoginBehavior;
 import com.facebook.SessionState;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
@@ -70,12 +71,20 @@ public class fbAuthenticate{
 				// The image is downloaded on the calling thread before the upload request is
 				// built. A malformed link or a read failure is only printed, and nothing is
 				// uploaded.
-				Bitmap img = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+				InputStream in = newurl.openConnection().getInputStream();
+				Bitmap img;
+				try {
+					img = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				
 		    	Request uploadRequest = Request.newUploadPhotoRequest(Session.getActiveSession(), img, new Request.Callback() {
 	                @Override
 	                public void onCompleted(Response response) {
-	                	Toast.makeText(context, "Photo uploaded successfully", Toast.LENGTH_LONG).show();
+	                	if(response.getError() == null) {
+	                		Toast.makeText(context, "Photo uploaded successfully", Toast.LENGTH_LONG).show();
+	                	}
 	                }
 	            });
 		    	uploadRequest.executeAsync();
@@ -125,31 +134,30 @@ public class fbAuthenticate{
 		Session.StatusCallback newSession = null;
 		
 		Session currentSession = Session.getActiveSession();
-		// A session is opened only if none is active or it is not open yet. Passing true allows
-		// the Facebook login screen to be shown.
+		// A new session is created only if none is active or it is not open yet.
 		if (currentSession == null || !currentSession.getState().isOpened()) {
 			newSession = createNewSession();
-			currentSession =  Session.openActiveSession(activity, true, newSession);
+			currentSession = new Session(context);
+			Session.setActiveSession(currentSession);
 		}
 		
 		//Check if Session available and if not open the login page
 		if (currentSession != null && !currentSession.isOpened()) {
 			
 			// This point is reached only while the session is still not open. If it was already
-			// open, nothing is requested here, even without publish_actions.
+			// open, publish_actions is requested on it below.
 			Session.OpenRequest openRequest = new Session.OpenRequest(activity).setCallback(newSession);
 			
 			if (openRequest != null) {
 				openRequest.setDefaultAudience(SessionDefaultAudience.FRIENDS);
-				openRequest.setPermissions(Arrays.asList("friends_hometown"));
+				openRequest.setPermissions(PERMISSIONS);
 				openRequest.setLoginBehavior(SessionLoginBehavior.SSO_WITH_FALLBACK);
 				
 				currentSession.openForPublish(openRequest);
-				
-				// Publish permission is asked for after the open request, which carries only a
-				// read permission.
-				currentSession.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, PERMISSIONS));
 			}
+		} else if (currentSession != null) {
+			// The session is already open, so publish permission is asked for on it.
+			currentSession.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, PERMISSIONS));
 		}
 		
 	}
