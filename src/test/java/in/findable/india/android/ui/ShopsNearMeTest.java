@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
 import java.util.function.BooleanSupplier;
@@ -236,6 +237,21 @@ public class ShopsNearMeTest {
         assertEquals("  Added To WishList", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.ForCart_forlisting).performClick();
         assertEquals(pk, new MyCartHelper(gifts).getAllBooks().get(0).getItemId());
+    }
+
+    @Test
+    public void theProductGridLoadsItsNextPageAtItsEnd() {
+        at("28.6100", "77.2300");
+        String query = "http://search-host.example:8983/solr/collection1/select?wt=json&q=category_id:1039&sfield=lat_lng"
+                + "&sort=geodist()%20asc&fl=*,distance:geodist()&rows=10&group=true&group.main=true&pt=28.61,77.23"
+                + "&fq=%7B%21geofilt+sfield%3Dlat_lng+d%3D250%7D";
+        ShopNearMeSwipeable electronics = Robolectric.buildActivity(ShopNearMeSwipeable.class, new Intent(RuntimeEnvironment
+                .getApplication(), ShopNearMeSwipeable.class).putExtra("From_Page", "maincategory").putExtra("catname", "Electronics")
+                .putExtra("myLat", "28.61").putExtra("myLng", "77.23").putExtra("shopUrl", query + "&group.field=shop_id")
+                .putExtra("url", query + "&group.field=django_id")).setup().get();
+        List<String> names = products(electronics, 15); // 15 near Delhi: a page of 10, then the grid's end asks for 5 more
+        assertEquals(15, names.size());
+        assertEquals(15, new HashSet<>(names).size());
     }
 
     private static final Queue<Runnable> background = new ArrayDeque<>();
