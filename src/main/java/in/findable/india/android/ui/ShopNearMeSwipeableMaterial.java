@@ -218,6 +218,9 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 		// getting from page from previous activity or page
 		fromPage = getIntent().getStringExtra("From_Page");
+		if (fromPage == null) {
+			fromPage = "";
+		}
 
 		System.out.println("From page--"+ fromPage);
 		System.out.println("Length"+fromPage.length());
@@ -720,7 +723,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 			System.out.println("Home Cat Name---" + catName);
 			catName = catName.replace("-", "+AND+text:");
 
-			catName = catName.replace("' ", "%27").replace(":", "%5C%3A");
+			catName = catName.replace("'", "%27").replace(":", "%5C%3A");
 
 			if (catName.contains(" ")) {
 				catName = catName.replace(" ", "%20");
@@ -843,7 +846,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 				finish();
 			}
 		});
-		TextForShopNearby = shopUrl = getIntent().getStringExtra("title");
+		TextForShopNearby = getIntent().getStringExtra("title");
 		textforshop = (TextView)findViewById(R.id.TextView_For_Nearby);
 		Typeface tf = Typeface.createFromAsset(getAssets(), fontPath700);
 		textforshop.setTypeface(tf);
@@ -1456,6 +1459,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 									}
 
 									catch (Exception e) {
+										e.printStackTrace();
 									}
 								}
 
