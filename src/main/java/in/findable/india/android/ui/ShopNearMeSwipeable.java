@@ -399,7 +399,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
             System.out.println("from page is---" + fromPage);
             System.out.println("Home Cat Name---" + catName);
             catName = catName.replace("-", "+AND+text:");
-            catName = catName.replace("' ", "%27").replace(":", "%5C%3A");
+            catName = catName.replace("'", "%27").replace(":", "%5C%3A");
             if (catName.contains(" ")) {
                 catName = catName.replace(" ", "%20");
                 catName = " (" + catName + ")";
