@@ -246,7 +246,11 @@ public class Shop_Activity extends TabActivity implements
 
 
         System.out.println("data 2 is " +data2);
-        id =Integer.parseInt(data2.toString());
+        try {
+            id =Integer.parseInt(data2.toString());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     // This runs last, so a String "shop_id" extra overrides both the int extra and the link id.
@@ -643,15 +647,6 @@ public class Shop_Activity extends TabActivity implements
                 locationAddress.getAddressFromLocation(userlat,
                         userlong, getApplicationContext(),
                         new GeocoderHandler());
-                try {
-                    // The pause gives the geocoder a head start before the shared address is read.
-                    // It blocks the calling thread, which is the UI thread when called from
-                    // getShop.
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-
-                    e.printStackTrace();
-                }
                 user_locationAddress = GlobalDataStore.uber_useraddress;
                 System.out.println("user address is   "+user_locationAddress);
 
