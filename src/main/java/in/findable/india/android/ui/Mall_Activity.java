@@ -958,16 +958,8 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
                 locationAddress = new LocationAddress();
                 locationAddress.getAddressFromLocation(userlat, userlong,
                         getApplicationContext(), new GeocoderHandler());
-                try {
-                    // Waits one second on the calling thread to give the geocoder time to publish
-                    // an address. The value read next comes from GlobalDataStore.uber_useraddress.
-                    // GeocoderHandler may overwrite user_locationAddress again when its message
-                    // arrives later.
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
+                // The value read next comes from GlobalDataStore.uber_useraddress. GeocoderHandler
+                // may overwrite user_locationAddress again when its message arrives later.
                 user_locationAddress = GlobalDataStore.uber_useraddress;
                 System.out.println("user address is   " + user_locationAddress);
             }
