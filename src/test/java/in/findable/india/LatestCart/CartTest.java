@@ -149,4 +149,22 @@ public class CartTest {
         Await.until("the item removed on the server", () -> serverCart(user[1]).optInt("count") == 1);
         assertEquals(1, GlobalDataStore.numberOfItemInCart);
     }
+
+    /** Two rows of the older cart screen changed one after the other: each row's own quantity and total reach the server. */
+    @Test
+    public void twoRowsChangedInTurnKeepTheirOwnQuantities() throws Exception {
+        String[] user = Rest.newUser("Dev");
+        String id = Rest.call("POST", ApiListStorage.cartAPI, new JSONObject().put("user", user[1])).get("id").toString();
+        Rest.call("POST", ApiListStorage.cartItemsAPI, new JSONObject().put("cart", id).put("item", "1").put("qty", 1).put("price", 13490));
+        Rest.call("POST", ApiListStorage.cartItemsAPI, new JSONObject().put("cart", id).put("item", "4").put("qty", 1).put("price", 69900));
+        CartDetail old = Robolectric.buildActivity(CartDetail.class, new Intent().putExtra("cartid", id)).setup().get();
+        ListView list = (ListView) old.findViewById(R.id.cartListView);
+        Await.until("the server cart listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        EditText first = list.getAdapter().getView(0, null, list).findViewById(R.id.itemQty);
+        EditText second = list.getAdapter().getView(1, null, list).findViewById(R.id.itemQty);
+        first.setText("2");
+        second.setText("3");
+        Await.until("both quantities on the server", () -> line(serverCart(user[1]), 0).equals("1 x2 26980")
+                && line(serverCart(user[1]), 1).equals("4 x3 209700"));
+    }
 }
