@@ -322,9 +322,11 @@ public class SignUpScreen extends AppCompatActivity {
      * Each invalid field gets its own error message on its input.
      */
     private void validate() {
+        boolean valid = true;
         name = edname.getText().toString();
         if(name.isEmpty()) {
             edname.setError("Invalid name");
+            valid = false;
         }else{
             yes=true;
         }
@@ -332,6 +334,7 @@ public class SignUpScreen extends AppCompatActivity {
         email=  edemail.getText().toString();
         if (!isValidEmail(email)) {
             edemail.setError("Invalid Email");
+            valid = false;
 
         }else {
             yes=true;
@@ -340,6 +343,7 @@ public class SignUpScreen extends AppCompatActivity {
         pass= edpswrd.getText().toString();
         if(!isValidPassword(pass)){
             edpswrd.setError("Invalid Password");
+            valid = false;
         }else {
             yes=true;
         }
@@ -347,8 +351,10 @@ public class SignUpScreen extends AppCompatActivity {
         // The number must have exactly 10 characters.
         if(number.length()<10||number.length()>10) {
             etNumber.setError("Please Enter a 10 Digits number");
+            valid = false;
         }else{
             yes=true;
         }
+        yes = valid;
     }
 }
