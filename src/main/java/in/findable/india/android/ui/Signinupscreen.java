@@ -167,11 +167,12 @@ public class Signinupscreen extends AppCompatActivity{
     Handler handler1 = new Handler() {
         public void handleMessage(Message msg) {
 
-            // A response without an "email" key throws here and leaves b unchanged.
+            // A response without an "email" key throws here and sets b to false.
             try {
                 email_rcvd = response.get("email").toString();
                 b = true;
             } catch (JSONException e) {
+                b = false;
                 e.printStackTrace();
             }
 
