@@ -54,7 +54,7 @@ public class SaveBookMarkSqlite extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Drop older books table if existed
-		db.execSQL("DROP TABLE IF EXISTS books");
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_BOOKMARK);
 		// create fresh books table
 		this.onCreate(db);
 	}
