@@ -436,7 +436,7 @@ public class NewCartDetailActivity extends AppCompatActivity {
 									
 									
 									// The preference commit, sign-outs and sleep run off the UI
-									// thread. Any exception in the first try block is swallowed,
+									// thread. Any exception in the first try block is logged,
 									// and the menu refresh, dialog dismissal and snackbar still
 									// run.
 									new Thread(new Runnable() {
@@ -475,7 +475,7 @@ public class NewCartDetailActivity extends AppCompatActivity {
 												// The Google account is cleared only while the
 												// client is connected. It is then disconnected and
 												// reconnected with no default account.
-												if (mglogin.isConnected())
+												if (mglogin != null && mglogin.isConnected())
 												{
 													
 													Plus.AccountApi.clearDefaultAccount(mglogin);

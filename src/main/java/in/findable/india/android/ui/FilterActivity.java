@@ -557,7 +557,7 @@ public class FilterActivity extends FragmentActivity implements AppCompatCallbac
 														// Any exception from here on skips the remaining
 														// steps; the catch logs it, and pDialog is still
 														// dismissed.
-														if (mglogin
+														if (mglogin != null && mglogin
 																.isConnected()) {
 															Plus.AccountApi
 																	.clearDefaultAccount(mglogin);

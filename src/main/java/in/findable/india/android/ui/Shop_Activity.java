@@ -495,7 +495,7 @@ public class Shop_Activity extends TabActivity implements
                                                 userName = "";
 
 
-                                                if (mglogin.isConnected()) {
+                                                if (mglogin != null && mglogin.isConnected()) {
                                                     Plus.AccountApi.clearDefaultAccount(mglogin);
                                                     mglogin.disconnect();
                                                     mglogin.connect();
