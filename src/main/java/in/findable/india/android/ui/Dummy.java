@@ -907,7 +907,7 @@ public class Dummy extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
-		if(findableID != "")
+		if(!findableID.equals(""))
 		{
 			MenuItem menuItem = menu.findItem(R.id.action_login);
 			if(userName != "")
