@@ -44,6 +44,7 @@ import in.findable.india.Await;
 import in.findable.india.R;
 import in.findable.india.LauncherTest;
 import in.findable.india.android.protocol.GlobalDataStore;
+import in.findable.india.cart.NewCartDetailActivity;
 
 /** Sign-up, email and Facebook login, logout: from the login screen against the local user server. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,12 @@ public class AccountTest {
     }
 
     @Test
+    public void signUpWithABadEmailPostsNothing() {
+        fillSignUp(new Intent(), "neha@");
+        assertNull("no loading dialog, no request", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void emailLoginRefusesAWrongPasswordThenLogsIn() {
         LoginPageActivity login = loginScreen();
         ViewGroup form = (ViewGroup) login.findViewById(R.id.etPass).getParent();
@@ -183,5 +190,18 @@ public class AccountTest {
         assertEquals("", home.getSharedPreferences("userdetails", 0).getString("userId", ""));
         assertEquals("", GlobalDataStore.findableID);
         assertEquals("", GlobalDataStore.token_rcvd);
+    }
+
+    @Test
+    public void logoutFromTheCartClosesTheFacebookSession() {
+        Session fb = Session.openActiveSessionWithAccessToken(RuntimeEnvironment.getApplication(),
+                AccessToken.createFromExistingAccessToken("fb-token-rahul", new Date(System.currentTimeMillis() + 3600_000),
+                        new Date(), AccessTokenSource.CLIENT_TOKEN, Arrays.asList("email", "user_birthday")), null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit()
+                .putString("userId", "2").putString("username", "Rahul Mehta").commit();
+        NewCartDetailActivity cart = Robolectric.buildActivity(NewCartDetailActivity.class).setup().get();
+        shadowOf(cart).clickMenuItem(R.id.action_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until("the Facebook session closed", fb::isClosed);
     }
 }
