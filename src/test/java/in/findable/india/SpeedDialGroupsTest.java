@@ -3,6 +3,7 @@ package in.findable.india;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,16 @@ public class SpeedDialGroupsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(WishlistActivity.class.getName() + " " + CartDetail.class.getName(), toWishlist.getComponent().getClassName()
                 + " " + shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoggedInUserLogsOut() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit()
+                .putString("userId", "1").putString("username", "Asha Verma").commit();
+        SpeedDialActivity speedDial = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
+        shadowOf(speedDial).clickMenuItem(R.id.action_logout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until("logout", () -> "".equals(speedDial.getSharedPreferences("userdetails", 0).getString("userId", "?")));
     }
 
     /** The nearest shop that a group's cell offers for it (the shops of the group's categories). */
