@@ -156,6 +156,15 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aNameWithAnAmpersandAndAnEmailWithAPlusReachPayUAsTyped() throws Exception {
+        Intent form = new Intent().putExtra("user_name", "Kiran & Sons").putExtra("user_mobile", "9810000042")
+                .putExtra("order", "TXN-" + System.nanoTime()).putExtra("amount", "2650").putExtra("email", "kiran+shop@example.com");
+        WebviewActivity pay = Robolectric.buildActivity(WebviewActivity.class, form).setup().get();
+        Await.until("the form for PayU", () -> !pay.postData.equals(""));
+        assertEquals("UNPAID", submitToPayU(pay)[0]);
+    }
+
+    @Test
     public void unpaidPaymentLeadsToTheFailurePage() throws Exception {
         OrderFindable summary = toSummary();
         WebviewActivity pay = pay(summary);
