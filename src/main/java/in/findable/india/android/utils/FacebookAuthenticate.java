@@ -150,16 +150,16 @@ public class FacebookAuthenticate {
     }
 
     /**
-     * Opens a session with login UI allowed when none is open, then asks for publish permission if
-     * it is still not open. If a session is already open, neither block runs and nothing is
-     * requested.
+     * Opens a new session for publishing when none is open, or asks the open session for publish
+     * permission.
      */
     public void requestPermissions() {
         Session session = Session.getActiveSession();
         Session.StatusCallback status=null;
         if (session == null || !session.getState().isOpened()){
             status = createNewSession();
-            session = Session.openActiveSession(activity, true, status);
+            session = new Session(context);
+            Session.setActiveSession(session);
         }
 
 
@@ -170,16 +170,15 @@ public class FacebookAuthenticate {
             Session.OpenRequest openRequest=new Session.OpenRequest(activity).setCallback(status);
             if(openRequest!=null){
                 openRequest.setDefaultAudience(SessionDefaultAudience.FRIENDS);
-                // This is the read permission for the open request. publish_actions is requested
-                // separately two lines below.
-                openRequest.setPermissions(Arrays.asList("friends_hometown"));
+                openRequest.setPermissions(PERMISSIONS);
                 openRequest.setLoginBehavior(SessionLoginBehavior.SSO_WITH_FALLBACK);
                 session.openForPublish(openRequest);
-                session.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, PERMISSIONS));
             }
 
 
 
+        } else if (session != null) {
+            session.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, PERMISSIONS));
         }
        }
 }
