@@ -839,7 +839,10 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 				@Override
 				public void onCompleted(Response response)
 				{
-					Toast.makeText(context,"Photo uploaded successfully", Toast.LENGTH_LONG).show();
+					if(response.getError() == null)
+					{
+						Toast.makeText(context,"Photo uploaded successfully", Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 			uploadRequest.executeAsync();
@@ -893,9 +896,9 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 	public void requestPermissions()
 	{
 		Session s = Session.getActiveSession();
-		if(s!=null)
+		if(s!=null && s.isOpened())
 		{
-			// Does nothing when there is no active session.
+			// Does nothing when there is no open session.
 			s.requestNewPublishPermissions(new Session.NewPermissionsRequest(this, PUBLISH_PERMISSIONS));
 		}
 	}
