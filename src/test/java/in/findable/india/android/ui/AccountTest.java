@@ -172,6 +172,13 @@ public class AccountTest {
     }
 
     @Test
+    public void facebookPostWithoutLoginAsksNothing() {
+        LoginPageActivity login = loginScreen();
+        ((ViewGroup) login.findViewById(R.id.etPass).getParent()).getChildAt(9).performClick(); // "Post a photo on Facebook"
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndTheMenuOffersLogin() {
         SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("userdetails", 0).edit();
