@@ -22,7 +22,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.flurry.android.FlurryAgent;
-import com.google.android.gms.internal.zzhl;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.squareup.picasso.Picasso;
 
@@ -524,7 +523,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
                                         }
                                         // The label is set again here because generateDataforshops
                                         // may have read the field before this response arrived.
-                                        zzhl.runOnUiThread(new Runnable() {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if(Stringshop_name1!=null) {
@@ -552,7 +551,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
                                             }
                                             System.out.println(Stringshop_name1);
                                         }
-                                        zzhl.runOnUiThread(new Runnable() {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if(Stringshop_name2!=null) {
@@ -619,7 +618,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
                                     // the server's case, so "city mall" becomes "City mall". An
                                     // empty name throws here and is logged below.
                                     Stringmall_name = String.valueOf(Stringmall_name.charAt(0)).toUpperCase() + Stringmall_name.substring(1, Stringmall_name.length());
-                                    zzhl.runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if(Stringmall_name!=null) {

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.internal.zzhl;
 import com.squareup.picasso.Picasso;
 
 import in.findable.india.R;
@@ -520,7 +519,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 							// doInBackground runs off the UI thread, so the dialog has to be
 							// posted to it. The alert appears only when the first page has no
 							// docs.
-							zzhl.runOnUiThread(new Runnable() {
+							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									showAlert();
