@@ -37,7 +37,7 @@ import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.ui.OrderNowNewFromLandingActivity;
 
-/** Issue 24: chat with an advisor, from the home's chat tab, against the local XMPP server. */
+/** Chat with an advisor, from the home's chat tab, against the local XMPP server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

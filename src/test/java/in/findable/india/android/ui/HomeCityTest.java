@@ -24,7 +24,7 @@ import in.findable.india.LauncherTest;
 import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 
-/** Issue 8: the home lists what is near the city; the toolbar's city label opens the city search. */
+/** The home lists what is near the city; the toolbar's city label opens the city search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCityTest {
 

@@ -31,7 +31,7 @@ import in.findable.india.LauncherTest;
 import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 
-/** Issue 25: the options menu's app actions on the home, and the update check it makes on start. */
+/** The options menu's app actions on the home, and the update check it makes on start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActionsTest {
 

@@ -37,7 +37,7 @@ import in.findable.india.Rest;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.utils.AddressModel;
 
-/** Issue 20: a request for any product (order now), listed with its status; the ORDER VIA CHAT tab's channels. */
+/** A request for any product (order now), listed with its status; the ORDER VIA CHAT tab's channels. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderNowTest {
 
