@@ -65,7 +65,7 @@ final class CampaignFetchThread extends Thread {
 										AppUtils.formatDate(new Date()));
 					} else {
 						CyveriaAPI
-								.notifyCampaignReady((CampaignDetails) null);
+								.notifyCampaignReady(null);
 					}
 				} else {
 					// for retry, return whatever is the campaign gotten
@@ -80,10 +80,10 @@ final class CampaignFetchThread extends Thread {
 						// reported.
 						SdkManager.fallbackCampaignListener = null;
 						CyveriaAPI
-								.notifyGrowthHackReady((CampaignDetails) null);
+								.notifyGrowthHackReady(null);
 					} else {
 						CyveriaAPI
-								.notifyCampaignReady((CampaignDetails) null);
+								.notifyCampaignReady(null);
 					}
 				}
 			}
@@ -91,9 +91,9 @@ final class CampaignFetchThread extends Thread {
 			e.printStackTrace();
 			// A failure is reported to the listener that asked: on the retry path, the growth hack's.
 			if (isRetry)
-				CyveriaAPI.notifyGrowthHackReady((CampaignDetails) null);
+				CyveriaAPI.notifyGrowthHackReady(null);
 			else
-				CyveriaAPI.notifyCampaignReady((CampaignDetails) null);
+				CyveriaAPI.notifyCampaignReady(null);
 		}
 	}
 }

@@ -661,7 +661,7 @@ public final class ServerClient {
            
 			if (requestType.equals(RequestType.RecordSocialActions) && result != null){
 				
-				CampaignState.setJsonData((JSONObject) null); // clear campaign data
+				CampaignState.setJsonData(null); // clear campaign data
 			}
 		
 			if(requestType.equals(RequestType.GetUserData) && usr != null){
