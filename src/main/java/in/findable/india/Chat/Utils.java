@@ -16,7 +16,7 @@ public class Utils {
 
     public static boolean hasLoggedIn(Context myContext) {
         Log.v(TAG, "Checking the preferences file whether user has logged in before");
-        SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         boolean hasLoggedIn = settings.getBoolean("hasLoggedIn", false);
 
         return hasLoggedIn;
@@ -27,7 +27,7 @@ public class Utils {
      */
     public static String getUsername(Context myContext) {
         Log.v(TAG, "Checking the preferences file whether user has logged in before");
-        SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         String email = settings.getString("EMAIL", "");
 
         return email;
@@ -38,7 +38,7 @@ public class Utils {
      */
     public static String getPassword(Context myContext) {
         Log.v(TAG, "Checking the preferences file whether user has logged in before");
-        SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         String imei = settings.getString("IMEI", "");
 
         return imei;
@@ -82,7 +82,7 @@ public class Utils {
         Log.v(TAG, "Username was built");
 
         SharedPreferences settings = myContext.getSharedPreferences(
-                "MyPrefsFile", 0);
+                "MyPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("hasLoggedIn", true);
         editor.putString("EMAIL", email);

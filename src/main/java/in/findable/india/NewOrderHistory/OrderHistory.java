@@ -150,7 +150,7 @@ public class OrderHistory extends AppCompatActivity {
             }
         });
 
-        userDetails = context.getSharedPreferences("userdetails", 0);
+        userDetails = context.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
         if (userDetails != null) {
 
             findableID = userDetails.getString("userId", "");
@@ -950,7 +950,7 @@ public class OrderHistory extends AppCompatActivity {
 
                                                         //code for logout
                                                         SharedPreferences prefs = context.getSharedPreferences(
-                                                                "userdetails", 0);
+                                                                "userdetails", Context.MODE_PRIVATE);
                                                         SharedPreferences.Editor editor = prefs.edit();
                                                         editor.clear();
 
