@@ -127,7 +127,6 @@ public class ChatActivity extends AppCompatActivity {
         channel = getIntent().getParcelableExtra(CHANNEL_TAG);
         companionFullName = channel.getFullName();
         companionJabberId = channel.getJabberID();
-        String CompanionToName = channel.getJabberID();
         helper = new DatabaseHelper(this);
         Intent i = new Intent(this, ChatService.class);
         // BIND_AUTO_CREATE starts the service if it is not running. initUI runs from
@@ -350,9 +349,8 @@ public class ChatActivity extends AppCompatActivity {
 
         Log.v(TAG,"Updated fromJID is: "+fromJIDShort );
 
-        String FullName = fromJIDShort;
         Log.v(TAG, "Getting Full Name to put into table");
-        return FullName;
+        return fromJIDShort;
     }
 
     /**

@@ -108,14 +108,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getMessagesCursor(String fullNameOfCompanion) {
         String selectQuery = "SELECT  * FROM all_chats WHERE fullNameTo = ?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(fullNameOfCompanion)});
-        return c;
+        return db.rawQuery(selectQuery, new String[]{String.valueOf(fullNameOfCompanion)});
     }
     public Cursor getChannelsCursor() {
         String selectQuery = "SELECT  * FROM channels";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectQuery, null);
-        return c;
+        return db.rawQuery(selectQuery, null);
     }
 
     public Channel getChannel(int selectedChannelNumber) {

@@ -17,9 +17,7 @@ public class Utils {
     public static boolean hasLoggedIn(Context myContext) {
         Log.v(TAG, "Checking the preferences file whether user has logged in before");
         SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        boolean hasLoggedIn = settings.getBoolean("hasLoggedIn", false);
-
-        return hasLoggedIn;
+        return settings.getBoolean("hasLoggedIn", false);
     }
     
     /**
@@ -28,9 +26,7 @@ public class Utils {
     public static String getUsername(Context myContext) {
         Log.v(TAG, "Checking the preferences file whether user has logged in before");
         SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        String email = settings.getString("EMAIL", "");
-
-        return email;
+        return settings.getString("EMAIL", "");
     }    
     
     /**
@@ -39,9 +35,7 @@ public class Utils {
     public static String getPassword(Context myContext) {
         Log.v(TAG, "Checking the preferences file whether user has logged in before");
         SharedPreferences settings = myContext.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        String imei = settings.getString("IMEI", "");
-
-        return imei;
+        return settings.getString("IMEI", "");
     }
 
     /**
