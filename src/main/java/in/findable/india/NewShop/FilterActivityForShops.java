@@ -119,8 +119,7 @@ public class FilterActivityForShops extends FragmentActivity implements AppCompa
 		Shop_name = intent.getStringExtra("shop_name");
 
 		// Read only for logging here.
-		ArrayList<String> aa = GlobalDataStore.slideList;
-		System.out.print("SIZE-------" + aa.size());
+		System.out.print("SIZE-------" + GlobalDataStore.slideList.size());
 
 
 		// Tapping the outer layout first restores the saved filter lists, then restarts this

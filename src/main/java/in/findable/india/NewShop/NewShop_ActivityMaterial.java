@@ -1424,8 +1424,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 
 						StringTokenizer st = new StringTokenizer(name, "|");
 						st.nextToken();
-						String second = st.nextToken();
-						name = second;
+						name = st.nextToken();
 						JSONArray catsplitArray = brandName
 								.getJSONArray("category_split");
 						String catsplitString = catsplitArray
