@@ -73,7 +73,7 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 		View rootView = inflater.inflate(R.layout.new_shoes_shops_for_malls, container, false);
 		// Grouping on shop_name with group.main=true returns one doc per shop name, sorted by
 		// name; rows=20000 takes them all in one request.
-		url = url = "http://search.shopsearch.example:8983/solr/findablein/select?q=market_id:"+mall_id+"%20AND%20category_child:(1575%20OR%201136%20OR%201114)&wt=json&json.nl=flat&indent=true&fl=shop_name,shop_id,lat_lng&group.field=shop_name&group=true&group.main=true&rows=20000&sort=shop_name+asc";
+		url = "http://search.shopsearch.example:8983/solr/findablein/select?q=market_id:"+mall_id+"%20AND%20category_child:(1575%20OR%201136%20OR%201114)&wt=json&json.nl=flat&indent=true&fl=shop_name,shop_id,lat_lng&group.field=shop_name&group=true&group.main=true&rows=20000&sort=shop_name+asc";
 
 		context = getActivity();
 		tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath700);
