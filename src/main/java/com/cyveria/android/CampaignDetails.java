@@ -24,10 +24,10 @@ public class CampaignDetails {
     public AVEnums.GH growthHackType;
     public boolean showCustomLink, isRewardExists;
     protected boolean traceClicks;
-    protected String launchBarText, launchBarSubText, campaignExtraText, campaignExtraTextColor,
-            campaignExtraTitle, campaignExtraUrl, campaignExtraImageUrl, campaignExtraId,
-            campaignExtraCode, campaignExtraColor, campaignExtraMessage, campaignExtraLabel
-            , campaignExtraNote;
+    protected String couponsPerUser, showCampaignAfter, lastModifiedDate, daysAfterLaunch,
+            numberOfLaunches, forEveryNDays, onRemindMeLater, showCampaignFor,
+            limitForRemindMeLater, growthHackName, instagramImageUrl, pinterestImageUrl
+            , twitterImageUrl;
 
 
 }

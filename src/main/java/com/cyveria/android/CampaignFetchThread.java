@@ -34,7 +34,7 @@ final class CampaignFetchThread extends Thread {
 			tmpCampaignDetails = CampaignUtils.parseCampaign(
 					campaignJson, null, growthHackName, SdkManager.appContext, wroteCampaignToCache);
 			if (tmpCampaignDetails != null) {
-				tmpCampaignDetails.campaignExtraColor = growthHackName;
+				tmpCampaignDetails.growthHackName = growthHackName;
 				// Enum.valueOf is case-sensitive and throws for a name that is not an exact
 				// AVEnums.GH constant; the catch below then reports null. The Word_of_Mouth checks
 				// further down ignore case.

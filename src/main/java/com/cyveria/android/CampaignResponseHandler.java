@@ -151,12 +151,12 @@ public final class CampaignResponseHandler {
         return isDownloaded;
     }
 
-    protected static boolean downloadCampaignImage(String imageurl, String filename, String campaignExtraColor) {
+    protected static boolean downloadCampaignImage(String imageurl, String filename, String growthHackName) {
         boolean isDownloaded = false;
         Bitmap bitmap = fetchBitmap(AppUtils.campaignImageBaseUrl + imageurl);
         if (bitmap != null) {
             saveImage(bitmap, filename);
-            if (campaignExtraColor.equals(AVEnums.GH.Word_of_Mouth.name())) {
+            if (growthHackName.equals(AVEnums.GH.Word_of_Mouth.name())) {
                 CyveriaAPI.WOM_CampaignImage = bitmap;
             }
             isDownloaded = true;
@@ -171,12 +171,12 @@ public final class CampaignResponseHandler {
         }
     }
 
-    protected static boolean downloadCampaignBGImage(String imageurl, String filename, String campaignExtraColor) {
+    protected static boolean downloadCampaignBGImage(String imageurl, String filename, String growthHackName) {
         boolean isDownloaded = false;
         Bitmap bitmap = fetchBitmap(AppUtils.campaignBgImageBaseUrl + imageurl);
         if (bitmap != null) {
             saveImage(bitmap, filename);
-            if (campaignExtraColor.equals(AVEnums.GH.Word_of_Mouth.name())) {
+            if (growthHackName.equals(AVEnums.GH.Word_of_Mouth.name())) {
                 CyveriaAPI.WOM_CampaignBGImage = bitmap;
             }
             isDownloaded = true;
@@ -308,12 +308,12 @@ public final class CampaignResponseHandler {
         return success;
     }
 
-    protected final String parseStatsId(String result, String campaignExtraColor) {
+    protected final String parseStatsId(String result, String growthHackName) {
         String statsid = null;
         try {
             JSONObject jsonObject = new JSONObject(result);
             statsid = jsonObject.getString("statsid");
-            if (campaignExtraColor.equals(AVEnums.GH.Word_of_Mouth.name())) {
+            if (growthHackName.equals(AVEnums.GH.Word_of_Mouth.name())) {
                 preferences.setCampaignStatsIdWom(statsid);
             }
         } catch (JSONException e) {
@@ -435,9 +435,9 @@ public final class CampaignResponseHandler {
                             preferences.putAppCampaign(((CampaignEntry) growthHackList.get(i)).campaignId, campaignData.getJSONObject(campaignIndex).toString());
                             CampaignDetails campaignDetails = CampaignUtils.parseCampaign(null, campaignData.getJSONObject(campaignIndex), null, null, false);
                             if (campaignDetails != null) {
-                                campaignDetails.campaignExtraColor = ((CampaignEntry) growthHackList.get(i)).growthHackType;
+                                campaignDetails.growthHackName = ((CampaignEntry) growthHackList.get(i)).growthHackType;
 
-                                if (campaignDetails.campaignExtraColor.equals(AVEnums.GH.Word_of_Mouth.name())) {
+                                if (campaignDetails.growthHackName.equals(AVEnums.GH.Word_of_Mouth.name())) {
                                     CyveriaAPI.WOM_CampaignBGImage = null;
                                     CyveriaAPI.WOM_CampaignImage = null;
                                 }
@@ -451,24 +451,24 @@ public final class CampaignResponseHandler {
 
                                     boolean imageReady = true;
                                     if (!TextUtils.isEmpty(campaignDetails.CampaignImageUrl) && !campaignDetails.CampaignImageUrl.equalsIgnoreCase("No-Image.png")) {
-                                        imageReady = downloadCampaignImage(campaignDetails.CampaignImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignImageUrl, campaignDetails.campaignExtraColor);
+                                        imageReady = downloadCampaignImage(campaignDetails.CampaignImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignImageUrl, campaignDetails.growthHackName);
                                         isReadyLoading = imageReady;
                                     }
                                     if (!TextUtils.isEmpty(campaignDetails.CampaignBGImageUrl) && !campaignDetails.CampaignBGImageUrl.equalsIgnoreCase("No-Image.png")) {
-                                        isReadyLoading = downloadCampaignBGImage(campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl, campaignDetails.campaignExtraColor) && imageReady;
+                                        isReadyLoading = downloadCampaignBGImage(campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl, campaignDetails.growthHackName) && imageReady;
                                     }
                                 } else {
                                     isReadyLoading = true;
                                 }
                                 if (AppUtils.canWriteExternalStorage(appContext)) {
-                                    if (!TextUtils.isEmpty(campaignDetails.campaignExtraMessage)) {
-                                        downloadImage(campaignDetails.campaignExtraMessage, campaignDetails.CampaignId + "-instagram");
+                                    if (!TextUtils.isEmpty(campaignDetails.instagramImageUrl)) {
+                                        downloadImage(campaignDetails.instagramImageUrl, campaignDetails.CampaignId + "-instagram");
                                     }
-                                    if (!TextUtils.isEmpty(campaignDetails.campaignExtraLabel)) {
-                                        downloadImage(campaignDetails.campaignExtraLabel, campaignDetails.CampaignId + "-pinterest");
+                                    if (!TextUtils.isEmpty(campaignDetails.pinterestImageUrl)) {
+                                        downloadImage(campaignDetails.pinterestImageUrl, campaignDetails.CampaignId + "-pinterest");
                                     }
-                                    if (!TextUtils.isEmpty(campaignDetails.campaignExtraNote)) {
-                                        downloadImage(campaignDetails.campaignExtraNote, campaignDetails.CampaignId + "-twitter.jpg");
+                                    if (!TextUtils.isEmpty(campaignDetails.twitterImageUrl)) {
+                                        downloadImage(campaignDetails.twitterImageUrl, campaignDetails.CampaignId + "-twitter.jpg");
                                     }
                                 }
                             }

@@ -210,10 +210,10 @@ public final class CampaignUtils {
 					// built from domain + shortcode + "/" + actionId.
 					campaignDetails.CampaignSocialActions = parseSocialActions(responseObject.getJSONArray("socialactions"), responseObject.getString("shortcode"), context, CustomDomain);
 
-					campaignDetails.campaignExtraText = responseObject.getString("lastmodifieddate");
+					campaignDetails.lastModifiedDate = responseObject.getString("lastmodifieddate");
 
-					campaignDetails.launchBarText = responseObject.getString("couponsperuser");
-					campaignDetails.launchBarSubText = responseObject.getString("showcampaignafter");
+					campaignDetails.couponsPerUser = responseObject.getString("couponsperuser");
+					campaignDetails.showCampaignAfter = responseObject.getString("showcampaignafter");
 
 					campaignDetails.Shortcode = responseObject.getString("shortcode");
 
@@ -265,9 +265,9 @@ public final class CampaignUtils {
 				} else {
 					// Light mode keeps only the id, image URLs, iscustom and the share-image URLs
 					// for Instagram, Pinterest and Twitter, in that order.
-					campaignDetails.campaignExtraMessage = getShareImageUrl(responseObject.getJSONArray("socialactions"), SdkUtils.SocialActionType.Instagram.toString());
-					campaignDetails.campaignExtraLabel = getShareImageUrl(responseObject.getJSONArray("socialactions"), SdkUtils.SocialActionType.Pinterest.toString());
-					campaignDetails.campaignExtraNote = getShareImageUrl(responseObject.getJSONArray("socialactions"), SdkUtils.SocialActionType.Twitter.toString());
+					campaignDetails.instagramImageUrl = getShareImageUrl(responseObject.getJSONArray("socialactions"), SdkUtils.SocialActionType.Instagram.toString());
+					campaignDetails.pinterestImageUrl = getShareImageUrl(responseObject.getJSONArray("socialactions"), SdkUtils.SocialActionType.Pinterest.toString());
+					campaignDetails.twitterImageUrl = getShareImageUrl(responseObject.getJSONArray("socialactions"), SdkUtils.SocialActionType.Twitter.toString());
 				}
 
 				return campaignDetails;
@@ -293,22 +293,22 @@ public final class CampaignUtils {
 				value += "-";
 				value += targetObj.getString("TargetvalueCondition");
 				if (key.equalsIgnoreCase("Days_After_launch")) {
-					campaignDetails.campaignExtraTextColor = value;
+					campaignDetails.daysAfterLaunch = value;
 				}
 				if (key.equalsIgnoreCase("Number_of_Launches")) {
-					campaignDetails.campaignExtraTitle = value;
+					campaignDetails.numberOfLaunches = value;
 				}
 				if (key.equalsIgnoreCase("For_Every_NDays")) {
-					campaignDetails.campaignExtraUrl = value;
+					campaignDetails.forEveryNDays = value;
 				}
 				if (key.equalsIgnoreCase("On_RemindMeLater")) {
-					campaignDetails.campaignExtraImageUrl = value;
+					campaignDetails.onRemindMeLater = value;
 				}
 				if (key.equalsIgnoreCase("Show_Campaign_For")) {
-					campaignDetails.campaignExtraId = value;
+					campaignDetails.showCampaignFor = value;
 				}
 				if (key.equalsIgnoreCase("Limit_for_RemindMeLater")) {
-					campaignDetails.campaignExtraCode = value;
+					campaignDetails.limitForRemindMeLater = value;
 				}
 			}
 
@@ -510,23 +510,23 @@ public final class CampaignUtils {
 				if (campaignDetails != null) {
 					// The growth hack type is kept on the details so it can be passed to each
 					// download call.
-					campaignDetails.campaignExtraColor = ((CampaignEntry) campaignList.get(i)).growthHackType;
+					campaignDetails.growthHackName = ((CampaignEntry) campaignList.get(i)).growthHackType;
 
 					if (!TextUtils.isEmpty(campaignDetails.CampaignImageUrl))
 						if (!new File(Environment.getExternalStorageDirectory() + "/androidlav/" + campaignDetails.CampaignId + "-" + campaignDetails.CampaignImageUrl).exists())
-							CampaignResponseHandler.downloadCampaignImage(campaignDetails.CampaignImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignImageUrl, campaignDetails.campaignExtraColor);
+							CampaignResponseHandler.downloadCampaignImage(campaignDetails.CampaignImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignImageUrl, campaignDetails.growthHackName);
 
 					if (!TextUtils.isEmpty(campaignDetails.CampaignBGImageUrl))
 						if (!new File(Environment.getExternalStorageDirectory() + "/androidlav/" + campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl).exists())
-							CampaignResponseHandler.downloadCampaignBGImage(campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl, campaignDetails.campaignExtraColor);
+							CampaignResponseHandler.downloadCampaignBGImage(campaignDetails.CampaignBGImageUrl, campaignDetails.CampaignId + "-" + campaignDetails.CampaignBGImageUrl, campaignDetails.growthHackName);
 
 					if (SdkUtils.canWriteExternalStorage(context)) {
-						if (!TextUtils.isEmpty(campaignDetails.campaignExtraMessage) && !isInstagramImageCached(CampaignResponseHandler.imageDirectory, context, CyveriaAPI.instagramImagePath, campaignDetails.CampaignId, "instagram"))
-							CampaignResponseHandler.downloadImage(campaignDetails.campaignExtraMessage, campaignDetails.CampaignId + "-" + "instagram");
-						if (!TextUtils.isEmpty(campaignDetails.campaignExtraLabel) && !isInstagramImageCached(CampaignResponseHandler.imageDirectory, context, null, campaignDetails.CampaignId, "pinterest"))
-							CampaignResponseHandler.downloadImage(campaignDetails.campaignExtraLabel, campaignDetails.CampaignId + "-" + "pinterest");
-						if (!TextUtils.isEmpty(campaignDetails.campaignExtraNote) && !isInstagramImageCached(CampaignResponseHandler.imageDirectory, context, CyveriaAPI.TwitterImagePath, campaignDetails.CampaignId, "twitter"))
-							CampaignResponseHandler.downloadImage(campaignDetails.campaignExtraNote, campaignDetails.CampaignId + "-" + "twitter.jpg");
+						if (!TextUtils.isEmpty(campaignDetails.instagramImageUrl) && !isInstagramImageCached(CampaignResponseHandler.imageDirectory, context, CyveriaAPI.instagramImagePath, campaignDetails.CampaignId, "instagram"))
+							CampaignResponseHandler.downloadImage(campaignDetails.instagramImageUrl, campaignDetails.CampaignId + "-" + "instagram");
+						if (!TextUtils.isEmpty(campaignDetails.pinterestImageUrl) && !isInstagramImageCached(CampaignResponseHandler.imageDirectory, context, null, campaignDetails.CampaignId, "pinterest"))
+							CampaignResponseHandler.downloadImage(campaignDetails.pinterestImageUrl, campaignDetails.CampaignId + "-" + "pinterest");
+						if (!TextUtils.isEmpty(campaignDetails.twitterImageUrl) && !isInstagramImageCached(CampaignResponseHandler.imageDirectory, context, CyveriaAPI.TwitterImagePath, campaignDetails.CampaignId, "twitter"))
+							CampaignResponseHandler.downloadImage(campaignDetails.twitterImageUrl, campaignDetails.CampaignId + "-" + "twitter.jpg");
 					}
 				}
 			}

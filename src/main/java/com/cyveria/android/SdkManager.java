@@ -438,32 +438,32 @@ public final class SdkManager{
 	public static boolean checkLaunchConditions(CampaignDetails campaignDetails) {
 		boolean isLaunch = false;
 		try {
-			if(campaignDetails.campaignExtraTextColor!=null){
-				if(!checkDaysAfterLaunch(campaignDetails.campaignExtraTextColor)){
+			if(campaignDetails.daysAfterLaunch!=null){
+				if(!checkDaysAfterLaunch(campaignDetails.daysAfterLaunch)){
 					AppUtils.log("CyveriaSDK", "DaysAfterlaunch condition failed");
 					isLaunch = false;
 					return isLaunch;
 				}
 				isLaunch = true;
 			}
-			if(campaignDetails.campaignExtraTitle!=null){
-				if(!checkNumberOfLaunches(campaignDetails.campaignExtraTitle)){
+			if(campaignDetails.numberOfLaunches!=null){
+				if(!checkNumberOfLaunches(campaignDetails.numberOfLaunches)){
 					AppUtils.log("CyveriaSDK", "NumberofLaunches condition failed");
 					isLaunch = false;
 					return isLaunch;
 				}
 				isLaunch = true;
 			}
-			if(campaignDetails.campaignExtraUrl!=null){
-				if(!checkEveryNDays(campaignDetails.campaignExtraUrl)){
+			if(campaignDetails.forEveryNDays!=null){
+				if(!checkEveryNDays(campaignDetails.forEveryNDays)){
 					AppUtils.log("CyveriaSDK", "ForEveryNDays condition failed");
 					isLaunch = false;
 					return isLaunch;
 				}
 				isLaunch = true;
 			}
-			if(campaignDetails.campaignExtraImageUrl!=null){
-				if(!checkRemindMeLater(campaignDetails.campaignExtraImageUrl,campaignDetails.CampaignId)){
+			if(campaignDetails.onRemindMeLater!=null){
+				if(!checkRemindMeLater(campaignDetails.onRemindMeLater,campaignDetails.CampaignId)){
 					AppUtils.log("CyveriaSDK", "OnRemindMeLater condition failed");
 					isLaunch = false;
 					return isLaunch; 
@@ -472,15 +472,15 @@ public final class SdkManager{
 			// From here a campaign with none of the earlier rules set passes.
 			isLaunch = true;
 			
-			if(campaignDetails.launchBarText!=null){
-				if(!checkCouponsPerUser(campaignDetails.launchBarText,campaignDetails.CampaignId)){
+			if(campaignDetails.couponsPerUser!=null){
+				if(!checkCouponsPerUser(campaignDetails.couponsPerUser,campaignDetails.CampaignId)){
 					AppUtils.log("CyveriaSDK", "CouponsperUser condition failed");
 					isLaunch = false;
 					return isLaunch;
 				}
 			}
 			// Always checked; empty limits count as no limit.
-			if(!checkImpressionLimits(campaignDetails.campaignExtraId,campaignDetails.campaignExtraCode,campaignDetails.CampaignId)){
+			if(!checkImpressionLimits(campaignDetails.showCampaignFor,campaignDetails.limitForRemindMeLater,campaignDetails.CampaignId)){
 				AppUtils.log("CyveriaSDK", "Failed max impressions or max remind later clicks");
 				isLaunch = false;
 				return isLaunch;
@@ -842,7 +842,7 @@ public final class SdkManager{
 				String campaignKey = campaign.CampaignId;
 				String showCount;
 				try {
-					showCount = campaign.campaignExtraImageUrl;
+					showCount = campaign.onRemindMeLater;
 					showCount = showCount.split("-")[0];
 					incrementCounter(campaignKey,true);
 					String campaignsDetails = prefs.getRemindLaterCampaignDetails();
