@@ -60,7 +60,7 @@ public class CyveriaAPI extends AVEnums {
     }
 
     public interface CampaignReadyListnerSDK {
-        void onCampaignReady(String mobileHTML);
+        void onCampaignReady(String campaignKey);
     }
 
     public static void onSuccessfullConversion(Context context, ConversionEventListner listner) {
