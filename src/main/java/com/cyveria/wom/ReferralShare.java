@@ -60,7 +60,7 @@ public final class ReferralShare {
                                                  String FileNameTemplate,
                                                  String fileDirectory,
                                                  String InstagramImageUrl,
-                                                 int position,
+                                                 int labelColor,
                                                  Context mContext,
                                                  boolean ratingDialog,
                                                  String PinterestImageUrl,
@@ -116,7 +116,7 @@ public final class ReferralShare {
                 // Otherwise only campaign-enabled apps are shown. Apps outside the campaign get
                 // order 1000, so they sort last.
                 if (ratingDialog ? !disabledApps.contains(packageName) : enabledApps.contains(packageName)) {
-                    activityList.add(new Items(drawable, appName.toString(), packageName, className, enabledApps.contains(packageName) ? CampaignUtils.getDisplayOrder(socialActions, packageName) : 1000, position));
+                    activityList.add(new Items(drawable, appName.toString(), packageName, className, enabledApps.contains(packageName) ? CampaignUtils.getDisplayOrder(socialActions, packageName) : 1000, labelColor));
                 }
             }
             try {
@@ -129,7 +129,7 @@ public final class ReferralShare {
                     String className = ri.activityInfo.name;
                     CharSequence appName = ri.loadLabel(mPackageManager);
                     Drawable drawable = ri.loadIcon(mPackageManager);
-                    activityList.add(new Items(drawable, appName.toString(), packageName, className, CampaignUtils.getDisplayOrder(socialActions, packageName), position));
+                    activityList.add(new Items(drawable, appName.toString(), packageName, className, CampaignUtils.getDisplayOrder(socialActions, packageName), labelColor));
                 }
             } catch (Exception ex) {
 
