@@ -438,14 +438,14 @@ public final class ServerClient {
        			// Old social actions are re-posted one by one. Failures (null or empty reply) are
        			// written back, and an empty list clears the preference, so each action is resent
        			// until it succeeds.
-       			String systemId = config.getOldSocialActions();
-       			if(systemId!=null){
-       			JSONArray distIds = new JSONArray(systemId);
+       			String oldSocialActions = config.getOldSocialActions();
+       			if(oldSocialActions!=null){
+       			JSONArray oldActions = new JSONArray(oldSocialActions);
        			JSONArray temp = new JSONArray();
 
-				for(int i=0;i<distIds.length();i++){
+				for(int i=0;i<oldActions.length();i++){
 
-					JSONObject obj = distIds.getJSONObject(i);
+					JSONObject obj = oldActions.getJSONObject(i);
 					// The stored "id" is stripped before posting. The object itself is changed, so
 					// a failed entry is saved back without it.
 					if(obj.has("id"))obj.remove("id"); //do not include json Id in postArray
@@ -466,13 +466,13 @@ public final class ServerClient {
          		
          	try{
          		
-         	JSONArray distIds = new JSONArray(SavedJson);
+         	JSONArray savedEvents = new JSONArray(SavedJson);
 			JSONArray temp = new JSONArray();
 			savedArralist=new ArrayList();
 			String postresponseStrBuilderData =null;
-			for(int i=0;i<distIds.length();i++){
+			for(int i=0;i<savedEvents.length();i++){
 
-				JSONObject obj = distIds.getJSONObject(i);
+				JSONObject obj = savedEvents.getJSONObject(i);
 				if(obj.has("id"))obj.remove("id"); //do not include json Id in postArray
 				
 				 // Successful replies are kept in order so onPostExecute can raise the same
@@ -915,13 +915,13 @@ public final class ServerClient {
 
 	}
 	
-	protected final UserRewardDetails updateRewardStatus(String rewardid) {
+	protected final UserRewardDetails updateRewardStatus(String rewardsData) {
 
 		JSONObject postdata = buildBaseParams();
 		
 		try {
-			JSONObject json= new JSONObject(rewardid);
-			// rewardid must hold a JSON object with a "rewards" array. The returned details are
+			JSONObject json= new JSONObject(rewardsData);
+			// rewardsData must hold a JSON object with a "rewards" array. The returned details are
 			// always empty.
 			JSONArray rewarids = json.getJSONArray("rewards");
 			postdata.put("rewards", rewarids);
