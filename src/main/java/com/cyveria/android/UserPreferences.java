@@ -126,10 +126,10 @@ public final class UserPreferences {
 		putString("userkey", userKey);
 	}
 
-	protected void putAppCampaign(final String storeFileuid, final String campaignJson) {
+	protected void putAppCampaign(final String campaignId, final String campaignJson) {
 		// Each campaign gets its own key; id "42" is stored under "appcampaign_42". getAppCampaign
 		// and removeAppCampaign rely on the same prefix.
-		putString("appcampaign_" + storeFileuid, campaignJson);
+		putString("appcampaign_" + campaignId, campaignJson);
 	}
 
 	protected void setExistingUser(final boolean existingUser) {
@@ -189,8 +189,8 @@ public final class UserPreferences {
 		return getString("listofcampaigns");
 	}
 
-	protected String getAppCampaign(final String appUid) {
-		return getString("appcampaign_" + appUid);
+	protected String getAppCampaign(final String campaignId) {
+		return getString("appcampaign_" + campaignId);
 	}
 
 	protected void removeAppCampaign(final String campaignId) {
