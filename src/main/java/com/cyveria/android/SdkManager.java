@@ -576,14 +576,14 @@ public final class SdkManager{
 	 * daysValue is either "a" or "a,b", where b is the upper bound. Without a comma, dynamicValue
 	 * is used as the upper bound. Any parse error passes.
 	 */
-	private static boolean	checkNumericCondition(String remindmelater, boolean checkLaunches, String daysValue, int dynamicValue, int comparisonCode){
+	private static boolean	checkNumericCondition(String timeSource, boolean checkLaunches, String daysValue, int dynamicValue, int comparisonCode){
 		boolean status=true;
 		try {
 			if(daysValue.contains(",")){
 				String[] values = daysValue.split(",");
-				status = compareTimeCondition(remindmelater, checkLaunches, Integer.parseInt(values[0]), Integer.parseInt(values[1]), comparisonCode);
+				status = compareTimeCondition(timeSource, checkLaunches, Integer.parseInt(values[0]), Integer.parseInt(values[1]), comparisonCode);
 			}else{
-				status = compareTimeCondition(remindmelater, checkLaunches, Integer.parseInt(daysValue), dynamicValue, comparisonCode);
+				status = compareTimeCondition(timeSource, checkLaunches, Integer.parseInt(daysValue), dynamicValue, comparisonCode);
 			}
 
 		} catch (Exception e) {
