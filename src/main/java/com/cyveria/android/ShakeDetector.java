@@ -74,24 +74,24 @@ final class ShakeDetector implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         try {
-            final int T1 = 500;
-            final int T2 = 1000;
-            final int T3 = 100;
+            final int SPIKE_TIMEOUT = 500;
+            final int MIN_SHAKE_INTERVAL = 1000;
+            final int SAMPLE_INTERVAL = 100;
             final int THRESHOLD_RATE = 800;
             final int MIN_PEAKS = 5;
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 long now = System.currentTimeMillis();
-                if (now - lastSpikeTime > T1) {
+                if (now - lastSpikeTime > SPIKE_TIMEOUT) {
                     shakeCount = 0;
                 }
                 long timeDiff = now - lastSampleTime;
                 float shakeRate = 0;
-                if (timeDiff > T3) {
+                if (timeDiff > SAMPLE_INTERVAL) {
                     timeDiff = now - lastSampleTime;
                     shakeRate = (Math.abs(event.values[0] + event.values[1] + event.values[2] - lastX - lastY - lastZ) / timeDiff) * 10000;
                     if (shakeRate > THRESHOLD_RATE) {
                         shakeCount++;
-                        if (shakeCount >= MIN_PEAKS && now - lastShakeTime > T2) {
+                        if (shakeCount >= MIN_PEAKS && now - lastShakeTime > MIN_SHAKE_INTERVAL) {
                             lastShakeTime = now;
                             shakeCount = 0;
                             if (AppUtils.debugMode)
