@@ -21,7 +21,7 @@ public class ChatAdapter extends CursorAdapter {
      * The companion's full name. Its first character is the letter and colour key for incoming
      * avatars, so it must be non-empty.
      */
-    private String companionImage;
+    private String companionName;
     private final LayoutInflater mInflater;
 
     private Context mContext;
@@ -41,7 +41,7 @@ public class ChatAdapter extends CursorAdapter {
         super(context, c, flags);
         mInflater = LayoutInflater.from(context);
         this.mContext = context;
-        companionImage = FullName;
+        companionName = FullName;
 
     }
 
@@ -93,9 +93,9 @@ public class ChatAdapter extends CursorAdapter {
             ColorGenerator generator = ColorGenerator.MATERIAL;
             // The colour is derived from the letter, so every incoming row of one companion gets
             // the same colour.
-            int color=generator.getColor(companionImage.charAt(0));
+            int color=generator.getColor(companionName.charAt(0));
 
-            TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(companionImage.charAt(0)), color);
+            TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(companionName.charAt(0)), color);
             holder.image.setImageDrawable(drawable);
         } else {
             holder.title.setText("You");
