@@ -74,7 +74,7 @@ import org.json.JSONObject;
 public class OrderHistory extends AppCompatActivity {
 
     Toolbar toolbar; // Declaring the Toolbar Object
-    int cartCount;
+    int orderCount;
     JSONObject mainJson;
     JSONObject jsonObject;
     Boolean b = false;
@@ -272,7 +272,7 @@ public class OrderHistory extends AppCompatActivity {
                         mainJson = new JSONObject(result);
                         // variable used to store the number of entries in the
                         // results
-                        cartCount = Integer.parseInt((mainJson.get("count")
+                        orderCount = Integer.parseInt((mainJson.get("count")
                                 .toString()));
 
 
@@ -282,14 +282,14 @@ public class OrderHistory extends AppCompatActivity {
                     result = "success";
                     System.out.println("count " + result
                             + "<<<<<<<count>>>>>>>>>>>>>");
-                    if (cartCount == 0) {
+                    if (orderCount == 0) {
                         messageHandleruserwithnodata.sendEmptyMessage(0);
                     } else {
                         // if the count is nonzero then add th content to the
                         // respective objects for rendering
 
                         try {
-                            GlobalDataStore.Count_for_Orders = cartCount;
+                            GlobalDataStore.Count_for_Orders = orderCount;
                             JSONArray jsonArray = mainJson
                                     .getJSONArray("results");
 
@@ -308,7 +308,7 @@ public class OrderHistory extends AppCompatActivity {
                                 idlistfororders.add(id);
                                 ordernumberlistfororders.add(Order_number);
                             }
-                            System.out.println("the count is" + cartCount);
+                            System.out.println("the count is" + orderCount);
                             System.out
                                     .println("the list is" + idlistfororders);
                             // handed on to the recent and pending order tabs
