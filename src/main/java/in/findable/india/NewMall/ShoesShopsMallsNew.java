@@ -304,12 +304,12 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 			holder.mShopName.setTag(holder.model);
 			holder.shopLayout.setTag(holder.model);
 
-			String shopnum = modelsArrayList.get(position).getShoesLat().toString();
+			String latPrefix = modelsArrayList.get(position).getShoesLat().toString();
 			// Takes the first two characters, e.g. "28.61" gives "28"; a value shorter than two
 			// characters is taken whole.
-			shopnum = shopnum.substring(0, Math.min(2, shopnum.length()));
-			String shopnumlong = modelsArrayList.get(position).getShoesLng().toString();
-			shopnumlong = shopnumlong.substring(0, Math.min(2, shopnumlong.length()));
+			latPrefix = latPrefix.substring(0, Math.min(2, latPrefix.length()));
+			String lngPrefix = modelsArrayList.get(position).getShoesLng().toString();
+			lngPrefix = lngPrefix.substring(0, Math.min(2, lngPrefix.length()));
 
 			if(modelsArrayList.get(position).getCheckedValue() || modelsArrayList.get(position).getCheckedValue().equals(true)){
 				holder.fav.setBackground(getResources().getDrawable(R.drawable.fav_selected));
@@ -320,9 +320,9 @@ public class ShoesShopsMallsNew extends Fragment implements AbsListView.OnScroll
 			try{
 				// Rows whose lat starts with 28 and lng with 77 show the delivery text; all others
 				// hide the clock icon.
-				if (Integer.parseInt(shopnum) == 28 && Integer.parseInt(shopnumlong) == 77) {
+				if (Integer.parseInt(latPrefix) == 28 && Integer.parseInt(lngPrefix) == 77) {
 					holder.mdeliveryHour.setText("Delivery in 180 minutes");
-				} else if ((Integer.parseInt(shopnum) == 0) && Integer.parseInt(shopnumlong) == 0) {
+				} else if ((Integer.parseInt(latPrefix) == 0) && Integer.parseInt(lngPrefix) == 0) {
 					holder.mclockicon.setVisibility(View.GONE);
 				} else {
 					holder.mclockicon.setVisibility(View.GONE);
