@@ -128,7 +128,7 @@ public class FilterActivityForShops extends FragmentActivity implements AppCompa
 		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dothing();
+				restoreSavedFilters();
 				Intent intent = new Intent(FilterActivityForShops.this,FilterActivityForShops.class);
 				intent.putExtra("fromPage",FromPageInside);
 				intent.putExtra("shop_id",Shop_id);
@@ -253,7 +253,7 @@ public class FilterActivityForShops extends FragmentActivity implements AppCompa
 	 * list itself, not a copy. Afterwards both fields point to one list, so changes through either
 	 * show in both. An empty AGAIN list leaves the working list untouched.
 	 */
-	private void dothing(){
+	private void restoreSavedFilters(){
 		try {
 			if (GlobalDataStore.catFilterData_Forshops_AGAIN.size() == 0) {
 
