@@ -241,8 +241,8 @@ public class MyWishListActivity extends Activity {
                         System.out.println("Already sync");
                     }else{
                         System.out.println("Going to sync");
-                        String apiid = (String) response.getString("id");
-                        String item = (String) response.getString("item");
+                        String apiid = response.getString("id");
+                        String item = response.getString("item");
                         // Updating single book
                         db.updateBook(item,apiid,"true");
 

@@ -97,7 +97,7 @@ Context mContext;
 				synchronized (mLock) {
 					final CharSequence data = constraint.toString().toLowerCase();
 					for (int i = 0; i < filteredItems.size(); i++) {
-						String filteredData = (String) filteredItems.get(i);
+						String filteredData = filteredItems.get(i);
 						// Prefix match after lower-casing both sides, so "ap" keeps "Apple" but
 						// not "Grape".
 						if (filteredData.toLowerCase().startsWith(data.toString())) {

@@ -62,7 +62,7 @@ public class RecentOrdersAdapter extends ArrayAdapter<RecentOrdersModel> {
 	public View getView(final int position, View view, ViewGroup parent) {
 
 		mDrawableBuilder = TextDrawable.builder().round();
-		final LayoutInflater inflater = (LayoutInflater) context.getLayoutInflater();
+		final LayoutInflater inflater = context.getLayoutInflater();
 		
 		// The row is inflated without a parent and convertView is never used, so each call creates
 		// a fresh row.
@@ -93,7 +93,7 @@ public class RecentOrdersAdapter extends ArrayAdapter<RecentOrdersModel> {
 			holder.order_id.setText(dellist.get(position).IDName_Delivered());
 			System.out.println("the id is in adapter"+dellist.get(position).IDName_Delivered());
 			holder.shop_name.setText(dellist.get(position).getShop_name_Delivered());
-			String item_name = (String) dellist.get(position).getitem_name_Delivered();
+			String item_name = dellist.get(position).getitem_name_Delivered();
 			// Item names longer than 20 characters are cut to 17 and get "...", so the text shown
 			// stays at 20; a 25-character name shows 17 + 3.
 			if(item_name.length()>20){
@@ -131,10 +131,10 @@ public class RecentOrdersAdapter extends ArrayAdapter<RecentOrdersModel> {
 					public void onClick(View v) {
 						CartModel book;
 						
-						final String getPrice = (String) dellist.get(position)
+						final String getPrice = dellist.get(position)
 								.getamount_Delivered();
 						final String getshopid ="16629";
-						final String getName =(String) dellist.get(position).getitem_name_Delivered();
+						final String getName =dellist.get(position).getitem_name_Delivered();
 						
 						final String getImage=dellist.get(position).getImage();
 						final String getpk="";
