@@ -462,9 +462,9 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
     private void appendLatLngToURL(double lattitude, double longitude){
         // Rounds to six decimals. For example, 12.9715987 becomes 12971598.7, rounds to
         // 12971599, and gives 12.971599.
-        long tempNumber = (long) Math.round(lattitude * 1e6);
+        long tempNumber = Math.round(lattitude * 1e6);
         double lat = (double) tempNumber / 1e6;
-        tempNumber = (long) Math.round(longitude * 1e6);
+        tempNumber = Math.round(longitude * 1e6);
         double lng = (double) tempNumber / 1e6;
 
         ToAppend += lat+","+lng;

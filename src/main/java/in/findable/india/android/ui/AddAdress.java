@@ -265,7 +265,7 @@ public class AddAdress extends Activity{
 		inflater.inflate(R.menu.main, menu);
 
 		if(!findableID.equals("")){
-			MenuItem mItem = (MenuItem) menu.findItem(R.id.action_login);
+			MenuItem mItem = menu.findItem(R.id.action_login);
 			if(!userName.equals("")){
 				mItem.setTitle(userName);
 			}
