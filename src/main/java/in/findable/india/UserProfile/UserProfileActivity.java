@@ -106,7 +106,7 @@ public class UserProfileActivity extends AppCompatActivity {
      * locally and never synced to the server.
      */
     private void getdetails(){
-        userDetails = context.getSharedPreferences("userdetails",0);
+        userDetails = context.getSharedPreferences("userdetails",Context.MODE_PRIVATE);
         findableID = userDetails.getString("userId", "");
         facebookID = userDetails.getString("facebookId", "");
         userName = userDetails.getString("username","");

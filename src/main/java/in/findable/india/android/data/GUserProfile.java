@@ -170,7 +170,7 @@ System.out.println("result--"+result);
 	private void storeUserPreferences(String user_id)
 	{
 		SharedPreferences userDetails = currentActivity
-				.getSharedPreferences("userdetails", 0);
+				.getSharedPreferences("userdetails", Activity.MODE_PRIVATE);
 		
 		SharedPreferences.Editor edit = userDetails.edit();
 		// clear() drops every earlier key in "userdetails", so only the values put below remain
