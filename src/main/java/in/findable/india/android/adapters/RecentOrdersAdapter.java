@@ -118,10 +118,10 @@ public class RecentOrdersAdapter extends ArrayAdapter<RecentOrdersModel> {
 			holder.imagestatus.setImageDrawable(dellist.get(position)
 					.getIcon_pending());
 
-			// 0 is View.VISIBLE. Rows with any other status get 4 (View.INVISIBLE), which hides
-			// the area but keeps its space in the layout.
+			// Rows with any other status are made invisible, which hides the area but keeps its
+			// space in the layout.
 			if (dellist.get(position).getstatus_Delivered() == "delivered" || dellist.get(position).getstatus_Delivered().equals("delivered")) {
-				holder.rlayout.setVisibility(0);
+				holder.rlayout.setVisibility(View.VISIBLE);
 				holder.rlayout.setTag(holder.model);
 				// The listener captures position. A click builds a cart entry with quantity "1"
 				// from this order's item name, price and image.
@@ -177,7 +177,7 @@ public class RecentOrdersAdapter extends ArrayAdapter<RecentOrdersModel> {
 					}
 				});
 			} else
-				holder.rlayout.setVisibility(4);
+				holder.rlayout.setVisibility(View.INVISIBLE);
 
 			holder.order_id.setTag(holder.model);
 			holder.shop_name.setTag(holder.model);
