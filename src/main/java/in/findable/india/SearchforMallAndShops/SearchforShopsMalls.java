@@ -172,7 +172,7 @@ boolean favValue =   false;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consume the menu key
-        if (keyCode == 82) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             return true;
         }
 
