@@ -241,8 +241,7 @@ public class AddAdress extends Activity{
             System.out.println("donenennenen"+cartItemCount);
 
 			System.out.print(cartItemCount);
-			int sd = GlobalDataStore.numberOfItemInCart;
-			System.out.println("from global data"+sd);
+			System.out.println("from global data"+GlobalDataStore.numberOfItemInCart);
 		}
 	};
 
@@ -534,8 +533,7 @@ public class AddAdress extends Activity{
 						String result = foundJsonObject.toString();
 						JSONObject mainJson;
 						mainJson = new JSONObject(result);
-						JSONObject jsonObject = mainJson;				  
-						count = Integer.parseInt(jsonObject.get("count").toString());
+						count = Integer.parseInt(mainJson.get("count").toString());
 						System.out.println(b);
 						if(count != 0){
 							JSONArray objectArray = mainJson.getJSONArray("results");
@@ -569,8 +567,7 @@ public class AddAdress extends Activity{
 											String result = foundJsonObject.toString();
 											JSONObject mainJson;
 											mainJson = new JSONObject(result);
-											JSONObject jsonObject = mainJson;				  
-											count = Integer.parseInt(jsonObject.get("count").toString());
+											count = Integer.parseInt(mainJson.get("count").toString());
 											System.out.println(b);
 											if(count != 0){
 												JSONArray objectArray = mainJson.getJSONArray("results");
@@ -636,8 +633,7 @@ public void Pincheck(){
 					String result = foundJsonObject.toString();
 					JSONObject mainJson;
 					mainJson = new JSONObject(result);
-					JSONObject jsonObject = mainJson;				 
-					int count = Integer.parseInt(jsonObject.get("count").toString());
+					int count = Integer.parseInt(mainJson.get("count").toString());
 					if(count == 1){
 						b=true;
 						System.out.println("delivery can be provided");
