@@ -42,8 +42,7 @@ public class ReusableFunction {
 		pDialog.show();
 		// The returned status is always "a", set before the background post finishes; the outcome
 		// is reported by toasts.
-		String status=postdata();
-		return status;
+		return postdata();
 	}
 	private String postdata() {
 		

@@ -798,8 +798,7 @@ public class AllCollections extends AppCompatActivity {
 
         @Override
         public HomeCategoryModelActivity getItem(int position) {
-            HomeCategoryModelActivity v = modelsArrayList.get(position);
-            return v;
+            return modelsArrayList.get(position);
         }
 
         @Override
