@@ -42,29 +42,21 @@ public class AllShopsPagerMaterialAdapter extends FragmentStatePagerAdapter {
         switch(position){
         
             case 0:
-                AllShopsFagment tab1 = new AllShopsFagment();
-            return tab1;
+                return new AllShopsFagment();
             case 1:
-                ApparelShopDetailFragment tab2 = new ApparelShopDetailFragment();
-                return tab2;
+                return new ApparelShopDetailFragment();
             case 2:
-            	AccessoriesShopDetailFragment tab3= new AccessoriesShopDetailFragment();
-            	return tab3;
+            	return new AccessoriesShopDetailFragment();
             case 3:
-            	ShoesShopDetailFragment tab4= new ShoesShopDetailFragment();
-            	return tab4;
+            	return new ShoesShopDetailFragment();
             case 4:
-            	BeautyShopDetailFragment tab5= new BeautyShopDetailFragment();
-            	return tab5;
+            	return new BeautyShopDetailFragment();
             case 5:
-            	GiftsShopDetailFragment tab6= new GiftsShopDetailFragment();
-            	return tab6;
+            	return new GiftsShopDetailFragment();
             case 6:
-            	HomeShopDetailFragment tab7= new HomeShopDetailFragment();
-            	return tab7;
+            	return new HomeShopDetailFragment();
             case 7:
-            	ElectronicsShopDetailFragment tab8= new ElectronicsShopDetailFragment();
-            	return tab8;
+            	return new ElectronicsShopDetailFragment();
             	
          }
 		// Reached only for a position outside 0 to 7.

@@ -47,8 +47,7 @@ public class NewShopsPagersAdapter extends FragmentStatePagerAdapter {
                 fragment =new ShopProductFagment();
                 break;
             case 1:
-            	ShopDetailFragment tab2 = new ShopDetailFragment();
-                return tab2;
+            	return new ShopDetailFragment();
         }
         return fragment;
        
