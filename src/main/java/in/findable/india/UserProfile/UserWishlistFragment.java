@@ -296,9 +296,8 @@ public class UserWishlistFragment extends Fragment implements AbsListView.OnScro
 
                                 // Lower-cases the whole name first. An empty name throws here, and
                                 // the outer catch skips that item.
-                                String sss = String.valueOf(prod_name1.charAt(0)).toLowerCase()
+                                prod_name1 = String.valueOf(prod_name1.charAt(0)).toLowerCase()
                                         + prod_name1.substring(1, prod_name1.length()).toLowerCase();
-                                prod_name1 = sss;
                                 prod_name = "";
                                 // capitalize the first letter of every word
                                 if (!prod_name1.equals("")) {
