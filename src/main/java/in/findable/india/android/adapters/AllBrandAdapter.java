@@ -33,7 +33,7 @@ public class AllBrandAdapter extends BaseAdapter implements Filterable {
 	
 	Context mContext;
 	private ArrayList<AllBrandModel> modelsArrayList;
-	private List<AllBrandModel> filteredModelItemsArray;
+	private List<AllBrandModel> allBrands;
 	Typeface tf;
 	int pos;
 	int j = 0;
@@ -48,9 +48,9 @@ public class AllBrandAdapter extends BaseAdapter implements Filterable {
 			ArrayList<AllBrandModel> modelsArrayList) {
 		this.mContext = context;
 		this.modelsArrayList = modelsArrayList;
-		// Both fields start as the same list. filteredModelItemsArray stays the full list that the
+		// Both fields start as the same list. allBrands stays the full list that the
 		// filter searches, and modelsArrayList is the shown list, replaced by each filter result.
-		this.filteredModelItemsArray = modelsArrayList;
+		this.allBrands = modelsArrayList;
 	}
 
 	@Override
@@ -139,19 +139,19 @@ public class AllBrandAdapter extends BaseAdapter implements Filterable {
 			// brand again.
 			if (constraint == null || constraint.length() == 0) {
 				synchronized (mLock) {
-					results.count = filteredModelItemsArray.size();
-					results.values = filteredModelItemsArray;
+					results.count = allBrands.size();
+					results.values = allBrands;
 				}
 			} else {
 				synchronized (mLock) {
 					constraint = constraint.toString().toLowerCase();
-					for (int i = 0; i < filteredModelItemsArray.size(); i++) {
-						String data = filteredModelItemsArray.get(i)
+					for (int i = 0; i < allBrands.size(); i++) {
+						String data = allBrands.get(i)
 								.getBrandName();
 						// Both sides are lower-cased, so "ab" matches "Abcd" but not "Xabc".
 						if (data.toLowerCase().startsWith(
 								constraint.toString())) {
-							FilteredArrList.add(filteredModelItemsArray.get(i));
+							FilteredArrList.add(allBrands.get(i));
 						}
 					}
 					results.count = FilteredArrList.size();

@@ -34,16 +34,16 @@ public class BrandListItemAdapter extends BaseAdapter implements
 	Context mContext;
 	private final Object mLock = new Object();
 	private Filter mFilter = null;
-	ArrayList<BrandDAO> filteredBrands;
+	ArrayList<BrandDAO> allBrands;
 	ArrayList<Boolean> checkedStates = new ArrayList<Boolean>();
 
 	public BrandListItemAdapter(Context context, ArrayList<BrandDAO> items) {
 		super();
 		this.mContext = context;
 		this.items = items;
-		// filteredBrands stays the full list that the filter searches. items is the shown list and
+		// allBrands stays the full list that the filter searches. items is the shown list and
 		// is replaced on publish.
-		this.filteredBrands = items;
+		this.allBrands = items;
 	}
 
 	 @Override
@@ -158,18 +158,18 @@ public class BrandListItemAdapter extends BaseAdapter implements
 			if (constraint == null || constraint.length() == 0) {
 				synchronized (mLock) {
 					// set the Original result to return
-					results.count = filteredBrands.size();
-					results.values = filteredBrands;
+					results.count = allBrands.size();
+					results.values = allBrands;
 				}
 
 			} else {
 				synchronized (mLock) {
 					constraint = constraint.toString().toLowerCase();
-					for (int i = 0; i < filteredBrands.size(); i++) {
-						String data = filteredBrands.get(i).getBrandName();
+					for (int i = 0; i < allBrands.size(); i++) {
+						String data = allBrands.get(i).getBrandName();
 						if (data.toLowerCase().startsWith(
 								constraint.toString())) {
-							FilteredArrList.add(filteredBrands.get(i));
+							FilteredArrList.add(allBrands.get(i));
 						} 
 					}
 					// set the Filtered result to return

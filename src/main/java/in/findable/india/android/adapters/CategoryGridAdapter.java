@@ -29,7 +29,7 @@ public class CategoryGridAdapter extends BaseAdapter implements Filterable {
 
 	private Activity mActivity;
 	private ArrayList<CategoryDao> categories;
-	ArrayList<CategoryDao> filteredCategories;
+	ArrayList<CategoryDao> allCategories;
 	private final Object mLock = new Object();
 	private Context context;
 	private Filter mFilter = null;
@@ -38,9 +38,9 @@ public class CategoryGridAdapter extends BaseAdapter implements Filterable {
 		mActivity = a;
 		this.categories = items;
 		this.context = context;
-		// filteredCategories stays the full list that the filter searches. categories is the shown
+		// allCategories stays the full list that the filter searches. categories is the shown
 		// list and is replaced on publish.
-		this.filteredCategories = items;
+		this.allCategories = items;
 	}
 
 	@Override
@@ -155,17 +155,17 @@ public class CategoryGridAdapter extends BaseAdapter implements Filterable {
 			// all categories.
 			if (constraint == null || constraint.length() == 0) {
 				synchronized (mLock) {
-					results.count = filteredCategories.size();
-					results.values = filteredCategories;
+					results.count = allCategories.size();
+					results.values = allCategories;
 				}
 			} else {
 				synchronized (mLock) {
 					constraint = constraint.toString().toLowerCase();
-					for (int i = 0; i < filteredCategories.size(); i++) {
-						String data = filteredCategories.get(i).getCategoryName();
+					for (int i = 0; i < allCategories.size(); i++) {
+						String data = allCategories.get(i).getCategoryName();
 						if (data.toLowerCase().startsWith(
 								constraint.toString())) {
-							FilteredArrList.add(filteredCategories.get(i));
+							FilteredArrList.add(allCategories.get(i));
 						}
 					}
 					results.count = FilteredArrList.size();

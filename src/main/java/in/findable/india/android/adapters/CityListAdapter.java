@@ -26,15 +26,15 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
 	private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 	private final Object mLock = new Object();
 	private Filter mFilter = null;
-	ArrayList<CityDAO> filteredCities;
+	ArrayList<CityDAO> allCities;
 	
 	public CityListAdapter(Context context, ArrayList<CityDAO> items) {
 		super();
 		this.mContext = context;
 		this.cityArrayList = items;
-		// filteredCities stays the full list that the filter searches. cityArrayList is the shown
+		// allCities stays the full list that the filter searches. cityArrayList is the shown
 		// list and is replaced on publish.
-		this.filteredCities = cityArrayList;
+		this.allCities = cityArrayList;
 	}
 	
 	@Override
@@ -88,20 +88,20 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
 			if (constraint == null || constraint.length() == 0) {
 				synchronized (mLock) {
 					// set the Original result to return
-					results.count = filteredCities.size();
-					results.values = filteredCities;
+					results.count = allCities.size();
+					results.values = allCities;
 				}
 
 			} else {
 				synchronized (mLock) {
 					constraint = constraint.toString().toLowerCase();
-					for (int i = 0; i < filteredCities.size(); i++) {
-						String data = filteredCities.get(i).getCityName();
+					for (int i = 0; i < allCities.size(); i++) {
+						String data = allCities.get(i).getCityName();
 						// Both sides are lower-cased, so "ko" matches any city name starting with
 						// "Ko".
 						if (data.toLowerCase().startsWith(
 								constraint.toString())) {
-							FilteredArrList.add(filteredCities.get(i));
+							FilteredArrList.add(allCities.get(i));
 						} 
 					}
 					// set the Filtered result to return

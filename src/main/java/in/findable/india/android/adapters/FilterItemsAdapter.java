@@ -24,14 +24,14 @@ Context mContext;
 	ArrayList<String> items;
 	private final Object mLock = new Object();
 
-	ArrayList<String> filteredItems;
+	ArrayList<String> allItems;
 	private Filter mFilter = null;
 	public FilterItemsAdapter(Context context, ArrayList<String> list){
 		this.mContext = context;
 		this.items = list;
-		// filteredItems stays the full source for filtering, while items is what the list shows
+		// allItems stays the full source for filtering, while items is what the list shows
 		// and is replaced by each filter result. Both start as the same list object.
-		this.filteredItems = list;
+		this.allItems = list;
 	}
 	@Override
 	public int getCount() {
@@ -85,23 +85,23 @@ Context mContext;
 			FilterResults results = new FilterResults();
 			List<String> FilteredArrList = new ArrayList<String>();
 			// A null or empty constraint hands back the source list object itself, so items points
-			// at filteredItems again.
+			// at allItems again.
 			if (constraint == null || constraint.length() == 0) {
 				// No filter implemented we return all the list
 				synchronized (mLock) {
-					results.count = filteredItems.size();
-					results.values = filteredItems;
+					results.count = allItems.size();
+					results.values = allItems;
 				}
 			} else {
 				// We perform filtering operation
 				synchronized (mLock) {
 					final CharSequence data = constraint.toString().toLowerCase();
-					for (int i = 0; i < filteredItems.size(); i++) {
-						String filteredData = filteredItems.get(i);
+					for (int i = 0; i < allItems.size(); i++) {
+						String filteredData = allItems.get(i);
 						// Prefix match after lower-casing both sides, so "ap" keeps "Apple" but
 						// not "Grape".
 						if (filteredData.toLowerCase().startsWith(data.toString())) {
-							FilteredArrList.add(filteredItems.get(i));
+							FilteredArrList.add(allItems.get(i));
 						}
 					}
 					results.count = FilteredArrList.size();
