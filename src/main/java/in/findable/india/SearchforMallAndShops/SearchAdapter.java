@@ -28,7 +28,7 @@ public class SearchAdapter extends BaseAdapter {
 	private TextDrawable.IBuilder mDrawableBuilder;
 	private ColorGenerator mColorGenerator = ColorGenerator.MATERIAL;
     AdapterHolder holder;
-	String fontPath300 = GlobalDataStore.fontPath500;
+	String fontPath500 = GlobalDataStore.fontPath500;
 	Context mContext;
     ArrayList<SearchModelShops> modelsArrayList ;
 	

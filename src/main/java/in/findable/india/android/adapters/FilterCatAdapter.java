@@ -22,7 +22,7 @@ public class FilterCatAdapter extends BaseAdapter {
 	Context mContext;
 	ArrayList<FilterBrandModel> modelsArrayList;
 	AdapterHolder holder;
-	String fontPath300 = GlobalDataStore.fontPath500;
+	String fontPath500 = GlobalDataStore.fontPath500;
 	public FilterCatAdapter(Context context,
 			ArrayList<FilterBrandModel> modelsArrayList2) {
 		this.mContext = context;
@@ -57,7 +57,7 @@ public class FilterCatAdapter extends BaseAdapter {
 		holder.model = modelsArrayList.get(position);
 		holder.catName = (TextView) convertView.findViewById(R.id.cat_name);
 		Typeface tf = Typeface.createFromAsset(mContext.getAssets(),
-				fontPath300);
+				fontPath500);
 		holder.catName.setTypeface(tf);
 		
 		holder.catChk = (CheckBox) convertView.findViewById(R.id.cat_chk);
