@@ -13,7 +13,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "GroupDB1";
-    private static final String TABLE_BOOKS = "groups";
+    private static final String TABLE_GROUPS = "groups";
     private static final String KEY_ID = "id";
     private static final String KEY_NAME = "name";
     private static final String KEY_UID = "uid";
@@ -125,7 +125,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
         values.put("sync", sync);
 
         // 3. updating row
-        int i = db.update(TABLE_BOOKS, //table
+        int i = db.update(TABLE_GROUPS, //table
                 values, // column/value
                 KEY_ITEM_ID+" = ?", // selections
                 new String[] { itemID }); //selection args
