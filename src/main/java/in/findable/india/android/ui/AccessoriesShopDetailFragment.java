@@ -309,25 +309,25 @@ public class AccessoriesShopDetailFragment extends Fragment implements
 						JSONArray jsonArr = select.getJSONArray("docs");
 						for (int i = 0; i < Math.min(MAX_ITEMS_PER_PAGE, jsonArr.length()); i++) {
 
-							JSONObject name = jsonArr.getJSONObject(i);
-							pk = name.optString("shop_id");
+							JSONObject doc = jsonArr.getJSONObject(i);
+							pk = doc.optString("shop_id");
 
-							shopName = name.optString("shop_name");
-							String slot = name.optString("location_name")
+							shopName = doc.optString("shop_name");
+							String slot = doc.optString("location_name")
 									.toLowerCase();
-							distance = name.optString("distance");
+							distance = doc.optString("distance");
 							distance = distance + " km";
 						
-							lat_lng = name.optString("lat_lng");
+							lat_lng = doc.optString("lat_lng");
 							// lat_lng is "lat,lng", e.g. "28.61,77.20" gives lat "28.61" and lng
 							// "77.20".
 							String[] items = lat_lng.split(",");
 							lat = items[0];
 							lng = items[1];
 
-							shopContactnumber = name.optString("phone");
-							shopAddress = name.optString("address");
-							shopSlug = name.optString("slug");
+							shopContactnumber = doc.optString("phone");
+							shopAddress = doc.optString("address");
+							shopSlug = doc.optString("slug");
 
 							if (shopContactnumber.equals(null)
 									|| shopContactnumber.equals("")
