@@ -148,7 +148,7 @@ public class AllShopsNear extends FragmentActivity implements
 
 		// Missing keys read as "". Throughout this class an empty findableID means no logged-in
 		// user.
-		userDetails = getSharedPreferences("userdetails", 0);
+		userDetails = getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 		if (userDetails != null) {
 			userName = userDetails.getString("username", "");
 			facebookID = userDetails.getString("facebookId", "");
@@ -478,7 +478,7 @@ public class AllShopsNear extends FragmentActivity implements
 												SharedPreferences userDetails = context
 														.getSharedPreferences(
 																"userdetails",
-																0);
+																Context.MODE_PRIVATE);
 												SharedPreferences.Editor edit = userDetails.edit();
 												// clear() drops every key, and the puts then store
 												// empty strings. After commit the keys exist with

@@ -575,7 +575,7 @@ public class Dummy extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dummy);
-		userDetails = context.getSharedPreferences("userdetails", 0);
+		userDetails = context.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 		findableID = userDetails.getString("userId", "");
 		facebookID = userDetails.getString("facebookId", "");
 		userName = userDetails.getString("username", "");
@@ -1146,7 +1146,7 @@ public class Dummy extends Activity {
 							public void run() {
 								
 									try {
-										SharedPreferences userDetails = context.getSharedPreferences("userdetails",0);
+										SharedPreferences userDetails = context.getSharedPreferences("userdetails",Context.MODE_PRIVATE);
 										SharedPreferences.Editor edit = userDetails.edit();
 										edit.clear();
 										edit.putString("username", "");
