@@ -124,7 +124,7 @@ public class BrandsSwipeableActivityMaterial extends AppCompatActivity {
 
         // These key names must match the keys the logout step writes. Any key that is missing
         // reads as "".
-        userDetails = (SharedPreferences) context
+        userDetails = context
                 .getSharedPreferences("userdetails", context.MODE_PRIVATE);
         if ((userDetails != null)) {
             findableID = userDetails.getString("userId", "");

@@ -467,7 +467,7 @@ public class CityListActivity extends Activity implements OnClickListener {
 
                         // The slug is the display name lowercased with spaces kept. For example,
                         // "New Delhi" becomes "new delhi" and "chennai" stays "chennai".
-                        GlobalDataStore.CURRENT_CITY_SLUG = (String) (citylistnew.get(position)).toLowerCase();
+                        GlobalDataStore.CURRENT_CITY_SLUG = citylistnew.get(position).toLowerCase();
 
                         System.out.println(GlobalDataStore.CURRENT_CITY_SLUG + "this is IFFF slug value");
                         System.out.println(citylistnew.get(position) + "this is IFFFFF list adapter value");
@@ -500,7 +500,7 @@ public class CityListActivity extends Activity implements OnClickListener {
 
                     } else {
 
-                        GlobalDataStore.CURRENT_CITY_SLUG = (String) (citylistnew.get(position)).toLowerCase();
+                        GlobalDataStore.CURRENT_CITY_SLUG = citylistnew.get(position).toLowerCase();
 
                         GlobalDataStore globaldataStore = new GlobalDataStore();
                         globaldataStore.currentCity = citylistnew.get(position);

@@ -908,7 +908,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
             boolean isMatch = false;
             for (int i = 0; i < db.getAllBooks().size(); i++) {
 
-                CartModel cartModel = (CartModel) db.getAllBooks().get(i);
+                CartModel cartModel = db.getAllBooks().get(i);
                 if (cartModel.getItemId().equals(myProdId)) {
                     isMatch = true;
                     System.out.println("Match");

@@ -746,14 +746,14 @@ public class Dummy extends Activity {
 			holder.number.setText(modelsArrayList.get(position).Number());
 			holder.address.setText(modelsArrayList.get(position).Address());
 
-			holder.timestamp.setTag((DummyModel) holder.model);
-			holder.order_id.setTag((DummyModel) holder.model);
-			holder.orderButton.setTag((DummyModel) holder.model);
-			holder.number.setTag((DummyModel) holder.model);
-			holder.address.setTag((DummyModel) holder.model);
-			holder.array.setTag((DummyModel) holder.model);
-			holder.repeatButton.setTag((DummyModel) holder.model);
-			holder.time.setTag((DummyModel) holder.model);
+			holder.timestamp.setTag(holder.model);
+			holder.order_id.setTag(holder.model);
+			holder.orderButton.setTag(holder.model);
+			holder.number.setTag(holder.model);
+			holder.address.setTag(holder.model);
+			holder.array.setTag(holder.model);
+			holder.repeatButton.setTag(holder.model);
+			holder.time.setTag(holder.model);
 
 			holder.icon = (ImageView) view.findViewById(R.id.icon);
 
