@@ -14,12 +14,11 @@ import java.util.ArrayList;
 public class Customorderlist extends ArrayAdapter<String> {
     private final Activity context;
     private final ArrayList<String> productname;
-    private final ArrayList<String> quantity;
-    private final ArrayList<String> amtitem;
+    private final ArrayList<String> productprice;
+    private final ArrayList<String> productqtty;
 
     /**
-     * The second list is stored as quantity and the third as amtitem. productfullname sets the row
-     * count, so both other lists need at least that many entries.
+     * productfullname sets the row count, so both other lists need at least that many entries.
      */
     public Customorderlist(Activity context,
                       ArrayList<String> productfullname,ArrayList<String> productprice, ArrayList<String> productqtty) {
@@ -27,8 +26,8 @@ public class Customorderlist extends ArrayAdapter<String> {
 
         this.context = context;
         this.productname = productfullname;
-        this.quantity = productprice;
-        amtitem = productqtty;
+        this.productprice = productprice;
+        this.productqtty = productqtty;
     }
 
     @Override
@@ -47,9 +46,9 @@ public class Customorderlist extends ArrayAdapter<String> {
         productname1.setText(productname.get(position));
         // The getrs and getamt views both show the second list's value; the quantity view shows
         // the third list's.
-        amtitem1.setText(quantity.get(position));
-        quantity1.setText(amtitem.get(position));
-        getamt1.setText(quantity.get(position));
+        amtitem1.setText(productprice.get(position));
+        quantity1.setText(productqtty.get(position));
+        getamt1.setText(productprice.get(position));
 
 
 
