@@ -741,7 +741,7 @@ public class Dummy extends Activity {
 			holder.time = (TextView) view.findViewById(R.id.time);
 			holder.array = (TextView) view.findViewById(R.id.array);
 			holder.timestamp.setText(modelsArrayList.get(position).Timestamp());
-			holder.order_id.setText(modelsArrayList.get(position).Phone());
+			holder.order_id.setText(modelsArrayList.get(position).OrderId());
 			holder.time.setText(modelsArrayList.get(position).Time());
 			holder.number.setText(modelsArrayList.get(position).Number());
 			holder.address.setText(modelsArrayList.get(position).Address());

@@ -48,10 +48,7 @@ public class DummyModel {
         return status;
     }
 
-    /**
-     * Returns order_id, not number.
-     */
-    public String Phone(){
+    public String OrderId(){
         return order_id;
     }
 
