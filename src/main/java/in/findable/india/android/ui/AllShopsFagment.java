@@ -412,7 +412,7 @@ public class AllShopsFagment extends Fragment implements AbsListView.OnScrollLis
 					// Each page reads exactly ten docs, matching rows=10 in the query and the step
 					// of 10 in ChangeUrl. If a page has fewer docs, getJSONObject throws, the
 					// outer catch ends parsing, and rows added before that point stay in the list.
-					for (int i = 0; i < 10; i++) {
+					for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++) {
 						JSONObject c = shopsnearby.getJSONObject(i);
 						pk = c.optString("shop_id");
 						shopName = c.optString("shop_name");
@@ -618,7 +618,7 @@ public class AllShopsFagment extends Fragment implements AbsListView.OnScrollLis
 	 */
 	private void ChangeUrl(String url2) {
 
-		start = start + 10;
+		start = start + MAX_ITEMS_PER_PAGE;
 
 		url = newUrl + "&start=" + start;
 

@@ -137,7 +137,7 @@ public class ApparelShopDetailFragment extends Fragment implements AbsListView.O
 	 */
 	private void ChangeUrl(String Url) {
 
-		start = start + 10;
+		start = start + MAX_ITEMS_PER_PAGE;
 
 		url = newUrl + "&start=" + start;
 

@@ -143,7 +143,7 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 	 * ends in "&start=10".
 	 */
 	private void  ChangeUrl(String oldurl){
-		  start = start + 10;
+		  start = start + MAX_ITEMS_PER_PAGE;
 		
 			 url=newUrl+"&start="+start;
 		

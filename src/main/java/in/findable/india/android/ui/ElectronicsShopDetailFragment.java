@@ -428,7 +428,7 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 	 * so earlier start values never pile up.
 	 */
 	private void ChangeUrl(String oldUrl) {
-		start = start + 10;
+		start = start + MAX_ITEMS_PER_PAGE;
 		url = newUrl + "&start=" + start;
 		task = new MyTask();
 		task.execute();
