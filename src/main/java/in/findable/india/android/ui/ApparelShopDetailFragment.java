@@ -205,17 +205,17 @@ public class ApparelShopDetailFragment extends Fragment implements AbsListView.O
 			holder.mclockicon = (ImageView) v
 					.findViewById(R.id.clockicon_apparel_detail);
 
-			String yes = modelsArrayList.get(position).getShopName();
+			String displayName = modelsArrayList.get(position).getShopName();
 
 			// Names longer than 30 characters keep 28 and gain "..", so the shown text is at most
 			// 30 characters.
-			if (yes.length() > 30) 
+			if (displayName.length() > 30) 
 			{
-				yes = yes.substring(0, 28);
-				yes = yes + "..";
+				displayName = displayName.substring(0, 28);
+				displayName = displayName + "..";
 			}
 
-			holder.mShopName.setText(yes);
+			holder.mShopName.setText(displayName);
 			holder.mShopName.setTag(holder.model);
 			holder.shopLayout.setTag(holder.model);
 			// Only the first two characters of each coordinate are compared. For example, "28.61"
