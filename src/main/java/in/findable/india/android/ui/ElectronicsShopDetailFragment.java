@@ -159,15 +159,15 @@ public class ElectronicsShopDetailFragment extends Fragment implements
 			holder.mdeliveryHour = (TextView) view
 					.findViewById(R.id.deliveryTime);
 			holder.mclockicon = (ImageView) view.findViewById(R.id.clockicon);
-			String yes = modelsArrayList.get(position).getShopName();
+			String displayName = modelsArrayList.get(position).getShopName();
 			// A name over 30 characters is cut to 28 and "..", so a 35-character name shows as 30
 			// characters.
-			if (yes.length() > 30) {
-				yes = yes.substring(0, 28);
-				yes = yes + "..";
+			if (displayName.length() > 30) {
+				displayName = displayName.substring(0, 28);
+				displayName = displayName + "..";
 
 			}
-			holder.mShopName.setText(yes);
+			holder.mShopName.setText(displayName);
 			holder.mShopName.setTag(holder.model);
 			holder.shopLayout.setTag(holder.model);
 
