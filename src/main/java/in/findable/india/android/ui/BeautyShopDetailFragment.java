@@ -261,8 +261,7 @@ public class BeautyShopDetailFragment extends Fragment implements AbsListView.On
 								}
 							}
 								if (number <= TOTAL_ITEMS) {
-							    BeautyShopModel brandsdata = new BeautyShopModel(favValue,lat,lng,pk,shopSlug,shopName,distance,shopContactnumber,shopAddress);
-								pageItems.add(brandsdata);
+								pageItems.add(new BeautyShopModel(favValue,lat,lng,pk,shopSlug,shopName,distance,shopContactnumber,shopAddress));
 								}
 												
 						
