@@ -1088,7 +1088,7 @@ public class AllShopsNear extends FragmentActivity implements
 		}
 	}
 
-	public void openMapss2(View v) {
+	public void openMaps2(View v) {
 		////////////////flurry
 		FlurryAgent.logEvent("click for open map for particular shop on beauty shops tab");
 		try {
@@ -1230,7 +1230,7 @@ public class AllShopsNear extends FragmentActivity implements
 		}
 	}
 
-	public void openMapqw3(View v) {
+	public void openMaps3(View v) {
 		////////////////flurry
 		FlurryAgent.logEvent("click for open map for particular shop on baby care shops tab");
 		try {
@@ -1381,7 +1381,7 @@ public class AllShopsNear extends FragmentActivity implements
 		}
 	}
 
-	public void openMapdddd4(View v) {
+	public void openMaps4(View v) {
 		////////////////flurry
 		FlurryAgent.logEvent("click for open map for particular shop on electronic shops tab");
 		try {
@@ -1537,7 +1537,7 @@ public class AllShopsNear extends FragmentActivity implements
 		}
 	}
 
-	public void openMapsasas5(View v) {
+	public void openMaps5(View v) {
 		////////////////flurry
 		FlurryAgent.logEvent("click for open map for particular shop on gift shops tab");
 		try {
