@@ -319,18 +319,18 @@ MenuInflater inflater = getMenuInflater();
 inflater.inflate(R.menu.main, menu);
 // When logged in, the login item shows the stored user name, or "Login" if no name is stored.
 if (!findableID.equals("")) {
-	MenuItem grouo1 = menu.findItem(R.id.action_login);
+	MenuItem item = menu.findItem(R.id.action_login);
 	if (!userName.equals("")) {
-		grouo1.setTitle(userName);
+		item.setTitle(userName);
 	}
 	else {
-		grouo1.setTitle("Login");
+		item.setTitle("Login");
 	}
 }
 
 	 if (!findableID.equals("") && !userName.equals("")) {
-		 MenuItem searchItem = menu.findItem(R.id.action_login);
-		 searchItem.setTitle(userName);
+		 MenuItem item = menu.findItem(R.id.action_login);
+		 item.setTitle(userName);
 		}	
 
 
