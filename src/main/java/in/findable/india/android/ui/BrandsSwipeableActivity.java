@@ -191,9 +191,8 @@ String getBrand = getInfo.getBrandName();
 
 if(getBrand.contains(" "))
 {	
-// A space-separated name becomes an AND group, so "Blue Star" turns into "+(Blue+AND+Blue)"-style
-// terms; for example "Blue Star" gives "+(Blue+AND+Star)". Spaces are replaced before any
-// escaping, so the inserted '+' signs are never re-encoded.
+// A space-separated name becomes an AND group; for example "Blue Star" gives "+(Blue+AND+Star)".
+// Spaces are replaced before any escaping, so the inserted '+' signs are never re-encoded.
 getBrand= getBrand.replaceAll(" ", "+AND+");
 getBrand= "+("+getBrand+")";
 }
