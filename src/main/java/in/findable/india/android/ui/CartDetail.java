@@ -234,9 +234,8 @@ public class CartDetail extends Activity {
                             System.out.println("My Cart API-----------" + cartAPI);
                             System.out.println("My Result--------" + result);
                             JSONObject mainJson = new JSONObject(result);
-                            JSONObject jsonObject = mainJson;
 
-                            int cartCount_number = Integer.parseInt((jsonObject.get("count").toString()));
+                            int cartCount_number = Integer.parseInt((mainJson.get("count").toString()));
                             System.out.println("count " + cartCount_number + "<<<<<<<count>>>>>>>>>>>>>");
                             result = "success";
                             System.out.println("count " + result + "<<<<<<<count>>>>>>>>>>>>>");
@@ -279,8 +278,7 @@ public class CartDetail extends Activity {
                             String result = foundJsonObject.toString();
 
                             JSONObject mainJson = new JSONObject(result);
-                            JSONObject jsonObject = mainJson;
-                            int cartCount_number = Integer.parseInt((jsonObject.get("count").toString()));
+                            int cartCount_number = Integer.parseInt((mainJson.get("count").toString()));
                             System.out.println("count " + cartCount_number + "<<<<<<<count>>>>>>>>>>>>>");
                             result = "success";
                             System.out.println("count " + result + "<<<<<<<count>>>>>>>>>>>>>");

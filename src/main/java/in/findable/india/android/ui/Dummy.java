@@ -812,13 +812,11 @@ public class Dummy extends Activity {
 					
 					timestamp = objectInArray.get("timestamp").toString();
 					if (timestamp != "") {
-							String tnew = timestamp;
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
-							Date date = sdf.parse(tnew);
+							Date date = sdf.parse(timestamp);
 							sdf.setTimeZone(TimeZone.getTimeZone("IST"));
 							System.out.println("time new" + sdf.format(date));
-							String d = sdf.format(date);
-							time2 = d;
+							time2 = sdf.format(date);
 							time2 = time2.substring(11, 16);
 							timestamp = timestamp.substring(0, 10);
 							System.out.println("Sub-Time" + timestamp);
@@ -948,8 +946,7 @@ public class Dummy extends Activity {
 			@Override
 			public void run() {
 				ui_hot.setVisibility(View.VISIBLE);
-				int mm = new_hot_number;
-				ui_hot.setText(Integer.toString(mm));
+				ui_hot.setText(Integer.toString(new_hot_number));
 			}
 		});
 	}
