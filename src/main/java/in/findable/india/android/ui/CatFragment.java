@@ -45,7 +45,7 @@ public class CatFragment extends Fragment {
 
 	TreeNode root;
 
-	TreeNode computerRoot;
+	TreeNode categoriesRoot;
 	TreeNode computerRoot1;
 	TreeNode categoryNode;
 	TreeNode downloads;
@@ -159,7 +159,7 @@ public class CatFragment extends Fragment {
 							}
 						}
 
-						computerRoot.addChildren(categoryNode);
+						categoriesRoot.addChildren(categoryNode);
 					}
 
 				}
@@ -291,9 +291,9 @@ public class CatFragment extends Fragment {
 
 		root = TreeNode.root();
 
-		computerRoot = new TreeNode(new IconTreeItemHolder.IconTreeItem(
+		categoriesRoot = new TreeNode(new IconTreeItemHolder.IconTreeItem(
 				R.string.ic_laptop, "Click To Explore Categories"));
-		root.addChildren(computerRoot);
+		root.addChildren(categoriesRoot);
 
 		tView = new AndroidTreeView(getActivity(), root);
 
