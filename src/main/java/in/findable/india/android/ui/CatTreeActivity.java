@@ -120,12 +120,12 @@ public class CatTreeActivity extends AppCompatActivity{
 
 
                 //URL of the cart items API for the current cart
-                String UrlForProductSearch = ApiListStorage.cartItemsAPI + "?cart=" + cartID;
+                String cartItemAPI = ApiListStorage.cartItemsAPI + "?cart=" + cartID;
 
-                System.out.println("URLLLL" + UrlForProductSearch);
-                GetJSONAfterAuthentication findableProductSearchAPI = new GetJSONAfterAuthentication(
-                        UrlForProductSearch,context);
-                JSONObject foundJsonObject = findableProductSearchAPI.getJSONobjnew();
+                System.out.println("URLLLL" + cartItemAPI);
+                GetJSONAfterAuthentication cartItemData = new GetJSONAfterAuthentication(
+                        cartItemAPI,context);
+                JSONObject foundJsonObject = cartItemData.getJSONobjnew();
 
                 String result = foundJsonObject.toString();
                 // Reparsing the string gives mainJson its own JSONObject, apart from the one the
