@@ -607,11 +607,7 @@ public class CityListActivity extends Activity implements OnClickListener {
 
             GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(params[0],
                     CityListActivity.this);
-            JSONObject resultObject = json.getJSONobj();
-
-            if (resultObject == null)
-                resultObject = null;
-            return resultObject;
+            return json.getJSONobj();
         }
 
         @Override
