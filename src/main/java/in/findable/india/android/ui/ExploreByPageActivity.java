@@ -277,8 +277,8 @@ public class ExploreByPageActivity extends Activity {
 				"last_timestamp", 0));
 		Date currentDate = new Date(System.currentTimeMillis());
 		long millis = currentDate.getTime() - lastDate.getTime();
-		long diffInSec = TimeUnit.MILLISECONDS.toSeconds(millis) / 60;
-		int mins = (int) diffInSec % 60;
+		long diffInMin = TimeUnit.MILLISECONDS.toSeconds(millis) / 60;
+		int mins = (int) diffInMin % 60;
 
 		// A set flag only shows the dialog and starts no second getBrands call.
 		if (brandList.size() == 0 && BrandListManager.flag == true) {
@@ -345,8 +345,8 @@ public class ExploreByPageActivity extends Activity {
 				"last_timestamp", 0));
 		Date currentDate = new Date(System.currentTimeMillis());
 		long millis = currentDate.getTime() - lastDate.getTime();
-		long diffInSec = TimeUnit.MILLISECONDS.toSeconds(millis) / 60;
-		int mins = (int) diffInSec % 60;
+		long diffInMin = TimeUnit.MILLISECONDS.toSeconds(millis) / 60;
+		int mins = (int) diffInMin % 60;
 
 		if (categoryList.size() == 0 && CategoryListManager.flag == true) {
 			progressDialog.show();
