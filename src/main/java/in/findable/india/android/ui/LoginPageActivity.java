@@ -550,7 +550,7 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 										cartID = cartobject.get("id").toString();
 										System.out.println("cartIDDddddd -----"+cartID);
 
-										cartIdPrefrences = (SharedPreferences)getSharedPreferences("cartIdPrefrences", MODE_PRIVATE);
+										cartIdPrefrences = getSharedPreferences("cartIdPrefrences", MODE_PRIVATE);
 										SharedPreferences.Editor cartIdPositionEditor = cartIdPrefrences.edit();
 										cartIdPositionEditor.putString("cartid", cartID);
 										cartIdPositionEditor.putString("findable", id);
