@@ -103,7 +103,7 @@ public class NearbyMalls extends AppCompatActivity {
 		initUI();
 
 		// getting user details
-		userDetails = context.getSharedPreferences("userdetails", 0);
+		userDetails = context.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 		if (userDetails != null) {
 			findableID = userDetails.getString("userId", "");
 			facebookID = userDetails.getString("facebookId", "");
@@ -404,7 +404,7 @@ public class NearbyMalls extends AppCompatActivity {
 														SharedPreferences userDetails = context
 																.getSharedPreferences(
 																		"userdetails",
-																		0);
+																		Context.MODE_PRIVATE);
 														SharedPreferences.Editor edit = userDetails
 																.edit();
 														edit.clear();
