@@ -145,7 +145,7 @@ public class GiftsShopDetailFragment extends Fragment implements
     private void ChangeUrl(String url) {
         // Moves on by one page of ten. For example, start 10 becomes 20, and the request ends in
         // "&start=20".
-        start += 10;
+        start += MAX_ITEMS_PER_PAGE;
 
         this.url = newUrl + "&start=" + start;
         task = new MyTask();

@@ -121,7 +121,7 @@ public class GroceryShopDetailFragment extends Fragment implements AbsListView.O
 	 */
 	private void ChangeUrl(String url2) {
 		// This step matches rows=10, so start goes 0, 10, 20 and so on.
-		start = start + 10;
+		start = start + MAX_ITEMS_PER_PAGE;
 		Log.v("old URL now", "");
 		Log.v("New Url", newUrl);
 		url2 = newUrl+ "&start="+start;

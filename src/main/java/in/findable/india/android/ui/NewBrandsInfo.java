@@ -133,7 +133,7 @@ public class NewBrandsInfo extends Activity implements AbsListView.OnScrollListe
 
     private void ChangeUrl(String s) {
         // Advances by 10 per page, for example 0, 10, 20.
-        start = start + 10;
+        start = start + MAX_ITEMS_PER_PAGE;
         oldUrl = "";
         Log.v("old URL now", oldUrl);
         Log.v("New Url", newUrl);
@@ -197,7 +197,7 @@ public class NewBrandsInfo extends Activity implements AbsListView.OnScrollListe
                         if (jArray != null) {
                             System.out.println(count + "Total Item is" + TOTAL_ITEMS);
                             result = "success";
-                            for (int i = 0; i < 10; i++) {
+                            for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++) {
                                 // The try sits inside the loop, so a missing entry or a missing
                                 // brand_name skips only that entry.
                                 try {

@@ -213,8 +213,8 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 	public String url1 = "";
 	public String shop_countr = "";
 	/**
-	 * Must stay equal to rows=10 in the query and the step of 10 in ChangeUrl, or pages overlap or
-	 * skip rows.
+	 * Also the step in ChangeUrl. Must stay equal to rows=10 in the query, or pages overlap or skip
+	 * rows.
 	 */
 	private final int MAX_ITEMS_PER_PAGE = 10;
 	public String Shop_id_brandsinfo = "";
@@ -2570,7 +2570,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 			if (fromPage.equals("Home_Screen") || fromPage.equals("BRAND") || fromPage.equals("CATEGORY")
 					|| fromPage.equals("Brandsinfo")||fromPage.equals("Categoriesinfo")
 					|| fromPage.equals("categoryfilters")|| fromPage.equals("brandfilters")) {
-				startCount = startCount + 10;
+				startCount = startCount + MAX_ITEMS_PER_PAGE;
 				String s = "";
 				Log.v("old URL now", s);
 				Log.v("New Url", newUrl);
