@@ -488,16 +488,12 @@ public class MallBrandinfo extends Activity implements AbsListView.OnScrollListe
 	    
 	    @Override
 	    public int getCount() {
-	     int k=0;
-	       k = modelsArrayList.size();
-	        
-	     return k;
+	     return modelsArrayList.size();
 	      }
 	 
 	     @Override
 	     public MallBrandInfoModel getItem(int position) {
-	        MallBrandInfoModel item = modelsArrayList.get(position);
-	      return item;
+	      return modelsArrayList.get(position);
 	     }
 	     
 
