@@ -523,8 +523,7 @@ public class FindableAddress extends AppCompatActivity {
                         String result = foundJsonObject.toString();
 
                         JSONObject mainJson = new JSONObject(result);
-                        JSONObject jsonObject = mainJson;
-                        int cartCount = Integer.parseInt(jsonObject.get("count").toString());
+                        int cartCount = Integer.parseInt(mainJson.get("count").toString());
                         result = "success";
                         System.out.println("count " + result + "<<<<<<<count>>>>>>>>>>>>>");
 
@@ -565,8 +564,7 @@ public class FindableAddress extends AppCompatActivity {
                         String result = foundJsonObject.toString();
 
                         JSONObject mainJson = new JSONObject(result);
-                        JSONObject jsonObject = mainJson;
-                        int cartCount = Integer.parseInt(jsonObject.get("count").toString());
+                        int cartCount = Integer.parseInt(mainJson.get("count").toString());
                         result = "success";
                         System.out.println("count " + result + "<<<<<<<count>>>>>>>>>>>>>");
 
@@ -860,8 +858,7 @@ public class FindableAddress extends AppCompatActivity {
                             .getJSONResultnewforcart();
                     result = foundJsonObject.toString();
                     System.out.println("resultttttttttttt" + result);
-                    JSONObject mainJson = new JSONObject(result);
-                    JSONObject jsonObject = mainJson;
+                    JSONObject jsonObject = new JSONObject(result);
                     // Count decides which view is shown, while the rows themselves come from
                     // results.
                     Count = Integer.parseInt(jsonObject.get("count").toString());
@@ -877,8 +874,7 @@ public class FindableAddress extends AppCompatActivity {
                             .getJSONResultnewforcart();
                     result = foundJsonObject.toString();
                     System.out.println("MY address RESULT---" + result);
-                    JSONObject mainJson = new JSONObject(result);
-                    JSONObject jsonObject = mainJson;
+                    JSONObject jsonObject = new JSONObject(result);
                     Count = Integer.parseInt(jsonObject.get("count").toString());
                     itemsinaddress = jsonObject.getJSONArray("results");
                     result = "success";

@@ -637,9 +637,8 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 								
 								if(count>0)
 								{
-									JSONObject mycart =  mycart1;
 									try {
-										JSONArray mycart_array = mycart.getJSONArray("results");
+										JSONArray mycart_array = mycart1.getJSONArray("results");
 										// cartID ends up as the id of the last entry in "results".
 										// For results with ids 12 then 15, cartID is "15".
 										for(int j = 0; j<mycart_array.length(); j++)
