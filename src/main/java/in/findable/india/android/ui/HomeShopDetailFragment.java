@@ -401,12 +401,10 @@ public class HomeShopDetailFragment extends Fragment implements
 									}
 
 								}
-								Context context = getActivity();
-
 								// The bookmark table is read once per doc. The loop stops at the
 								// first saved shop id equal to pk.
 								List<BookMarkModel> models = new SaveBookMarkSqlite(
-										context).getAllBooks();
+										getActivity()).getAllBooks();
 								if (models.size() > 0) {
 									for (int i1 = 0; i1 < models.size(); i1++) {
 										if (pk.equals(models.get(i1).getShopID())) {

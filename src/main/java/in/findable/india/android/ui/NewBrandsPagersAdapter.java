@@ -30,8 +30,7 @@ public class NewBrandsPagersAdapter extends FragmentStatePagerAdapter {
                 fragment = new PopularBrandFragment();
                 break;
             case 1:
-                AllBrandsFragment tab2 = new AllBrandsFragment();
-                fragment = tab2;
+                fragment = new AllBrandsFragment();
 
                 break;
 

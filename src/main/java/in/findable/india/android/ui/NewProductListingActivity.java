@@ -1824,8 +1824,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 				urlWithParameter+=("shop_id:" + Shop_id_categoryinfo+"%20AND%20category_name:");
 				// The category is wrapped in encoded double quotes so Solr matches it as a phrase.
 				// "Men Shoes" becomes %22Men%20Shoes%22 in cata.
-				String cat = "%22" + search_name + "%22";
-				cata = cat;
+				cata = "%22" + search_name + "%22";
 				cata = cata.replace("&","%26").replace(" ","%20").replace("'","%27");
 
 				System.out.println("quuuuuuuuuuuuuuuuuuuuuuuuuuuu" + cata);
