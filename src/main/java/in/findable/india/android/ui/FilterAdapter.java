@@ -56,37 +56,34 @@ class FilterAdapter extends ArrayAdapter<Filtermodel> {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        final AdapterHolder holder;
-
-        AdapterHolder dummyholder = new AdapterHolder();
-        dummyholder.model = modelsArrayList.get(position);
+        AdapterHolder holder = new AdapterHolder();
+        holder.model = modelsArrayList.get(position);
 
         // A fresh row is inflated on every call and convertView is never reused, so no state from
         // a recycled row carries over. The typeface is also reloaded each time.
         convertView = inflater.inflate(R.layout.row_for_filters_list_of_brand_category, null);
-        dummyholder.mShopName = (TextView) convertView.findViewById(R.id.text1);
-      dummyholder.imv = (ImageView) convertView.findViewById(R.id.imv);
-        dummyholder.imv2 = (ImageView) convertView.findViewById(R.id.imv1);
+        holder.mShopName = (TextView) convertView.findViewById(R.id.text1);
+      holder.imv = (ImageView) convertView.findViewById(R.id.imv);
+        holder.imv2 = (ImageView) convertView.findViewById(R.id.imv1);
 
         tf = Typeface.createFromAsset(context.getAssets(),fontpath900);
-        dummyholder.mShopName.setTypeface(tf);
+        holder.mShopName.setTypeface(tf);
         // Throws if a model's name is null.
-        dummyholder.mShopName.setText(modelsArrayList.get(position).getName().toString());
+        holder.mShopName.setText(modelsArrayList.get(position).getName().toString());
 
         // The names must match exactly. Any other name keeps the layout's default icon visibility.
         if ("Brand".equals(modelsArrayList.get(position).getName())) {
 
-            dummyholder.imv2.setVisibility(View.INVISIBLE);
-            dummyholder.imv.setVisibility(View.VISIBLE);
-            dummyholder.imv.setSelected(true);
+            holder.imv2.setVisibility(View.INVISIBLE);
+            holder.imv.setVisibility(View.VISIBLE);
+            holder.imv.setSelected(true);
        }
        if ("Category".equals(modelsArrayList.get(position).getName())) {
-            dummyholder.imv2.setVisibility(View.VISIBLE);
-            dummyholder.imv.setVisibility(View.INVISIBLE);
+            holder.imv2.setVisibility(View.VISIBLE);
+            holder.imv.setVisibility(View.INVISIBLE);
         }
 
 
-        holder = dummyholder;
         // The holder is stored as the row's tag so click handlers can reach the row's model.
         convertView.setTag(holder);
         return convertView;
