@@ -288,7 +288,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
         }
         // Shop images are fixed URLs, not taken from the response. Only names and ids come from
         // the query.
-        Picasso.with(getActivity()).load("http://media.catalog.example/media/category/img/master2.jpg".toString()).into(Imageforshop1);
+        Picasso.with(getActivity()).load("http://media.catalog.example/media/category/img/master2.jpg").into(Imageforshop1);
         shop_name1.setText(Stringshop_name1);
         shoplayout1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +307,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
                 }
             }
         });
-        Picasso.with(getActivity()).load("http://media.catalog.example/media/category/img/master.jpg".toString()).into(Imageforshop2);
+        Picasso.with(getActivity()).load("http://media.catalog.example/media/category/img/master.jpg").into(Imageforshop2);
         shop_name2.setText(Stringshop_name2);
         shoplayout2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
         executor1.shutdown();
         while (!executor1.isTerminated()) {
         }
-        Picasso.with(getActivity()).load("http://media.catalog.example/media/category/img/mall1_new.jpg".toString()).into(Imageformall);
+        Picasso.with(getActivity()).load("http://media.catalog.example/media/category/img/mall1_new.jpg").into(Imageformall);
         mall_name.setText(Stringmall_name);
         Malllayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -429,7 +429,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
     }
 
     private void setdataforcollections(){
-        Picasso.with(getActivity()).load("http://media.catalog.example/media/product/thumb/thumb-biker_jackets.jpg".toString()).into(ImageforCollection);
+        Picasso.with(getActivity()).load("http://media.catalog.example/media/product/thumb/thumb-biker_jackets.jpg").into(ImageforCollection);
         Collection_name.setText(StringCollection_name);
         Collectionlayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -687,9 +687,9 @@ public class FindableAddress extends AppCompatActivity {
                     System.out.println("shop is :" + shop);
                     shoplist.add(objectInArray.get("shop").toString());
 
-                    desc=objectInArray.getString("description").toString();
+                    desc=objectInArray.getString("description");
                     System.out.println("description is :" + desc);
-                    desclist.add(objectInArray.getString("description").toString());
+                    desclist.add(objectInArray.getString("description"));
 
                 }
 

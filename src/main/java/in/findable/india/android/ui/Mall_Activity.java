@@ -234,7 +234,7 @@ public class Mall_Activity extends TabActivity implements AppCompatCallback {
             data2 = data1.substring(data1.lastIndexOf('-') + 1);
             System.out.println("data 2 is " + data2);
             try {
-                this.Mall_id = Integer.parseInt(data2.toString());
+                this.Mall_id = Integer.parseInt(data2);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
