@@ -586,8 +586,8 @@ public class ExploreFromNewLandingActivity extends Fragment {
      */
     public class MyRunnable1 implements Runnable {
         private final String urlformall;
-        MyRunnable1(String urlforshop) {
-            this.urlformall=urlforshop;
+        MyRunnable1(String urlformall) {
+            this.urlformall=urlformall;
         }
         @Override
         public void run() {
