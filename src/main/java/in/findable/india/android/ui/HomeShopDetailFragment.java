@@ -238,9 +238,9 @@ public class HomeShopDetailFragment extends Fragment implements
 				// Only the first two characters of the latitude and longitude strings are
 				// compared. A non-numeric prefix throws NumberFormatException, which is caught
 				// below, hides the clock icon and leaves the delivery text as inflated.
-				String testHour = str.substring(0, 2);
+				String latPrefix = str.substring(0, 2);
 				String str1 = modelsArrayList.get(position).getLng().toString();
-				String testMinute = str1.substring(0, 2);
+				String lngPrefix = str1.substring(0, 2);
 				// The bookmark look is set only for checked rows; unchecked rows keep the layout's
 				// default.
 				if (modelsArrayList.get(position).getCheckedValue() == true
@@ -253,8 +253,8 @@ public class HomeShopDetailFragment extends Fragment implements
 				}
 				holder.fav.setTag(holder.model);
 				try {
-					if (Integer.parseInt(testHour) == 28
-							&& Integer.parseInt(testMinute) == 77) {
+					if (Integer.parseInt(latPrefix) == 28
+							&& Integer.parseInt(lngPrefix) == 77) {
 						holder.mdeliveryHour.setText("Delivery in 180 minutes");
 
 					} else {
