@@ -95,19 +95,19 @@ public class FindableAddress extends AppCompatActivity {
 
             try {
                 // The clicked view's tag is the AddressInfoModel set in MyAdapter.getView.
-                AddressInfoModel view = (AddressInfoModel) v.getTag();
-                nametosend = view.getName();
-                emailtosend = view.getemail();
-                contacttosend = view.getcontact();
-                String add1 = view.getAddress1();
-                String add2 = view.getAddress2();
-                String add3 = view.getAddress3();
+                AddressInfoModel address = (AddressInfoModel) v.getTag();
+                nametosend = address.getName();
+                emailtosend = address.getemail();
+                contacttosend = address.getcontact();
+                String add1 = address.getAddress1();
+                String add2 = address.getAddress2();
+                String add3 = address.getAddress3();
                 // The three address lines are joined with single spaces, reversing the "---" split
                 // done when the list was built. Empty lines leave double spaces.
                 addresstosend = add1 + " " + add2 + " " + add3;
-                citytosend = view.getCity();
-                pintosend = view.getpinCode();
-                statetosend = view.getState();
+                citytosend = address.getCity();
+                pintosend = address.getpinCode();
+                statetosend = address.getState();
                 // createnumber and createdate must run before the message is sent, because
                 // postOrder reads order_number and order_date when it builds the order.
                 createnumber();
@@ -118,17 +118,17 @@ public class FindableAddress extends AppCompatActivity {
             }
         } else {
             try {
-                AddressInfoModel view = (AddressInfoModel) v.getTag();
-                nametosend = view.getName();
-                emailtosend = view.getemail();
-                contacttosend = view.getcontact();
-                String add1 = view.getAddress1();
-                String add2 = view.getAddress2();
-                String add3 = view.getAddress3();
+                AddressInfoModel address = (AddressInfoModel) v.getTag();
+                nametosend = address.getName();
+                emailtosend = address.getemail();
+                contacttosend = address.getcontact();
+                String add1 = address.getAddress1();
+                String add2 = address.getAddress2();
+                String add3 = address.getAddress3();
                 addresstosend = add1 + " " + add2 + " " + add3;
-                citytosend = view.getCity();
-                pintosend = view.getpinCode();
-                statetosend = view.getState();
+                citytosend = address.getCity();
+                pintosend = address.getpinCode();
+                statetosend = address.getState();
                 createnumber();
                 createdate();
                 startdialog.sendEmptyMessage(0);
