@@ -284,23 +284,23 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 				@Override
 				public void run() 
 				{
-					JSONObject today_order_obj = new JSONObject();		
+					JSONObject loginPostObject = new JSONObject();		
 					try 
 					{
-						today_order_obj.put("email", usr_name);
-						today_order_obj.put("password", usr_pwd);
+						loginPostObject.put("email", usr_name);
+						loginPostObject.put("password", usr_pwd);
 					}
 					catch(JSONException e1) 
 					{
 						e1.printStackTrace();
-						today_order_obj = null;
+						loginPostObject = null;
 					}
-					if(today_order_obj != null)
+					if(loginPostObject != null)
 					{
 						//insert data                    									
 						System.out.print("Got the values to be posted");
 						SupManager sup = new SupManager();
-						response = sup.Insertdata(LoginPageActivity.this, signinAPI, today_order_obj);
+						response = sup.Insertdata(LoginPageActivity.this, signinAPI, loginPostObject);
 						System.out.println("Response from Post Order===="+(response != null));
 						handler2.sendEmptyMessage(1);		
 
@@ -527,23 +527,23 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 								// every local cart row is re-tagged and posted to it.
 								if(after_cancel_count_int == 0)
 								{
-									JSONObject today_order_obj = new JSONObject();		
+									JSONObject cartPostObject = new JSONObject();		
 									try 
 									{
-										today_order_obj.put("user", id);
-										today_order_obj.put("is_active",false);
-										today_order_obj.put("is_checked_out",false);
+										cartPostObject.put("user", id);
+										cartPostObject.put("is_active",false);
+										cartPostObject.put("is_checked_out",false);
 									}
 									catch(JSONException e1) 
 									{
 										e1.printStackTrace();
-										today_order_obj = null;
+										cartPostObject = null;
 									}
-									if(today_order_obj != null)
+									if(cartPostObject != null)
 									{
 
 										CartManager cm = new CartManager();
-										JSONObject cartobject = cm.CreateCart(LoginPageActivity.this, ApiListStorage.cartAPI,today_order_obj);
+										JSONObject cartobject = cm.CreateCart(LoginPageActivity.this, ApiListStorage.cartAPI,cartPostObject);
 
 										System.out.println("cartManager -----"+cartobject);
 
