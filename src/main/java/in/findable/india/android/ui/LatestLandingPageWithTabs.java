@@ -1158,11 +1158,11 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
 
         // The tag must hold a RecentOrdersModel. On success the item is stored through addBook and
         // a confirmation snackbar is shown; any exception shows nothing.
-        RecentOrdersModel yeah = (RecentOrdersModel) v.getTag();
+        RecentOrdersModel order = (RecentOrdersModel) v.getTag();
 
-        String getPrice = yeah.getamount_Delivered();
+        String getPrice = order.getamount_Delivered();
         String getshopid = "16629";
-        String getName = yeah.getitem_name_Delivered();
+        String getName = order.getitem_name_Delivered();
         String getImage = "";
         Pattern emailPattern = android.util.Patterns.EMAIL_ADDRESS;
         AccountManager accountManager = AccountManager.get(context);
