@@ -519,13 +519,13 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 								JSONObject mycart1 = new JSONObject(mycartDATA);
 								String countcart =  mycart1.get("count").toString();
 
-								int after_cancel_count_int = Integer.parseInt(countcart);
-								System.out.println("count "+after_cancel_count_int+"<<<<<<<count>>>>>>>>>>>>>");
+								int cartCount = Integer.parseInt(countcart);
+								System.out.println("count "+cartCount+"<<<<<<<count>>>>>>>>>>>>>");
 
 								// No server cart yet: one is created (inactive, not checked out),
 								// and its id is saved with the user id in "cartIdPrefrences". Then
 								// every local cart row is re-tagged and posted to it.
-								if(after_cancel_count_int == 0)
+								if(cartCount == 0)
 								{
 									JSONObject cartPostObject = new JSONObject();		
 									try 
