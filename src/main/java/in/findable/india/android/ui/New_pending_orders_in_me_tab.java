@@ -106,7 +106,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
 
     private void getlogindetails() {
         try {
-            userDetails = getActivity().getSharedPreferences("userdetails", 0);
+            userDetails = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
             if (userDetails != null) {
                 System.out.println("yes entered in the get login details not null part");
                 findableID = userDetails.getString("userId", "");

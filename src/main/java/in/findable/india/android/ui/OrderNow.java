@@ -249,7 +249,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 
         rootView= inflater.inflate(R.layout.order_now, container, false);
         rootView1= inflater.inflate(R.layout.instant_order_row, container, false);
-        userDetails = getActivity().getSharedPreferences("userdetails", 0);
+        userDetails = getActivity().getSharedPreferences("userdetails", Context.MODE_PRIVATE);
         findableID = userDetails.getString("userId", "");
         facebookID = userDetails.getString("facebookId", "");
         userName = userDetails.getString("username", "");
@@ -892,7 +892,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 
 		} else {
 
-            instantOrderUserDetail = getActivity().getSharedPreferences("instantOrderUserDetail", 0);
+            instantOrderUserDetail = getActivity().getSharedPreferences("instantOrderUserDetail", Context.MODE_PRIVATE);
             String myemail = instantOrderUserDetail.getString("myemail", "");
             if (myemail == "" && findableID.equals("")) {
                 emailID.setHint("My Email");
@@ -1456,7 +1456,7 @@ public class OrderNow extends Fragment implements OnClickListener,
             }
 
             else if (requestCode == 111) {
-                prodDetailsforOrderNow = context.getSharedPreferences("prodDetailsforOrderNow", 0);
+                prodDetailsforOrderNow = context.getSharedPreferences("prodDetailsforOrderNow", Context.MODE_PRIVATE);
 
                 String prod_name = prodDetailsforOrderNow.getString("prod_name", "");
                 String Prod_id = prodDetailsforOrderNow.getString("prod_id", "");

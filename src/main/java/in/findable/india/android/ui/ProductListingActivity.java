@@ -219,7 +219,7 @@ public class ProductListingActivity extends SlidingFragmentActivity implements O
 		onClickBackButton();
 		Intent intent=getIntent();
 		// fetching the user id from shared preferences
-		 SharedPreferences userDetails =context.getSharedPreferences("userdetails", 0);
+		 SharedPreferences userDetails =context.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 		 findableID=userDetails.getString("findableId", "");
 		 // The preference value is overwritten by the global one here. It is read from preferences
 		 // again before the cart check, and that later value is what the cart icon tests.
@@ -716,7 +716,7 @@ public void ShowDialog(){
 
 
 	private void getSelectedCity() {
-		SharedPreferences selectedCityPref = getSharedPreferences("selectedcity", 0);
+		SharedPreferences selectedCityPref = getSharedPreferences("selectedcity", Context.MODE_PRIVATE);
 		selectedCity = selectedCityPref.getString("city", "");
 	}
 	private void initializeSlidingMenu() {
