@@ -298,7 +298,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 		db = new MyCartHelper(context);
 		boolean isMatch = false;
 		for (int i = 0; i < db.getAllBooks().size(); i++) {
-			if (((CartModel) db.getAllBooks().get(i)).getItemId().equals(getpk)) {
+			if (db.getAllBooks().get(i).getItemId().equals(getpk)) {
 				isMatch = true;
 				System.out.println("Match");
 				Already();

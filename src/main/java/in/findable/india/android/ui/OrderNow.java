@@ -420,7 +420,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 	}
 
 	void handleSendImage(Intent intent) {
-		Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+		Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
 		if (imageUri != null) {
 			cameraImage.setImageURI(imageUri);

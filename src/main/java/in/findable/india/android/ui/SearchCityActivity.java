@@ -123,7 +123,7 @@ public class SearchCityActivity extends Activity {
 					try {
 						// History rows and suggestions share historyList, so a click on either one
 						// runs the same lookup.
-						String itemValue = (String) locationHistory.getItemAtPosition(position).toString();
+						String itemValue = locationHistory.getItemAtPosition(position).toString();
 						Toast.makeText(SearchCityActivity.this, itemValue, Toast.LENGTH_SHORT).show();
 						ed.setText(itemValue);
 

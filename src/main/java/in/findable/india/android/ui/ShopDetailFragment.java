@@ -208,7 +208,7 @@ public class ShopDetailFragment extends Fragment implements AbsListView.OnScroll
 
 			convertView = inflater.inflate(R.layout.row_material, null);
 
-			holder.model = (NearByShopModel) modelsArrayList.get(position);
+			holder.model = modelsArrayList.get(position);
 
 			holder.shopLayout = (RelativeLayout) convertView.findViewById(R.id.shopData);
 			
