@@ -672,8 +672,7 @@ public class OrderDetailView extends Activity{
 			runOnUiThread(new Runnable() {
 				public void run() {
 					ui_hot.setVisibility(View.VISIBLE);
-					int mm = new_hot_number;
-					ui_hot.setText(Integer.toString(mm));
+					ui_hot.setText(Integer.toString(new_hot_number));
 
 				}
 			});
@@ -949,8 +948,7 @@ public class OrderDetailView extends Activity{
 							response_str = EntityUtils.toString(response.getEntity());
 							JSONObject jObj = new JSONObject(response_str);
 							String result = jObj.toString();
-							JSONObject jsonObj = new JSONObject(result);
-							jObj = jsonObj;
+							jObj = new JSONObject(result);
 							mainJson1 = jObj.getJSONArray("products");
 							jsonarrayproddetails = mainJson1;
 							count = mainJson1.length();

@@ -82,8 +82,7 @@ public class Productsinfo extends Activity {
         public void handleMessage(Message msg) {
             try {
                 result = foundJsonObject.toString();
-                JSONObject mainJson = new JSONObject(result);
-                JSONObject jObject = mainJson;
+                JSONObject jObject = new JSONObject(result);
                 JSONObject jObject2=(JSONObject)jObject.get("result");
                 JSONArray jArray = jObject2.getJSONArray("item_data");
                 System.out.println("Array is" + jArray);
@@ -158,8 +157,7 @@ public class Productsinfo extends Activity {
                         String shopAPI = "http://marketplace.example/shops/" + id + "/";
                         foundJsonObject = new GetJSONAfterAuthentication(shopAPI,Productsinfo.this).getJSONobj();
                         String result = foundJsonObject.toString();
-                        JSONObject mainJson = new JSONObject(result);
-                        JSONObject jObject = mainJson;
+                        JSONObject jObject = new JSONObject(result);
                         int count = Integer.parseInt(jObject.get("id").toString());
                         System.out.println(count);
                         if (count != 0) {

@@ -274,8 +274,7 @@ public class SearchCityActivity extends Activity {
 				int responseCode = response.getStatusLine().getStatusCode();
 				System.out.println("--responseCode-----" + responseCode);
 				response_str = EntityUtils.toString(response.getEntity());
-				String myjson = response_str.toString();
-				JSONArray jArr = new JSONObject(myjson).getJSONArray("results");
+				JSONArray jArr = new JSONObject(response_str).getJSONArray("results");
 				// Each result overwrites the coordinates, so the last result in the array wins.
 				// With no results or an exception, GlobalDataStore keeps its earlier values.
 				for (int i = 0; i < jArr.length(); i++) {
