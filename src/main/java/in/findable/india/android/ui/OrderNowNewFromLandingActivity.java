@@ -46,8 +46,7 @@ public class OrderNowNewFromLandingActivity extends Fragment {
     ChatService chatService;
 
     public static OrderNowNewFromLandingActivity newInstance() {
-        OrderNowNewFromLandingActivity fragment = new OrderNowNewFromLandingActivity();
-        return fragment;
+        return new OrderNowNewFromLandingActivity();
     }
 
     //The receiver used, to listen for any new message and populate the listView in real-time

@@ -914,8 +914,7 @@ public void ShowDialog(){
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		View headerView = view;
-		CheckedTextView checkView = (CheckedTextView) headerView;
+		CheckedTextView checkView = (CheckedTextView) view;
 
 		// Headings and values share one list, so a row counts as a heading only by matching the
 		// category or brand label text. A value with the same text as a label would open that list

@@ -264,8 +264,7 @@ public class RecentOrdersFromTabs extends Fragment {
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
-                                            String itemname = name;
-                                            deliveredlist.add(new RecentOrdersModel(Item_Id, shop, qty, itemname, price,
+                                            deliveredlist.add(new RecentOrdersModel(Item_Id, shop, qty, name, price,
                                                     getActivity().getResources().getDrawable(R.drawable.order4), orderNumber, "delivered", ""));
                                             adapter.notifyDataSetChanged();
 
