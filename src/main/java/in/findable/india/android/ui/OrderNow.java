@@ -208,7 +208,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 
     OnClickFile onClickFile;
 
-	static final int CITY_SELECT_REQUEST = 123;
+	static final int SIGNIN_REQUEST = 123;
 
 
 
@@ -1090,7 +1090,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 											intent.setType("text/plain");
 											intent.putExtra("email", emailTosend);
 											startActivityForResult(intent,
-                                                    CITY_SELECT_REQUEST);
+                                                    SIGNIN_REQUEST);
 
 										}
 
@@ -1378,7 +1378,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 
 
-		if (requestCode == CITY_SELECT_REQUEST) {
+		if (requestCode == SIGNIN_REQUEST) {
 			String id = GlobalDataStore.findableID;
 			if (!id.equals("")) {
 				ts += "-"+id;
