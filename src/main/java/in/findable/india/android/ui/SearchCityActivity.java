@@ -48,8 +48,8 @@ public class SearchCityActivity extends Activity {
 	// JSON Node names
 	private static final String TAG_RESULT = "predictions";
 
-	// contacts JSONArray
-	JSONArray contacts = null;
+	// predictions JSONArray
+	JSONArray predictions = null;
 	String browserKey = "YOUR_BROWSER_KEY";
 	InputStream is;
 	ListView locationHistory;
@@ -343,13 +343,13 @@ public class SearchCityActivity extends Activity {
 			if (json != null) {
 				try {
 
-					// Getting Array of Contacts
-					contacts = json.getJSONArray(TAG_RESULT);
-					Log.d("Contacts", contacts.toString());
+					// Getting Array of predictions
+					predictions = json.getJSONArray(TAG_RESULT);
+					Log.d("Contacts", predictions.toString());
 
-					// looping through All Contacts
-					for (int i = 0; i < contacts.length(); i++) {
-						JSONObject c = contacts.getJSONObject(i);
+					// looping through all predictions
+					for (int i = 0; i < predictions.length(); i++) {
+						JSONObject c = predictions.getJSONObject(i);
 						Log.d("cccc", c.toString());
 						String description = c.getString("description");
 						Log.d("description", description);
