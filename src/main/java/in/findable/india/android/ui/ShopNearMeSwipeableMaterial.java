@@ -225,7 +225,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 		System.out.println("From page--"+ fromPage);
 		System.out.println("Length"+fromPage.length());
 		SharedPreferences sitefindable = getSharedPreferences("selectedcity",
-			0);
+			Context.MODE_PRIVATE);
 
 
 		if(fromPage.equals("")||fromPage.equals(" ")||fromPage.equals(null))
@@ -881,7 +881,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 	Getting User Data from Shared Preferences
 	 */
 	private void getUserDetails() {
-		userDetails = context.getSharedPreferences("userdetails", 0);
+		userDetails = context.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 
 		if (userDetails != null) {
 
@@ -1709,7 +1709,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 										public void run() {
 											try {
 
-												SharedPreferences userDetails = context.getSharedPreferences("userdetails", 0);
+												SharedPreferences userDetails = context.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 												SharedPreferences.Editor edit = userDetails.edit();
 												edit.clear();
 												edit.putString("username", "");

@@ -280,8 +280,7 @@ public class Signinscreen extends Activity {
 											// so other screens can reuse it.
 											cartID = availableCarts.get("id").toString();
 											System.out.println("cartIDDddddd -----" + cartID);
-											// Mode 0 is Context.MODE_PRIVATE.
-											cartIdPrefrences = getSharedPreferences("cartIdPrefrences", 0); // 0 - for private mode
+											cartIdPrefrences = getSharedPreferences("cartIdPrefrences", Context.MODE_PRIVATE);
 											SharedPreferences.Editor editor = cartIdPrefrences.edit();
 											editor.putString("cartid", cartID);
 											editor.putString("findable",id);
@@ -486,7 +485,7 @@ public class Signinscreen extends Activity {
 					globalData.token_rcvd = token_rcvd1;
 					if (id != null) {
 						globalData.findableID = id;
-						userDetails = context.getSharedPreferences("userdetails", 0);
+						userDetails = context.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = userDetails.edit();
 						// Clearing first removes any earlier user's values before the new login is
 						// written.

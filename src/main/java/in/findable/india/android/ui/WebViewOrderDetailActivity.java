@@ -20,7 +20,7 @@ public class WebViewOrderDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_view_order_detail);
 
-		userDetails = getSharedPreferences("userdetails",0);
+		userDetails = getSharedPreferences("userdetails",MODE_PRIVATE);
 		findableID = userDetails.getString("userId","");
 		facebookID = userDetails.getString("facebookId","");
 		System.out.print("Facebook ID-----===="+facebookID);

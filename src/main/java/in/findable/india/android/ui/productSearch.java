@@ -121,7 +121,7 @@ public class productSearch extends AppCompatActivity {
     private void pick(int position) {
         String name = names.get(position);
         if (frompage.equals("OrderNow")) {
-            SharedPreferences prodDetailsforOrderNow = context.getSharedPreferences("prodDetailsforOrderNow", 0);
+            SharedPreferences prodDetailsforOrderNow = context.getSharedPreferences("prodDetailsforOrderNow", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prodDetailsforOrderNow.edit();
             edit.putString("prod_name", name);
             edit.putString("prod_id", ids.get(position));
