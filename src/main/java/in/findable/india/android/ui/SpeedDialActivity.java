@@ -160,7 +160,7 @@ public class SpeedDialActivity extends Activity {
 		setListViewHeightBasedOnChildren(groupBrandList);
 
 		SharedPreferences userDetails = context.getSharedPreferences(
-				"userdetails", 0);
+				"userdetails", Context.MODE_PRIVATE);
 		// An empty userId is treated as logged out. The cart, order history, wishlist and
 		// points actions all check this value.
 		findableID = userDetails.getString("userId", "");
@@ -323,7 +323,7 @@ public class SpeedDialActivity extends Activity {
 		if (!findableID.equals("")) {
 
 			SharedPreferences userDetails = getSharedPreferences(
-					"userdetails", 0);
+					"userdetails", Context.MODE_PRIVATE);
 			String userName = userDetails.getString("username", "");
 
 			MenuItem loginItem = menu.findItem(R.id.action_login);
@@ -522,7 +522,7 @@ public class SpeedDialActivity extends Activity {
 													SharedPreferences userDetails = context
 															.getSharedPreferences(
 																	"userdetails",
-																	0);
+																	Context.MODE_PRIVATE);
 													SharedPreferences.Editor edit = userDetails
 															.edit();
 													// After the clear, each key is stored as "", which
