@@ -332,7 +332,7 @@ public class SpeedDialActivity extends Activity {
 
 		// The action view must contain actionbar_notifcation_textview. ui_hot is set before
 		// updateHotCount so that the stored count is drawn.
-		action_cart = (View) menu.findItem(R.id.action_cart).getActionView();
+		action_cart = menu.findItem(R.id.action_cart).getActionView();
 		ui_hot = ((TextView) action_cart
 				.findViewById(R.id.actionbar_notifcation_textview));
 		updateHotCount(hot_number);

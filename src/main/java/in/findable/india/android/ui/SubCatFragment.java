@@ -314,7 +314,7 @@ public class SubCatFragment extends Fragment
 
 					try {
 
-						HttpResponse response = (HttpResponse) client.execute(get);
+						HttpResponse response = client.execute(get);
 						Log.v("Response", String.valueOf(response));
 
 						try {
@@ -436,7 +436,7 @@ public class SubCatFragment extends Fragment
 
 					try {
 
-						HttpResponse response = (HttpResponse) client.execute(get);
+						HttpResponse response = client.execute(get);
 						Log.v("Response", String.valueOf(response));
 
 						try {
