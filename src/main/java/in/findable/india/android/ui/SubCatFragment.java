@@ -297,7 +297,7 @@ public class SubCatFragment extends Fragment
 					System.out.println("Hello from a thread!11111111111111111111111111111111111111111111111111111111111111111111");
 
 					DefaultHttpClient client = new DefaultHttpClient();
-					AuthScope as = new AuthScope(null, -1);
+					AuthScope as = new AuthScope(null, AuthScope.ANY_PORT);
 
 					UsernamePasswordCredentials upc = new UsernamePasswordCredentials("YOUR_USERNAME", "YOUR_PASSWORD");
 					client.getCredentialsProvider().setCredentials(as, upc);
@@ -419,7 +419,7 @@ public class SubCatFragment extends Fragment
 					System.out.println("Hello from a thread!");
 
 					DefaultHttpClient client = new DefaultHttpClient();
-					AuthScope as = new AuthScope(null, -1);
+					AuthScope as = new AuthScope(null, AuthScope.ANY_PORT);
 
 					UsernamePasswordCredentials upc = new UsernamePasswordCredentials("YOUR_USERNAME", "YOUR_PASSWORD");
 					client.getCredentialsProvider().setCredentials(as, upc);

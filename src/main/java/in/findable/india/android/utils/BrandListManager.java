@@ -49,7 +49,7 @@ public class BrandListManager {
         flag = true;
         BrandListTask brandTask = new BrandListTask();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             brandTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             System.out.println("in if part of executor");
         } else {
