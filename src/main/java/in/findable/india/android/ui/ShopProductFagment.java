@@ -211,7 +211,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 	 * "&start=10", then "&start=20", and so on.
 	 */
 	public void ChangeUrl(String url1) {
-		start = start + 10;
+		start = start + MAX_ITEMS_PER_PAGE;
 		Log.v("old URL now", "");
 		Log.v("New Url", newUrl);
 		String nextUrl = newUrl + "&start=" + start;
@@ -284,7 +284,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 											// docs, getJSONObject throws past the last one and the
 											// outer catch ends the loop; rows already added stay
 											// in the list.
-											for (int i = 0; i < 10; i++) {
+											for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++) {
 
 												JSONObject jsonObject = shopNearBy
 														.getJSONObject(i);
@@ -301,7 +301,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 												// docs, the first pass sets number to 4 and
 												// TOTAL_ITEMS to 4, so number >= TOTAL_ITEMS from
 												// then on and onPostExecute drops the footer.
-												if (shopNearBy.length() < 10) {
+												if (shopNearBy.length() < MAX_ITEMS_PER_PAGE) {
 													number = number
 															+ TOTAL_ITEMS;
 													TOTAL_ITEMS = shopNearBy
@@ -402,7 +402,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 
 
 											else{
-												for (int i = 0; i < 10; i++) {
+												for (int i = 0; i < MAX_ITEMS_PER_PAGE; i++) {
 
 													JSONObject jsonObject = shopNearBy
 															.getJSONObject(i);
@@ -414,7 +414,7 @@ public class ShopProductFagment extends Fragment implements AbsListView.OnScroll
 															+ "number--"
 															+ number);
 
-													if (shopNearBy.length() < 10) {
+													if (shopNearBy.length() < MAX_ITEMS_PER_PAGE) {
 														number = number
 																+ TOTAL_ITEMS;
 														TOTAL_ITEMS = shopNearBy
