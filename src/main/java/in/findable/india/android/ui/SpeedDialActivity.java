@@ -282,10 +282,7 @@ public class SpeedDialActivity extends Activity {
 				JSONObject foundJsonObject = gAuthen.getJSONobj();
 				foundString = foundJsonObject.toString();
 
-				String foundfinalString = "";
-				foundfinalString = foundString;
-
-				mainJson = new JSONObject(foundfinalString);
+				mainJson = new JSONObject(foundString);
 				jsonObject = mainJson;
 
 				// A count of zero or below resets the badge to 0. A positive count is posted to

@@ -129,8 +129,7 @@ public class ViewOrderDetails extends Activity {
 
 							for (int i = 0; i < length; i++) {
 
-								JSONObject jsnObj = jsonarray.getJSONObject(i);
-								JSONObject j = jsnObj;
+								JSONObject j = jsonarray.getJSONObject(i);
 
 								prd_id = j.get("id").toString();
 								brand = j.get("brand").toString();

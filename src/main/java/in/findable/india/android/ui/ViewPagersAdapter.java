@@ -32,14 +32,12 @@ public class ViewPagersAdapter extends FragmentStatePagerAdapter {
 		if (position == 0) // if the position is 0 we are returning the First
 							// tab
 		{
-			Tab1 tab1 = new Tab1();
-			return tab1;
+			return new Tab1();
 
 		} else             // As we are having 2 tabs if the position is not 0
 							// it must be 1 so we are returning second tab
 		{
-			Tab2 tab2 = new Tab2();
-			return tab2;
+			return new Tab2();
 
 		}
 
