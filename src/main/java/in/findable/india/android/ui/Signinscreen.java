@@ -320,8 +320,7 @@ public class Signinscreen extends Activity {
 												if (jsonPostObject2 != null) {
 
 													// Execute a POST call
-													String cartItemsAPI = ApiListStorage.cartItemsAPI;
-													GetJSONAfterAuthentication cartItemsJSON = new GetJSONAfterAuthentication(cartItemsAPI,Signinscreen.this);
+													GetJSONAfterAuthentication cartItemsJSON = new GetJSONAfterAuthentication(ApiListStorage.cartItemsAPI,Signinscreen.this);
 													JSONObject ItemsResponse = cartItemsJSON.getJSONResultAfterPostnew(jsonPostObject2);
 													if (ItemsResponse != null) {
 														System.out.println(ItemsResponse+ "Resposeobbbbbbbb---CONGGOOOOOO");
@@ -406,9 +405,8 @@ public class Signinscreen extends Activity {
 														if (jsonPostObject2 != null) {
 
 															// Execute a POST call
-															String cartItemsAPI = ApiListStorage.cartItemsAPI;
 															GetJSONAfterAuthentication cartItemsJSON = new GetJSONAfterAuthentication(
-																	cartItemsAPI,Signinscreen.this);
+																	ApiListStorage.cartItemsAPI,Signinscreen.this);
 															JSONObject ItemsResponse = cartItemsJSON
 																	.getJSONResultAfterPostnew(jsonPostObject2);
 															if (ItemsResponse != null) {

@@ -164,8 +164,7 @@ public class CartAdapter extends ArrayAdapter<CartRowItem> {
                         unitPrice = product.getUnitPrice();
                         ID = product.getItemID();
 
-                        String ss = String. valueOf(newQty);
-                        product.setQty(ss);
+                        product.setQty(String.valueOf(newQty));
                         Total = unitPrice * newQty;
                         priceTag.setPrice(Total);
                         priceView.setText("" + Total);
@@ -190,9 +189,7 @@ public class CartAdapter extends ArrayAdapter<CartRowItem> {
                                                 getJSONobjnew();
                                         String st = crunchifyJson.toString();
                                         System.out.println("DDDDDDDDDDD" + st);
-                                        JSONObject mainJson;
-                                        mainJson = new JSONObject(st);
-                                        JSONObject childJson = mainJson;
+                                        JSONObject childJson = new JSONObject(st);
                                         is_active = childJson.get("is_active").toString();
                                         added = childJson.get("added").toString();
                                         timestamp = childJson.get("timestamp").toString();
