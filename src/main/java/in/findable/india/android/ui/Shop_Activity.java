@@ -1269,20 +1269,17 @@ public class Shop_Activity extends TabActivity implements
     private class GeocoderHandler extends Handler {
         @Override
         public void handleMessage(Message message) {
-            String locationAddress = null;
             switch (message.what) {
                 // what == 1 carries the address under "address" in the message data.
                 case 1:
                     Bundle bundle = message.getData();
-                    locationAddress = bundle.getString("address");
-                    user_locationAddress = locationAddress;
+                    user_locationAddress = bundle.getString("address");
 
                     break;
                 // Any other code clears the address to null, which uber then reads as the user
                 // address.
                 default:
-                    locationAddress = null;
-                    user_locationAddress = locationAddress;
+                    user_locationAddress = null;
             }
         }
     }
