@@ -42,7 +42,7 @@ public class FacebookAuthenticate {
      */
     public Session.StatusCallback createNewSession(){
 
-        Session.StatusCallback statusCallback=new Session.StatusCallback(){
+        return new Session.StatusCallback(){
             @Override
             public void call(Session session, SessionState state, Exception e) {
 
@@ -66,8 +66,6 @@ public class FacebookAuthenticate {
                 }
             }
         };
-
-        return statusCallback;
     }
 
     /**

@@ -42,7 +42,7 @@ public class fbAuthenticate{
      * Use to create a new session
      */
     public Session.StatusCallback createNewSession() {
-		Session.StatusCallback callback = new Session.StatusCallback() {
+		return new Session.StatusCallback() {
 
 			@Override
 			public void call(Session session, SessionState state,
@@ -56,7 +56,6 @@ public class fbAuthenticate{
 
 			}
 		};
-		return callback;
     }
     
 
