@@ -21,7 +21,7 @@ public class WishLIstSQLiteDataSource {
 	  private SQLiteDatabase database;
 	  private MySQLiteHelper dbHelper;
 	  /**
-	   * Index 0 is _id; cursorToComment reads positions 1 to 4, so this order must match it.
+	   * Index 0 is _id; cursorToWishListItem reads positions 1 to 4, so this order must match it.
 	   */
 	  private String[] allColumns = {"_id",
 	      "item_id","item_name","item_cost",
@@ -53,7 +53,7 @@ public class WishLIstSQLiteDataSource {
 	        allColumns, "_id = " + insertId, null,
 	        null, null, null);
 	    cursor.moveToFirst();
-	    WishListItem newWishListItem = cursorToComment(cursor);
+	    WishListItem newWishListItem = cursorToWishListItem(cursor);
 	    cursor.close();
 	    return newWishListItem;
 	  }
@@ -77,8 +77,8 @@ public class WishLIstSQLiteDataSource {
 
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	       WishListItem comment = cursorToComment(cursor);
-	       wishlistItems.add(comment);
+	       WishListItem item = cursorToWishListItem(cursor);
+	       wishlistItems.add(item);
 	       cursor.moveToNext();
 	    }
 	    // Make sure to close the cursor
@@ -89,7 +89,7 @@ public class WishLIstSQLiteDataSource {
 	  /**
 	   * Column 0 (_id) is not copied into the item.
 	   */
-	  private WishListItem cursorToComment(Cursor cursor) {
+	  private WishListItem cursorToWishListItem(Cursor cursor) {
 		  WishListItem wishListitem = new WishListItem();
 		  wishListitem.setItemId(cursor.getString(1));
 		  wishListitem.setItemName(cursor.getString(2));
