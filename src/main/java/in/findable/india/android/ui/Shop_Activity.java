@@ -241,8 +241,8 @@ public class Shop_Activity extends TabActivity implements
         // For a link ending in "shop-name-42/", the trimmed text ends in "shop-name-42" and data2
         // becomes "42". With no '-' at all, lastIndexOf gives -1 and the whole trimmed link is
         // parsed.
-        int comma = url.lastIndexOf('-');
-        data2 = url.substring(comma+1);
+        int dash = url.lastIndexOf('-');
+        data2 = url.substring(dash+1);
 
 
         System.out.println("data 2 is " +data2);
