@@ -1816,11 +1816,11 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 				for (int i = 0; i < docsArray.length(); i++) {
 
-					JSONObject brandName = docsArray.getJSONObject(i);
+					JSONObject brandDoc = docsArray.getJSONObject(i);
 
 
-					if (!brandName.isNull("brand_split")){
-						String name = brandName.getString("brand_split").trim();
+					if (!brandDoc.isNull("brand_split")){
+						String name = brandDoc.getString("brand_split").trim();
 						System.out.println("name--" + name);
 						StringTokenizer tokens = new StringTokenizer(name, "|");
 						tokens.nextToken();
@@ -1834,7 +1834,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 						 * Extracting Category Id from this category Split
 						 */
 
-						JSONArray catSplitArray = brandName
+						JSONArray catSplitArray = brandDoc
 								.getJSONArray("category_split");
 						System.out.println("Cat-Array"
 								+ catSplitArray.getString(0));
@@ -1899,11 +1899,11 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 				for (int i = 0; i < docsArray.length(); i++) {
 
-					JSONObject catName = docsArray.getJSONObject(i);
-					String name = catName.getString("category_name").trim();
+					JSONObject catDoc = docsArray.getJSONObject(i);
+					String name = catDoc.getString("category_name").trim();
 
 
-					JSONArray catSplitArray = catName.getJSONArray("category_split");
+					JSONArray catSplitArray = catDoc.getJSONArray("category_split");
 					System.out.println("Cat-Array"
 							+ catSplitArray
 							.getString(0));
@@ -1919,7 +1919,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 					Boolean isCat = true;
 					Boolean isBrand = false;
 					name = GlobalDataStore.toTitleCase(name);
-					String cat_id = catName.getString("category_id").trim();
+					String cat_id = catDoc.getString("category_id").trim();
 
 					GlobalDataStore.catFilterData
 							.add(new FilterBrandModel(name, catSplit,
