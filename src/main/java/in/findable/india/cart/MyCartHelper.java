@@ -117,26 +117,26 @@ public class MyCartHelper extends SQLiteOpenHelper {
 
 	}
 
-	public void addBook(CartModel book) {
-		Log.d("addCart", book.toString());
+	public void addBook(CartModel item) {
+		Log.d("addCart", item.toString());
 		// 1. get reference to writable DB
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// 2. create ContentValues to add key "column"/value
 		ContentValues values = new ContentValues();
 		// The model's cartid is stored in the mycartid column.
-		values.put(KEY_MY_CART_ID, book.getCartID()); 
-		values.put(KEY_ITEM_QTY, book.getQty());
-		values.put(KEY_ITEM_NAME, book.getItemName()); 
-		values.put(KEY_ITEM_ID, book.getItemId());
-		values.put(KEY_IMAGE, book.getImage());	
-		values.put(KEY_PRICE, book.getPrice());	
-		values.put(KEY_SHOP_ID, book.getShopId());	
-		values.put(KEY_UID, book.getUid());	
+		values.put(KEY_MY_CART_ID, item.getCartID()); 
+		values.put(KEY_ITEM_QTY, item.getQty());
+		values.put(KEY_ITEM_NAME, item.getItemName()); 
+		values.put(KEY_ITEM_ID, item.getItemId());
+		values.put(KEY_IMAGE, item.getImage());	
+		values.put(KEY_PRICE, item.getPrice());	
+		values.put(KEY_SHOP_ID, item.getShopId());	
+		values.put(KEY_UID, item.getUid());	
 		
-		values.put(KEY_EMAIL, book.getEmail());
-		values.put(KEY_APIID, book.getApiid());
-		values.put(KEY_SYNC, book.getSync());	
+		values.put(KEY_EMAIL, item.getEmail());
+		values.put(KEY_APIID, item.getApiid());
+		values.put(KEY_SYNC, item.getSync());	
 
 		// 3. insert
 		db.insert(TABLE_CART, // table
@@ -148,7 +148,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 	}
 
 	public List<CartModel> getAllBooks() {
-		List<CartModel> books = new LinkedList<CartModel>();
+		List<CartModel> items = new LinkedList<CartModel>();
 
 		// 1. build the query
 		String query = "SELECT  * FROM " + TABLE_CART;
@@ -158,43 +158,43 @@ public class MyCartHelper extends SQLiteOpenHelper {
 		// Rows come back in the table's column order, which the index-based reads below depend on.
 		Cursor cursor = db.rawQuery(query, null);
 
-		// 3. go over each row, build book and add it to list
-		CartModel book = null;
+		// 3. go over each row, build item and add it to list
+		CartModel item = null;
 		// An empty table gives an empty list, not null.
 		if (cursor.moveToFirst()) {
 			do {
-				book = new CartModel();
+				item = new CartModel();
 				// The id column is an integer key, so its text form always parses.
-				book.setId(Integer.parseInt(cursor.getString(0)));
-				book.setCartID(cursor.getString(1));
-				book.setQty(cursor.getString(2));
-				book.setItemName(cursor.getString(3));
-				book.setItemId(cursor.getString(4));
-				book.setImage(cursor.getString(5));
-				book.setPrice(cursor.getString(6));
-				book.setShopId(cursor.getString(7));
-				book.setUid(cursor.getString(8));
-				book.setEmail(cursor.getString(9));
-				book.setApiid(cursor.getString(10));
-				book.setSync(cursor.getString(11));
-				// Add book to books
-				books.add(book);
+				item.setId(Integer.parseInt(cursor.getString(0)));
+				item.setCartID(cursor.getString(1));
+				item.setQty(cursor.getString(2));
+				item.setItemName(cursor.getString(3));
+				item.setItemId(cursor.getString(4));
+				item.setImage(cursor.getString(5));
+				item.setPrice(cursor.getString(6));
+				item.setShopId(cursor.getString(7));
+				item.setUid(cursor.getString(8));
+				item.setEmail(cursor.getString(9));
+				item.setApiid(cursor.getString(10));
+				item.setSync(cursor.getString(11));
+				// Add item to items
+				items.add(item);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		
-		return books;
+		return items;
 	}
 	
 	
 	// Deleting the rows of one item
-	public void deleteItem(CartModel book) {
+	public void deleteItem(CartModel item) {
 
 		// 1. get reference to writable DB
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// 2. delete
-		db.delete(TABLE_CART, KEY_ITEM_ID + " = ?",new String[] { book.getItemId() });
+		db.delete(TABLE_CART, KEY_ITEM_ID + " = ?",new String[] { item.getItemId() });
 		
 		// 3. close
 		db.close();
@@ -223,7 +223,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 	 * read. Returns the number of rows changed, 0 when none match. The overloads below that take a
 	 * model behave the same way.
 	 */
-	public int updateItem(String itemid, ShopProductFragmentModel book ) {
+	public int updateItem(String itemid, ShopProductFragmentModel model ) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(KEY_SYNC, "true");
@@ -259,7 +259,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 		return i;
 	}
 	
-	public int updateItem(String itemid, ProductInfoModel book ) {
+	public int updateItem(String itemid, ProductInfoModel model ) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(KEY_SYNC, "true");		
@@ -268,7 +268,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 		System.out.println("val -of i-"+i);
 		return i;
 	}
-	public int updateItem(String itemid, NewProductListingModel book ) {
+	public int updateItem(String itemid, NewProductListingModel model ) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(KEY_SYNC, "true");		
@@ -277,7 +277,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 		System.out.println("val -of i-"+i);
 		return i;
 	}
-	public int updateItem(String itemid, SelectedProductsInfo book ) {
+	public int updateItem(String itemid, SelectedProductsInfo model ) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(KEY_SYNC, "true");		
@@ -287,7 +287,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 		return i;
 	}
 	
-	public int updateItem(String itemid, ProductSearchModel book ) {
+	public int updateItem(String itemid, ProductSearchModel model ) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(KEY_SYNC, "true");		
@@ -296,7 +296,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 		System.out.println("val -of i-"+i);
 		return i;
 	}
-	public int updateItem(String itemid, CollectionDetailModel book ) {
+	public int updateItem(String itemid, CollectionDetailModel model ) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(KEY_SYNC, "true");		
