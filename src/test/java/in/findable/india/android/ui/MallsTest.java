@@ -35,7 +35,7 @@ import in.findable.india.R;
 import in.findable.india.android.protocol.GlobalDataStore;
 
 /**
- * Job: malls near the user. Seed: mall 1 Select Citywalk (shops 102 Style Street: apparel, shoes, bags;
+ * Malls near the user. Seed: mall 1 Select Citywalk (shops 102 Style Street: apparel, shoes, bags;
  * 106 Little Steps: baby; 110 Digital World: electronics), mall 2 Khan Market (103 Glow Beauty, 109 Body Care Studio).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import in.findable.india.android.utils.FilterBrandModel;
 import in.findable.india.android.utils.ProductInfoModel;
 
 /**
- * Job: a shop's page. Shop 109 "Body Care Studio" (Khan Market) sells three products of two brands in two
+ * A shop's page. Shop 109 "Body Care Studio" (Khan Market) sells three products of two brands in two
  * categories: 26 Kiehl's (Lotions), 27 The Body Shop (Lotions), 28 The Body Shop (Shower Gel); 26 and 28 are also sold
  * by shop 103.
  */

@@ -51,7 +51,7 @@ import in.findable.india.android.utils.ShoesshopModel;
 import in.findable.india.android.utils.ShopProductFragmentModel;
 import in.findable.india.cart.MyCartHelper;
 
-/** Job: shops near me by category, the brand filter and favourites, against the local Solr. */
+/** Shops near me by category, the brand filter and favourites, against the local Solr. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsNearMeTest {
 
