@@ -46,7 +46,7 @@ public class ReferralScreenTest {
 
     private static Activity homeOfAsha() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("userdetails", 0).edit().putString("userId", "1").putString("username", "Asha Verma")
+        app.getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().putString("userId", "1").putString("username", "Asha Verma")
                 .putString("token", "JWT asha-jwt-token").commit();
         GlobalDataStore.findableID = "1";
         LauncherTest.bindChatService();

@@ -52,7 +52,7 @@ public class SdkCallsTest {
     /** The app is installed on a new device, from the store link of a referrer (or none). */
     private String newDevice(String referrer) {
         Await.until("the SDK's start", SdkProcess::started);
-        app.getSharedPreferences("cyveria_userdetails", 0).edit().clear().commit();
+        app.getSharedPreferences("cyveria_userdetails", Context.MODE_PRIVATE).edit().clear().commit();
         if (referrer != null) {
             app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
             ShadowLooper.idleMainLooper();
@@ -62,7 +62,7 @@ public class SdkCallsTest {
 
     /** The app starts on the device that registered as this user. */
     private void backTo(String userKey) {
-        app.getSharedPreferences("cyveria_userdetails", 0).edit().clear().commit();
+        app.getSharedPreferences("cyveria_userdetails", Context.MODE_PRIVATE).edit().clear().commit();
         new UserPreferences(app).setApiKey("demo-app-key");
         new UserPreferences(app).setUserKey(userKey);
         restart();

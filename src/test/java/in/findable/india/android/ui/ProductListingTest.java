@@ -122,7 +122,7 @@ public class ProductListingTest {
 
     @Test
     public void theEndOfTheListLoadsTheNextPageOnce() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit().putString("userId", "1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().putString("userId", "1").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductListingActivity.class);
         intent.putExtra("search_string", "Smartphones");
         intent.putExtra("shop_id", "302");
