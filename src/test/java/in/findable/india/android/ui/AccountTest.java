@@ -180,9 +180,9 @@ public class AccountTest {
 
     @Test
     public void logoutClearsTheSessionAndTheMenuOffersLogin() {
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("userdetails", 0).edit();
-        e.putString("userId", "1").putString("username", "Asha Verma").putString("token", "JWT asha-jwt-token").commit();
+        RuntimeEnvironment.getApplication()
+                .getSharedPreferences("userdetails", 0).edit()
+                .putString("userId", "1").putString("username", "Asha Verma").putString("token", "JWT asha-jwt-token").commit();
         GlobalDataStore.findableID = "1";
         GlobalDataStore.token_rcvd = "JWT asha-jwt-token";
         LauncherTest.bindChatService();
