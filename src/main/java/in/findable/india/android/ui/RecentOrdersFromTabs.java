@@ -1,5 +1,6 @@
 package in.findable.india.android.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public class RecentOrdersFromTabs extends Fragment {
     private void getlogindetailsIndeliveded() {
         try {
             userDetails = getActivity().getSharedPreferences("userdetails",
-                    0);
+                    Context.MODE_PRIVATE);
             System.out
                     .println("yes entered in the get login details  in delivered");
             if (userDetails != null) {
