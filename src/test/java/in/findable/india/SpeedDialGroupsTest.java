@@ -3,6 +3,7 @@ package in.findable.india;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -37,7 +38,7 @@ public class SpeedDialGroupsTest {
     public void shopsAddedToGroupsAreListedOnTheSpeedDial() {
         GlobalDataStore.GET_LAT = "28.61";
         GlobalDataStore.GET_LNG = "77.23";
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit().putString("userId", "1").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().putString("userId", "1").commit();
         SpeedDialActivity speedDial = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
         ViewGroup page = (ViewGroup) speedDial.findViewById(R.id.groupBrandList).getParent();
         page.getChildAt(page.getChildCount() - 1).performClick(); // "Add group"
@@ -77,12 +78,12 @@ public class SpeedDialGroupsTest {
 
     @Test
     public void aLoggedInUserLogsOut() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit()
                 .putString("userId", "1").putString("username", "Asha Verma").commit();
         SpeedDialActivity speedDial = Robolectric.buildActivity(SpeedDialActivity.class).setup().get();
         shadowOf(speedDial).clickMenuItem(R.id.action_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Await.until("logout", () -> "".equals(speedDial.getSharedPreferences("userdetails", 0).getString("userId", "?")));
+        Await.until("logout", () -> "".equals(speedDial.getSharedPreferences("userdetails", Context.MODE_PRIVATE).getString("userId", "?")));
     }
 
     /** The nearest shop that a group's cell offers for it (the shops of the group's categories). */

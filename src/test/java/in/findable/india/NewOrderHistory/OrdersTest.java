@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,7 +37,7 @@ public class OrdersTest {
     @Before
     public void freshUser() throws Exception {
         user = Rest.newUser("Ravi");
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit()
                 .putString("userId", user[1]).putString("username", "Ravi").putString("email", user[0])
                 .putString("token", "JWT t").commit();
         GlobalDataStore.findableID = user[1];
@@ -108,7 +109,7 @@ public class OrdersTest {
         String plus = "ravi+" + user[1] + "@example.com";
         Rest.call("POST", www + "orders/", new JSONObject().put("order_id", "TXN-4-" + user[1]).put("email", plus).put("phone", "9810000055")
                 .put("address", "4 Park Street").put("products", new JSONArray().put(atta)).put("status", "dispatched").put("timestamp", "2024-05-07T09:30:00.000Z"));
-        orders.getSharedPreferences("userdetails", 0).edit().putString("email", plus).commit();
+        orders.getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().putString("email", plus).commit();
         ListView plusOrders = (ListView) Robolectric.buildActivity(Dummy.class, new Intent()).setup().get().findViewById(R.id.orderslist);
         Await.until("the order placed with the plus address", () -> plusOrders.getAdapter().getCount() == 1);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -49,7 +50,7 @@ public class ProfileWishlistTest {
                 .put("first_name", "Meera").put("email", "meera" + System.nanoTime() + "@example.com")
                 .put("password", "meera1234").put("mobile", "9810000077"));
         userId = user.getString("user");
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit().clear()
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().clear()
                 .putString("userId", userId).putString("username", "Meera").putString("number", "9810000077")
                 .putString("token", "JWT " + user.getString("token")).commit();
         GlobalDataStore.findableID = userId;

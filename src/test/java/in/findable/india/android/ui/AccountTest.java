@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -94,7 +95,7 @@ public class AccountTest {
         assertEquals(LatestLandingPageWithTabs.class.getName(), home.getComponent().getClassName());
         ShadowLooper.idleMainLooper();
         assertNull("the home screen is started once", shadowOf(signUp).getNextStartedActivity());
-        SharedPreferences user = signUp.getSharedPreferences("userdetails", 0);
+        SharedPreferences user = signUp.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
         assertEquals("Neha", user.getString("username", ""));
         assertEquals(email, user.getString("email", ""));
         assertEquals(user.getString("userId", "?"), GlobalDataStore.findableID);
@@ -138,7 +139,7 @@ public class AccountTest {
         form.getChildAt(2).performClick();
         Intent home = CheckoutTest.next(login);
         assertEquals(LatestLandingPageWithTabs.class.getName(), home.getComponent().getClassName());
-        SharedPreferences user = login.getSharedPreferences("userdetails", 0);
+        SharedPreferences user = login.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
         assertEquals("1", user.getString("userId", ""));
         assertEquals("Asha Verma", user.getString("username", ""));
         assertEquals("9810000001", user.getString("number", ""));
@@ -155,7 +156,7 @@ public class AccountTest {
         LoginPageActivity login = loginScreen();
         Intent home = CheckoutTest.next(login);
         assertEquals(LatestLandingPageWithTabs.class.getName(), home.getComponent().getClassName());
-        SharedPreferences user = login.getSharedPreferences("userdetails", 0);
+        SharedPreferences user = login.getSharedPreferences("userdetails", Context.MODE_PRIVATE);
         assertEquals("2", user.getString("userId", ""));
         assertEquals("Rahul Mehta", user.getString("username", ""));
         assertEquals(user.getString("token", "?"), GlobalDataStore.token_rcvd);
@@ -181,7 +182,7 @@ public class AccountTest {
     @Test
     public void logoutClearsTheSessionAndTheMenuOffersLogin() {
         RuntimeEnvironment.getApplication()
-                .getSharedPreferences("userdetails", 0).edit()
+                .getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit()
                 .putString("userId", "1").putString("username", "Asha Verma").putString("token", "JWT asha-jwt-token").commit();
         GlobalDataStore.findableID = "1";
         GlobalDataStore.token_rcvd = "JWT asha-jwt-token";
@@ -194,7 +195,7 @@ public class AccountTest {
         shadowOf(home).clickMenuItem(R.id.action_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until("logout", () -> "Login".equals(bar.getMenu().findItem(R.id.action_login).getTitle().toString()));
-        assertEquals("", home.getSharedPreferences("userdetails", 0).getString("userId", ""));
+        assertEquals("", home.getSharedPreferences("userdetails", Context.MODE_PRIVATE).getString("userId", ""));
         assertEquals("", GlobalDataStore.findableID);
         assertEquals("", GlobalDataStore.token_rcvd);
     }
@@ -204,7 +205,7 @@ public class AccountTest {
         Session fb = Session.openActiveSessionWithAccessToken(RuntimeEnvironment.getApplication(),
                 AccessToken.createFromExistingAccessToken("fb-token-rahul", new Date(System.currentTimeMillis() + 3600_000),
                         new Date(), AccessTokenSource.CLIENT_TOKEN, Arrays.asList("email", "user_birthday")), null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit()
                 .putString("userId", "2").putString("username", "Rahul Mehta").commit();
         NewCartDetailActivity cart = Robolectric.buildActivity(NewCartDetailActivity.class).setup().get();
         shadowOf(cart).clickMenuItem(R.id.action_logout);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,7 +49,7 @@ public class CheckoutTest {
     @Before
     public void loggedInWithOneItem() throws Exception {
         user = Rest.newUser("Kiran");
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit()
                 .putString("userId", user[1]).putString("username", "Kiran").putString("email", user[0])
                 .putString("token", "JWT t").commit();
         GlobalDataStore.findableID = user[1];

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.inputmethod.EditorInfo;
@@ -85,7 +86,7 @@ public class HomeCityTest {
         assertEquals("Mumbai, Maharasht...", text(mumbai, R.id.TextView_For_Location));
         assertEquals("19.076", GlobalDataStore.GET_LAT);
         assertEquals("72.8777", GlobalDataStore.GET_LNG);
-        SharedPreferences saved = mumbai.getSharedPreferences("UserLocation", 0);
+        SharedPreferences saved = mumbai.getSharedPreferences("UserLocation", Context.MODE_PRIVATE);
         assertEquals("19.076", saved.getString("userLat", ""));
         assertEquals("Bandra Electronics", text(mumbai, R.id.Shop_name_1));
         assertEquals("Colaba Fashion", text(mumbai, R.id.Shop_name_2));
@@ -102,7 +103,7 @@ public class HomeCityTest {
         Activity after = pick(delhi, "Xyzzy", false);
         assertEquals("Xyzzy", text(after, R.id.TextView_For_Location));
         assertEquals("28.6100", GlobalDataStore.GET_LAT);
-        assertEquals("28.6100", after.getSharedPreferences("UserLocation", 0).getString("userLat", ""));
+        assertEquals("28.6100", after.getSharedPreferences("UserLocation", Context.MODE_PRIVATE).getString("userLat", ""));
         assertEquals("Glow Beauty", text(after, R.id.Shop_name_1));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class LaunchPopupAndBarTest {
 
     @Before
     public void loggedIn() {
-        app.getSharedPreferences("userdetails", 0).edit().putString("userId", "1").putString("username", "Asha Verma")
+        app.getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().putString("userId", "1").putString("username", "Asha Verma")
                 .putString("token", "JWT asha-jwt-token").commit();
         GlobalDataStore.findableID = "1";
     }
@@ -99,7 +100,7 @@ public class LaunchPopupAndBarTest {
         restart();
         assertEquals(null, launch());
 
-        SharedPreferences sdk = app.getSharedPreferences("cyveria_userdetails", 0);
+        SharedPreferences sdk = app.getSharedPreferences("cyveria_userdetails", Context.MODE_PRIVATE);
         String[] later = sdk.getString("remindlatercampaigndetails", "").split("&");
         sdk.edit().putString("remindlatercampaigndetails", later[0] + "&" + later[1] + "&" + (Long.parseLong(later[2]) - 84 * 3600_000L)).commit();
         restart();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -86,7 +87,7 @@ public class OrderNowTest {
     @Test
     public void submittedRequestsAreListedWithTheirStatusEachWithItsOwnProduct() throws Exception {
         String[] user = Rest.newUser("Kiran");
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit().putString("userId", user[1])
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().putString("userId", user[1])
                 .putString("username", "Kiran").putString("email", user[0]).putString("token", "JWT t").commit();
         GlobalDataStore.findableID = user[1];
         GlobalDataStore.GET_LAT = "28.6100";

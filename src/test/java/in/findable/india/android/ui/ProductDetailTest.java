@@ -3,6 +3,7 @@ package in.findable.india.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -86,7 +87,7 @@ public class ProductDetailTest {
     @Test
     public void wishlistTakesAProductOnceThenSaysItIsAlreadyThere() throws Exception {
         String[] user = Rest.newUser("Meher");
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit()
                 .putString("userId", user[1]).commit();
         ProductDetailScreen detail = loaded(new Intent().putExtra("productPK", "1").putExtra("infoActivity", "infoActivity"));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -91,7 +92,7 @@ public class ProductSearchTest {
         pick(type(search, "lak", "Lakme 9to5 Lipstick"), 0);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertTrue(search.isFinishing());
-        SharedPreferences picked = search.getSharedPreferences("prodDetailsforOrderNow", 0);
+        SharedPreferences picked = search.getSharedPreferences("prodDetailsforOrderNow", Context.MODE_PRIVATE);
         assertEquals("Lakme 9to5 Lipstick", picked.getString("prod_name", ""));
         assertEquals("30", picked.getString("prod_id", ""));
         assertEquals("Lakme", picked.getString("prod_brand", ""));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -79,7 +80,7 @@ public class ShopsNearMeTest {
         assertNearestFirst(Arrays.asList(shoes.get(0).getShopDistance(), shoes.get(1).getShopDistance()));
 
         String[] user = Rest.newUser("Sana"); // logged in from here: the cart button fills the user's server cart
-        home.getSharedPreferences("userdetails", 0).edit().putString("userId", user[1]).commit();
+        home.getSharedPreferences("userdetails", Context.MODE_PRIVATE).edit().putString("userId", user[1]).commit();
         GridView categories = home.findViewById(R.id.GridViewFor_Categories);
         until("the home's categories", () -> categories.getChildCount() > 1);
         categories.getChildAt(1).findViewById(R.id.MainLayoutForCategory).performClick();
