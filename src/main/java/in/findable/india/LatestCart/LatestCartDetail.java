@@ -111,13 +111,13 @@ public class LatestCartDetail extends AppCompatActivity{
 		try {
 			// "price" is the row's stored line total (unit price times qty), not the unit price.
 			// For example, 3 units at 100 are sent as price "300", qty 3.
-			while (i < db.getAllBooks().size()) {
+			while (i < db.getAllItems().size()) {
 				JSONObject pnObj = new JSONObject();
-				pnObj.put("item",db.getAllBooks().get(i).getItemId());
-				pnObj.put("shop", db.getAllBooks().get(i).getShopId());
-				String price = db.getAllBooks().get(i).getPrice().toString();
+				pnObj.put("item",db.getAllItems().get(i).getItemId());
+				pnObj.put("shop", db.getAllItems().get(i).getShopId());
+				String price = db.getAllItems().get(i).getPrice().toString();
 				pnObj.put("price", price);
-				pnObj.put("qty",db.getAllBooks().get(i).getQty());
+				pnObj.put("qty",db.getAllItems().get(i).getQty());
 				// The description is always sent as an empty string.
 				pnObj.put("description", "");
 				jsonArr.put(pnObj);
@@ -186,15 +186,15 @@ public class LatestCartDetail extends AppCompatActivity{
 		}
 		db = new MyCartHelper(context);
 
-		db.getAllBooks();
-		System.out.println("the db is "+db.getAllBooks().size());
+		db.getAllItems();
+		System.out.println("the db is "+db.getAllItems().size());
 		// Only one of the two layouts is visible at a time. With no rows, the list adapter is
 		// never created.
-		if(db.getAllBooks().size()>0){
+		if(db.getAllItems().size()>0){
 			noresults.setVisibility(View.INVISIBLE);
 			listlayout.setVisibility(View.VISIBLE);
 			cartListView=(ListView)findViewById(R.id.cartListView);
-			nAdapter=new LatestCartAdapter(context,db.getAllBooks());
+			nAdapter=new LatestCartAdapter(context,db.getAllItems());
 			cartListView.setAdapter(nAdapter);
 			showtotal();
 		}
@@ -212,10 +212,10 @@ public class LatestCartDetail extends AppCompatActivity{
 	 * in again. intValue() drops the fraction of each row, so "99.50" adds 99.
 	 */
 	private void showtotal() {
-		if(db.getAllBooks().size()>0){
+		if(db.getAllItems().size()>0){
 			int amount=0;
-			for(int i=0;i<db.getAllBooks().size();i++){
-				Double price=Double.parseDouble(db.getAllBooks().get(i)
+			for(int i=0;i<db.getAllItems().size();i++){
+				Double price=Double.parseDouble(db.getAllItems().get(i)
 						.getPrice());
 				int toupdate = price.intValue();
 				amount+=toupdate;
@@ -263,7 +263,7 @@ public class LatestCartDetail extends AppCompatActivity{
 			int new_qty = old_qty - 1;
 			String price = item1.getPrice();
 			db = new MyCartHelper(this);
-			List<CartModel> sm = db.getAllBooks();
+			List<CartModel> sm = db.getAllItems();
 
 			if (new_qty == 0) {
 				try {
@@ -348,7 +348,7 @@ public class LatestCartDetail extends AppCompatActivity{
 							public void run() {
 
 								nAdapter.clear();
-								nAdapter.addAll(db.getAllBooks());
+								nAdapter.addAll(db.getAllItems());
 								nAdapter.notifyDataSetChanged();
 								showtotal();
 							}
@@ -383,7 +383,7 @@ public class LatestCartDetail extends AppCompatActivity{
 			int old_qty = Integer.parseInt(qty);
 			String price = item.getPrice();
 			db = new MyCartHelper(this);
-			List<CartModel> sm = db.getAllBooks();
+			List<CartModel> sm = db.getAllItems();
 			for (int i = 0; i < sm.size(); i++) {
 				if (sm.get(i).getItemId().equals(item.getItemId())) {
 					System.out.println("find");
@@ -422,7 +422,7 @@ public class LatestCartDetail extends AppCompatActivity{
 						public void run() {
 
 							nAdapter.clear();
-							nAdapter.addAll(db.getAllBooks());
+							nAdapter.addAll(db.getAllItems());
 							nAdapter.notifyDataSetChanged();
 							showtotal();
 						}

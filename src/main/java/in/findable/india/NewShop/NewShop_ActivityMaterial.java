@@ -359,8 +359,8 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 		}
 		db = new MyCartHelper(context);
 		boolean is_match=false;
-		for(int i=0;i<db.getAllBooks().size();i++){
-			if(db.getAllBooks().get(i).getItemId().equals(getpk)) {
+		for(int i=0;i<db.getAllItems().size();i++){
+			if(db.getAllItems().get(i).getItemId().equals(getpk)) {
 				 is_match=true;
 				System.out.println("Match");
 				break;
@@ -374,7 +374,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 			Already();
 		}else {
 			System.out.println("Not Match");
-			db.addBook(new CartModel("cartid", "1", getName,
+			db.addItem(new CartModel("cartid", "1", getName,
 					getpk, getImage, getPrice, getshopid, findableID, "email", "apiid", "false"));
 			succees();
 			 if (findableID != "") {
@@ -457,7 +457,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 											e.printStackTrace();
 										}
 										System.out.println("--------haha-----------");
-										db.getAllBooks();
+										db.getAllItems();
 										System.out.println("---------jaja----------");
 									}
 								}
@@ -523,7 +523,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 													String item = responseObject.getString("item");
 													db.updateItem(item, model);
 													System.out.println("--------haha-----------");
-													db.getAllBooks();
+													db.getAllItems();
 													System.out.println("---------jaja----------");
 												}
 											}

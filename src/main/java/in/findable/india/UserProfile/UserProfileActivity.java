@@ -225,8 +225,8 @@ public class UserProfileActivity extends AppCompatActivity {
         // Duplicate check compares the item ID with every local cart row. The first match shows
         // the "already added" message and stops, so a product is never stored twice locally.
         boolean isMatch = false;
-        for (int i = 0; i < db.getAllBooks().size(); i++) {
-            if (db.getAllBooks().get(i).getItemId().equals(getpk)) {
+        for (int i = 0; i < db.getAllItems().size(); i++) {
+            if (db.getAllItems().get(i).getItemId().equals(getpk)) {
                 isMatch = true;
                 System.out.println("Match");
                 Already();
@@ -239,7 +239,7 @@ public class UserProfileActivity extends AppCompatActivity {
             System.out.println("Not Match");
             // The local row uses fixed strings for the cart ID, email and API id, and quantity
             // "1".
-            db.addBook(new CartModel("cartid", "1", getName, getpk, getImage, getPrice, getshopid, findableID, "email", "apiid", "false"));
+            db.addItem(new CartModel("cartid", "1", getName, getpk, getImage, getPrice, getshopid, findableID, "email", "apiid", "false"));
             succees();
             // Server sync runs only when findableID is non-empty. Otherwise only the local row
             // exists.
@@ -351,7 +351,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                                 e.printStackTrace();
                                             }
                                             System.out.println("--------haha-----------");
-                                            db.getAllBooks();
+                                            db.getAllItems();
                                             System.out.println("---------jaja----------");
 
                                         } else {
@@ -427,7 +427,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                                     String item = responseObject.getString("item");
                                                     db.updateItem(item, model);
                                                     System.out.println("--------haha-----------");
-                                                    db.getAllBooks();
+                                                    db.getAllItems();
                                                     System.out.println("---------jaja----------");
                                                 } else {
                                                     System.out.println(responseObject + "null");

@@ -80,7 +80,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-	    // getAllBooks reads columns by index in this order: id 0, mycartid 1, qty 2, itemName 3,
+	    // getAllItems reads columns by index in this order: id 0, mycartid 1, qty 2, itemName 3,
 	    // itemId 4, image 5, price 6, shopId 7, uid 8, email 9, apiid 10, sync 11. Reordering or
 	    // inserting columns here shifts every read. itemId has no unique constraint, so several
 	    // rows can share one item id, and deleting or updating by item id affects all of them.
@@ -117,7 +117,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 
 	}
 
-	public void addBook(CartModel item) {
+	public void addItem(CartModel item) {
 		Log.d("addCart", item.toString());
 		// 1. get reference to writable DB
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -147,7 +147,7 @@ public class MyCartHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public List<CartModel> getAllBooks() {
+	public List<CartModel> getAllItems() {
 		List<CartModel> items = new LinkedList<CartModel>();
 
 		// 1. build the query

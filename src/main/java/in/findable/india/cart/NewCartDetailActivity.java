@@ -99,18 +99,18 @@ public class NewCartDetailActivity extends AppCompatActivity {
 	    
 	    try
         {
-    		for(int i=0;i<cartHelper.getAllBooks().size();i++)
+    		for(int i=0;i<cartHelper.getAllItems().size();i++)
     		{
         		JSONObject pnObj = new JSONObject();
-        		pnObj.put("item", cartHelper.getAllBooks().get(i).getItemId());
-        		pnObj.put("shop", cartHelper.getAllBooks().get(i).getShopId());
+        		pnObj.put("item", cartHelper.getAllItems().get(i).getItemId());
+        		pnObj.put("shop", cartHelper.getAllItems().get(i).getShopId());
         		
         		// Price is sent as a String while qty keeps the type getQty() returns. A row with
         		// price 120 gives "price":"120".
-        		String price = cartHelper.getAllBooks().get(i).getPrice().toString();
+        		String price = cartHelper.getAllItems().get(i).getPrice().toString();
         		
         		pnObj.put("price", price);
-        		pnObj.put("qty", cartHelper.getAllBooks().get(i).getQty());
+        		pnObj.put("qty", cartHelper.getAllItems().get(i).getQty());
         		pnObj.put("description", "");
         		jsonArr.put(pnObj);
     		}
@@ -183,16 +183,16 @@ public class NewCartDetailActivity extends AppCompatActivity {
 		
 		cartHelper = new MyCartHelper(context);
 		
-		cartHelper.getAllBooks();
+		cartHelper.getAllItems();
 		
-		System.out.println("the db is "+cartHelper.getAllBooks().size());
+		System.out.println("the db is "+cartHelper.getAllItems().size());
 		// The list and its adapter are set up only when the cart has rows. When it is empty, the
 		// Noresults layout is shown instead and nAdapter stays null.
-		if (cartHelper.getAllBooks().size() > 0) {
+		if (cartHelper.getAllItems().size() > 0) {
 			noresults.setVisibility(View.INVISIBLE);
 			listlayout.setVisibility(View.VISIBLE);
 			cartListView = (ListView)findViewById(R.id.cartListView);
-			nAdapter = new NewCartAdapter(context, cartHelper.getAllBooks());
+			nAdapter = new NewCartAdapter(context, cartHelper.getAllItems());
 			cartListView.setAdapter(nAdapter);
 		} else {
 			noresults.setVisibility(View.VISIBLE);

@@ -160,7 +160,7 @@ public class RecentOrdersAdapter extends ArrayAdapter<RecentOrdersModel> {
 
 						boolean isMatch = false;
 
-						for (int j = 0; j < db1.getAllBooks().size(); j++) {
+						for (int j = 0; j < db1.getAllItems().size(); j++) {
 							isMatch = false;
 						}
 
@@ -168,7 +168,7 @@ public class RecentOrdersAdapter extends ArrayAdapter<RecentOrdersModel> {
 							System.out.println("Not Match");
 							book = new CartModel(cartid, "1", getName, getpk,
 									getImage, getPrice, getshopid, findableID, "email", "apiid", "false");
-							db1.addBook(book);
+							db1.addItem(book);
 							succees();
 						}
 

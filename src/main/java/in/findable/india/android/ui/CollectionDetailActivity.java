@@ -906,9 +906,9 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
             }
             db = new MyCartHelper(context);
             boolean isMatch = false;
-            for (int i = 0; i < db.getAllBooks().size(); i++) {
+            for (int i = 0; i < db.getAllItems().size(); i++) {
 
-                CartModel cartModel = db.getAllBooks().get(i);
+                CartModel cartModel = db.getAllItems().get(i);
                 if (cartModel.getItemId().equals(myProdId)) {
                     isMatch = true;
                     System.out.println("Match");
@@ -922,7 +922,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
             }
             if (isMatch == false) {
                 System.out.println("Not Match");
-                db.addBook(new CartModel("cartid", "1", myProdname, myProdId, myprodimage, myProdPrice, myProdShopId, findableID, "email", "apiid", "false"));
+                db.addItem(new CartModel("cartid", "1", myProdname, myProdId, myprodimage, myProdPrice, myProdShopId, findableID, "email", "apiid", "false"));
                 succees();
                 findableID.equals("");
             }
@@ -1039,7 +1039,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                                                 e.printStackTrace();
                                             }
                                             System.out.println("--------haha-----------");
-                                            db.getAllBooks();
+                                            db.getAllItems();
                                             System.out.println("---------jaja----------");
                                             new TotalCartItem();
                                             System.out.println("=---Cart Size-----" + cartSize);
@@ -1121,7 +1121,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
                                                     String item = responseObject.getString("item");
                                                     db.updateItem(item, model);
                                                     System.out.println("--------haha-----------");
-                                                    db.getAllBooks();
+                                                    db.getAllItems();
                                                     System.out.println("---------jaja----------");
                                                     System.out.println("=---Cart Size-----" + cartSize);
                                                 } else {

@@ -393,16 +393,16 @@ public class LatestLandingPage extends Activity{
                 // Both branches do the same thing. The count is the number of rows returned by the
                 // local cart helper, whether or not the user is logged in.
                 db = new MyCartHelper(context);
-                db.getAllBooks();
-                System.out.println("the db is " + db.getAllBooks().size());
-                hot_number = db.getAllBooks().size();
+                db.getAllItems();
+                System.out.println("the db is " + db.getAllItems().size());
+                hot_number = db.getAllItems().size();
                 System.out.println("hot_number is" + hot_number);
                 updateHotCount(hot_number);
             } else {
                 db = new MyCartHelper(context);
-                db.getAllBooks();
-                System.out.println("the db is " + db.getAllBooks().size());
-                hot_number = db.getAllBooks().size();
+                db.getAllItems();
+                System.out.println("the db is " + db.getAllItems().size());
+                hot_number = db.getAllItems().size();
                 System.out.println("hot_number is" + hot_number);
                 updateHotCount(hot_number);
             }
@@ -1388,18 +1388,18 @@ public class LatestLandingPage extends Activity{
             // other screens show up on return.
             if (!findableID.equals("")) {
                 db = new MyCartHelper(context);
-                db.getAllBooks();
-                System.out.println("the db is " + db.getAllBooks().size());
-                hot_number = db.getAllBooks().size();
+                db.getAllItems();
+                System.out.println("the db is " + db.getAllItems().size());
+                hot_number = db.getAllItems().size();
                 System.out.println("hot_number is" + hot_number);
                 // Any exception from the cart store is caught below, so a failure leaves the
                 // previous count on screen.
                 updateHotCount(hot_number);
             } else {
                 db = new MyCartHelper(context);
-                db.getAllBooks();
-                System.out.println("the db is " + db.getAllBooks().size());
-                hot_number = db.getAllBooks().size();
+                db.getAllItems();
+                System.out.println("the db is " + db.getAllItems().size());
+                hot_number = db.getAllItems().size();
                 System.out.println("hot_number is" + hot_number);
                 updateHotCount(hot_number);
             }

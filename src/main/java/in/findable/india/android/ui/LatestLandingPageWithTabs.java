@@ -1156,7 +1156,7 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
         {
 
 
-        // The tag must hold a RecentOrdersModel. On success the item is stored through addBook and
+        // The tag must hold a RecentOrdersModel. On success the item is stored through addItem and
         // a confirmation snackbar is shown; any exception shows nothing.
         RecentOrdersModel order = (RecentOrdersModel) v.getTag();
 
@@ -1177,7 +1177,7 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
         MyCartHelper db = new MyCartHelper(this);
 
             boolean flag = false;
-            for (int i = 0; i < db.getAllBooks().size(); i++) {
+            for (int i = 0; i < db.getAllItems().size(); i++) {
                 flag = false;
             }
 
@@ -1186,7 +1186,7 @@ public class LatestLandingPageWithTabs extends AppCompatActivity {
             CartModel b = new CartModel("cartid", "1", getName, getpk, getImage, getPrice, getshopid,
                     findableID, "email", "apiid", "false");
 
-            db.addBook(b);
+            db.addItem(b);
             succees();
         }} catch(Exception e)
         {

@@ -562,30 +562,30 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 
 										// Tags the local cart rows with the new server cart id and
 										// the user id before they are posted.
-										for(int i=0; i<cartDB.getAllBooks().size(); i++)
+										for(int i=0; i<cartDB.getAllItems().size(); i++)
 										{
-											System.out.println("--data--"+(cartDB.getAllBooks().get(i)).getCartID());
+											System.out.println("--data--"+(cartDB.getAllItems().get(i)).getCartID());
 											cartDB.updateUid(cartID,id);
 												
 										}
 										// Each local row becomes one cart item post. On a non-null
 										// reply, the returned "item" is passed to updateItem.
-										for(int i=0; i<cartDB.getAllBooks().size(); i++)
+										for(int i=0; i<cartDB.getAllItems().size(); i++)
 										{
-											System.out.println("---MY-DATA"+(cartDB.getAllBooks().get(i)));
+											System.out.println("---MY-DATA"+(cartDB.getAllItems().get(i)));
 											JSONObject jo_postnew = new JSONObject();
 											try 
 											{
 												jo_postnew.put("is_active", true);
 												jo_postnew.put("cart", cartID);
 												System.out.print(" CartIID--- "+cartID);
-												jo_postnew.put("item", cartDB.getAllBooks().get(i).getItemId());
-												System.out.print(" itemID--- "+cartDB.getAllBooks().get(i).getItemId());
-												jo_postnew.put("qty", cartDB.getAllBooks().get(i).getQty());
-												jo_postnew.put("price", cartDB.getAllBooks().get(i).getPrice());					
-												System.out.print(" price--- "+cartDB.getAllBooks().get(i).getPrice());
-												jo_postnew.put("shop", cartDB.getAllBooks().get(i).getShopId());
-												System.out.print(" shopID--- "+cartDB.getAllBooks().get(i).getShopId());
+												jo_postnew.put("item", cartDB.getAllItems().get(i).getItemId());
+												System.out.print(" itemID--- "+cartDB.getAllItems().get(i).getItemId());
+												jo_postnew.put("qty", cartDB.getAllItems().get(i).getQty());
+												jo_postnew.put("price", cartDB.getAllItems().get(i).getPrice());					
+												System.out.print(" price--- "+cartDB.getAllItems().get(i).getPrice());
+												jo_postnew.put("shop", cartDB.getAllItems().get(i).getShopId());
+												System.out.print(" shopID--- "+cartDB.getAllItems().get(i).getShopId());
 												System.out.println("Data gona");
 
 
@@ -618,7 +618,7 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 													}
 
 													System.out.println("--------haha-----------");
-													cartDB.getAllBooks();
+													cartDB.getAllItems();
 													System.out.println("---------jaja----------");
 													
 													
@@ -670,28 +670,28 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 													{
 													// Same re-tag and post of the local rows as for a
 													// new cart, but against the existing cart id.
-													for(int k=0; k<cartDB.getAllBooks().size(); k++)
+													for(int k=0; k<cartDB.getAllItems().size(); k++)
 													{
-														System.out.println("--data--"+(cartDB.getAllBooks().get(k)).getCartID());
+														System.out.println("--data--"+(cartDB.getAllItems().get(k)).getCartID());
 														cartDB.updateUid(cartID,id);
 															
 													}
-													for(int m=0; m<cartDB.getAllBooks().size(); m++)
+													for(int m=0; m<cartDB.getAllItems().size(); m++)
 													{
-														System.out.println("---MY-DATA"+(cartDB.getAllBooks().get(m)));
+														System.out.println("---MY-DATA"+(cartDB.getAllItems().get(m)));
 														JSONObject jo_postnewExist = new JSONObject();
 														try 
 														{
 															jo_postnewExist.put("is_active", true);
 															jo_postnewExist.put("cart", cartID);
 															System.out.print(" CartIID--- "+cartID);
-															jo_postnewExist.put("item", cartDB.getAllBooks().get(m).getItemId());
-															System.out.print(" itemID--- "+cartDB.getAllBooks().get(m).getItemId());
-															jo_postnewExist.put("qty", cartDB.getAllBooks().get(m).getQty());
-															jo_postnewExist.put("price", cartDB.getAllBooks().get(m).getPrice());					
-															System.out.print(" price--- "+cartDB.getAllBooks().get(m).getPrice());
-															jo_postnewExist.put("shop", cartDB.getAllBooks().get(m).getShopId());
-															System.out.print(" shopID--- "+cartDB.getAllBooks().get(m).getShopId());
+															jo_postnewExist.put("item", cartDB.getAllItems().get(m).getItemId());
+															System.out.print(" itemID--- "+cartDB.getAllItems().get(m).getItemId());
+															jo_postnewExist.put("qty", cartDB.getAllItems().get(m).getQty());
+															jo_postnewExist.put("price", cartDB.getAllItems().get(m).getPrice());					
+															System.out.print(" price--- "+cartDB.getAllItems().get(m).getPrice());
+															jo_postnewExist.put("shop", cartDB.getAllItems().get(m).getShopId());
+															System.out.print(" shopID--- "+cartDB.getAllItems().get(m).getShopId());
 															System.out.println("Data gona");
 
 
@@ -724,9 +724,9 @@ LoginButton.UserInfoChangedCallback,GoogleApiClient.ConnectionCallbacks,GoogleAp
 																}
 
 																System.out.println("-------check updated-----------");
-																for(int g=0; g<cartDB.getAllBooks().size(); g++)
+																for(int g=0; g<cartDB.getAllItems().size(); g++)
 																{
-																System.out.println("----"+(cartDB.getAllBooks().get(g)));
+																System.out.println("----"+(cartDB.getAllItems().get(g)));
 																}
 																System.out.println("---------updated----------");
 																

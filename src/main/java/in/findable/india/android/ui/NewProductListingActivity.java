@@ -447,9 +447,9 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 		db = new MyCartHelper(context);
 		Boolean result = false;
 
-		for(int i = 0;i <db.getAllBooks().size();i++){
+		for(int i = 0;i <db.getAllItems().size();i++){
 
-			if(db.getAllBooks().get(i).getItemId().equals(getpk)){
+			if(db.getAllItems().get(i).getItemId().equals(getpk)){
 				result = true;
 				System.out.println("Match");
 
@@ -462,7 +462,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 		if (result == false) {
 
 			System.out.println("Not Match");
-			db.addBook(new CartModel("cartid", "1", getName, getpk, getImage, getPrice, getshopid,findableID1, "email", "apiid", "false"));
+			db.addItem(new CartModel("cartid", "1", getName, getpk, getImage, getPrice, getshopid,findableID1, "email", "apiid", "false"));
 			succees();
 			System.out.println("storely id is"+findableID1);
 			if(!findableID1.equals("")){
@@ -575,7 +575,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 													e.printStackTrace();
 												}
 												System.out.println("--------haha-----------");
-												db.getAllBooks();
+												db.getAllItems();
 												System.out.println("---------jaja----------");
 												TotalCartItem totalCartItem = new TotalCartItem();
 												totalCartItem.setValue(true, cartSize);//Total cart update to true
@@ -684,7 +684,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 														String getitem = responseObject.getString("item");
 														db.updateItem(getitem, model);
 														System.out.println("--------haha-----------");
-														db.getAllBooks();
+														db.getAllItems();
 														System.out.println("---------jaja----------");
 
 														TotalCartItem totalCartItem = new TotalCartItem();

@@ -297,8 +297,8 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 		 */
 		db = new MyCartHelper(context);
 		boolean isMatch = false;
-		for (int i = 0; i < db.getAllBooks().size(); i++) {
-			if (db.getAllBooks().get(i).getItemId().equals(getpk)) {
+		for (int i = 0; i < db.getAllItems().size(); i++) {
+			if (db.getAllItems().get(i).getItemId().equals(getpk)) {
 				isMatch = true;
 				System.out.println("Match");
 				Already();
@@ -308,7 +308,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 		}
 		if (!isMatch) {
 			System.out.println("Not Match");
-			db.addBook(new CartModel("cartid", "1", getName, getpk, getImage,
+			db.addItem(new CartModel("cartid", "1", getName, getpk, getImage,
 					getPrice, getshopid, findableID, "email", "apiid", "false"));
 
 			succees();
@@ -427,7 +427,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 
 											System.out
 													.println("--------haha-----------");
-											db.getAllBooks();
+											db.getAllItems();
 											System.out
 													.println("---------jaja----------");
 											TotalCartItem totalCartItem = new TotalCartItem();
@@ -593,7 +593,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 
 															System.out
 																	.println("--------haha-----------");
-															db.getAllBooks();
+															db.getAllItems();
 															System.out
 																	.println("---------jaja----------");
 															TotalCartItem totalCartItem1 = new TotalCartItem();

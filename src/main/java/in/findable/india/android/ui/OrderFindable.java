@@ -73,7 +73,7 @@ public class OrderFindable extends Activity {
 
 		// A line without a description (every product line from the cart) shows the product's name
 		// from the cart on the phone, or its item id when the line is not there.
-		List<CartModel> cart = new MyCartHelper(this).getAllBooks();
+		List<CartModel> cart = new MyCartHelper(this).getAllItems();
 		ArrayList<String> lines = new ArrayList<String>();
 		for (int i = 0; i < item_list.size(); i++) {
 			String name = desc_list.get(i);

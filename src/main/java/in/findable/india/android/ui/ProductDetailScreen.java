@@ -228,13 +228,13 @@ public class ProductDetailScreen extends AppCompatActivity {
             return;
         }
         db = new MyCartHelper(context);
-        for (int i = 0; i < db.getAllBooks().size(); i++) {
-            if (db.getAllBooks().get(i).getItemId().equals(selectedProduct.getITEM_PK())) {
+        for (int i = 0; i < db.getAllItems().size(); i++) {
+            if (db.getAllItems().get(i).getItemId().equals(selectedProduct.getITEM_PK())) {
                 SnackbarManager.show(Snackbar.with(this).text("Product has been already added in the cart").duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
                 return;
             }
         }
-        db.addBook(new CartModel("cartid", "1", selectedProduct.getNAME(), selectedProduct.getITEM_PK(),
+        db.addItem(new CartModel("cartid", "1", selectedProduct.getNAME(), selectedProduct.getITEM_PK(),
                 selectedProduct.getThmbnail(), selectedProduct.getPRICE(), shopId, findableID, "email", "apiid", "false"));
         SnackbarManager.show(Snackbar.with(this).text("Product Added to cart").duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
         new Thread(new Runnable() {

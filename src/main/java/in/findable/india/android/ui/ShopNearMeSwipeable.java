@@ -1219,8 +1219,8 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
         }
         db = new MyCartHelper(context);
         boolean isMatch = false;
-        for (int i = 0; i < db.getAllBooks().size(); i++) {
-            if (db.getAllBooks().get(i).getItemId().equals(getpk)) {
+        for (int i = 0; i < db.getAllItems().size(); i++) {
+            if (db.getAllItems().get(i).getItemId().equals(getpk)) {
                 isMatch = true;
                 System.out.println("Match");
                 Already();
@@ -1232,7 +1232,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
         }
         if (isMatch != true) {
             System.out.println("Not Match");
-            db.addBook(new CartModel("cartid","1",getName,getpk,getImage,getPrice,getshopid,findableID,"email","apiid","false"));
+            db.addItem(new CartModel("cartid","1",getName,getpk,getImage,getPrice,getshopid,findableID,"email","apiid","false"));
 
 
             succees();
@@ -1328,7 +1328,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                                 e.printStackTrace();
                                             }
                                             System.out.println("--------haha-----------");
-                                            db.getAllBooks();
+                                            db.getAllItems();
                                             System.out.println("---------jaja----------");
                                             TotalCartItem totalCartItem = new TotalCartItem();
                                             totalCartItem.setValue(true,cartSize);
@@ -1431,7 +1431,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
                                                     String item=responseObject.getString("item");
                                                     db.updateItem(item,itemModel);
                                                     System.out.println("--------haha-----------");
-                                                    db.getAllBooks();
+                                                    db.getAllItems();
                                                     System.out.println("---------jaja----------");
                                                     TotalCartItem totalCartItem = new TotalCartItem();
                                                     totalCartItem.setValue(true,cartSize);

@@ -1140,9 +1140,9 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 		boolean found = false;
 
-		for (int i = 0; i < db.getAllBooks().size(); i++) {
+		for (int i = 0; i < db.getAllItems().size(); i++) {
 
-			if (db.getAllBooks().get(i).getItemId().equals(getpk)) {
+			if (db.getAllItems().get(i).getItemId().equals(getpk)) {
 
 				found = true;
 
@@ -1160,7 +1160,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 		if (found == false) {
 			System.out.println("Not Match");
 
-			db.addBook(new CartModel(
+			db.addItem(new CartModel(
 					"cartid",
 					"1",
 					getName,
@@ -1305,7 +1305,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 											System.out
 													.println("--------haha-----------");
 
-											db.getAllBooks();
+											db.getAllItems();
 
 											System.out
 													.println("---------jaja----------");
@@ -1438,7 +1438,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 													System.out
 															.println("--------haha-----------");
 
-													db.getAllBooks();
+													db.getAllItems();
 
 													System.out
 															.println("---------jaja----------");

@@ -289,13 +289,13 @@ public class Signinscreen extends Activity {
 
 											// Local rows get the cart id and user id before any
 											// item is posted.
-											for (int i = 0; i <cartDB.getAllBooks().size(); i++) {
-												System.out.println("--data--"+ cartDB.getAllBooks().get(i).getCartID());
+											for (int i = 0; i <cartDB.getAllItems().size(); i++) {
+												System.out.println("--data--"+ cartDB.getAllItems().get(i).getCartID());
 												cartDB.updateUid(cartID,id);
 											}
 
-											for (int i = 0; i < cartDB.getAllBooks().size(); i++) {
-												System.out.println("---MY-DATA"+ String.valueOf(cartDB.getAllBooks().get(i)));
+											for (int i = 0; i < cartDB.getAllItems().size(); i++) {
+												System.out.println("---MY-DATA"+ String.valueOf(cartDB.getAllItems().get(i)));
 
 												JSONObject jsonPostObject2 = new JSONObject();
 												try {
@@ -303,13 +303,13 @@ public class Signinscreen extends Activity {
 													jsonPostObject2.put("is_active", true);
 													jsonPostObject2.put("cart",cartID);
 													System.out.print(" CartIID--- " + cartID);
-													jsonPostObject2.put("item",cartDB.getAllBooks().get(i).getItemId());
-													System.out.print(" itemID--- "+ cartDB.getAllBooks().get(i).getItemId());
-													jsonPostObject2.put("qty",cartDB.getAllBooks().get(i).getQty());
-													jsonPostObject2.put("price",cartDB.getAllBooks().get(i).getPrice());
-													System.out.print(" price--- "+ cartDB.getAllBooks().get(i).getPrice());
-													jsonPostObject2.put("shop",cartDB.getAllBooks().get(i).getShopId());
-													System.out.print(" shopID--- "+ cartDB.getAllBooks().get(i).getShopId());
+													jsonPostObject2.put("item",cartDB.getAllItems().get(i).getItemId());
+													System.out.print(" itemID--- "+ cartDB.getAllItems().get(i).getItemId());
+													jsonPostObject2.put("qty",cartDB.getAllItems().get(i).getQty());
+													jsonPostObject2.put("price",cartDB.getAllItems().get(i).getPrice());
+													System.out.print(" price--- "+ cartDB.getAllItems().get(i).getPrice());
+													jsonPostObject2.put("shop",cartDB.getAllItems().get(i).getShopId());
+													System.out.print(" shopID--- "+ cartDB.getAllItems().get(i).getShopId());
 
 													System.out.println("Data gona");
 
@@ -332,7 +332,7 @@ public class Signinscreen extends Activity {
 															e.printStackTrace();
 														}
 														System.out.println("--------haha-----------");
-														cartDB.getAllBooks();
+														cartDB.getAllItems();
 														System.out.println("---------jaja----------");
 
 													}
@@ -374,13 +374,13 @@ public class Signinscreen extends Activity {
 												{
 												MyCartHelper cartDB;
 												cartDB = new MyCartHelper(context);
-													for (int i = 0; i < cartDB.getAllBooks().size(); i++) {
-														System.out.println("--data--"+ cartDB.getAllBooks().get(i).getCartID());
+													for (int i = 0; i < cartDB.getAllItems().size(); i++) {
+														System.out.println("--data--"+ cartDB.getAllItems().get(i).getCartID());
 														cartDB.updateUid(cartID, id);
 													}
 
-													for (int i = 0; i < cartDB.getAllBooks().size(); i++) {
-														System.out.println("---MY-DATA"+ String.valueOf(cartDB.getAllBooks().get(i)));
+													for (int i = 0; i < cartDB.getAllItems().size(); i++) {
+														System.out.println("---MY-DATA"+ String.valueOf(cartDB.getAllItems().get(i)));
 
 														JSONObject jsonPostObject2 = new JSONObject();
 														try {
@@ -388,13 +388,13 @@ public class Signinscreen extends Activity {
 															jsonPostObject2.put("is_active", true);
 															jsonPostObject2.put("cart",cartID);
 															System.out.print(" CartIID--- " + cartID);
-															jsonPostObject2.put("item",cartDB.getAllBooks().get(i).getItemId());
-															System.out.print(" itemID--- "+ cartDB.getAllBooks().get(i).getItemId());
-															jsonPostObject2.put("qty",cartDB.getAllBooks().get(i).getQty());
-															jsonPostObject2.put("price",cartDB.getAllBooks().get(i).getPrice());
-															System.out.print(" price--- "+ cartDB.getAllBooks().get(i).getPrice());
-															jsonPostObject2.put("shop",cartDB.getAllBooks().get(i).getShopId());
-															System.out.print(" shopID--- "+ cartDB.getAllBooks().get(i).getShopId());
+															jsonPostObject2.put("item",cartDB.getAllItems().get(i).getItemId());
+															System.out.print(" itemID--- "+ cartDB.getAllItems().get(i).getItemId());
+															jsonPostObject2.put("qty",cartDB.getAllItems().get(i).getQty());
+															jsonPostObject2.put("price",cartDB.getAllItems().get(i).getPrice());
+															System.out.print(" price--- "+ cartDB.getAllItems().get(i).getPrice());
+															jsonPostObject2.put("shop",cartDB.getAllItems().get(i).getShopId());
+															System.out.print(" shopID--- "+ cartDB.getAllItems().get(i).getShopId());
 
 															System.out.println("Data gona");
 
@@ -419,9 +419,9 @@ public class Signinscreen extends Activity {
 																	e.printStackTrace();
 																}
 																System.out.println("-------check updated-----------");
-																for (int i1 = 0; i1 < cartDB.getAllBooks().size(); i1++) {
+																for (int i1 = 0; i1 < cartDB.getAllItems().size(); i1++) {
 
-																	System.out.println("----"+ String.valueOf(cartDB.getAllBooks().get(i1)));
+																	System.out.println("----"+ String.valueOf(cartDB.getAllItems().get(i1)));
 
 																}
 																System.out.println("---------updated----------");

@@ -67,11 +67,11 @@ public class SuccessOrder extends Activity
 	private void cleardata()
 	{	
 		db = new MyCartHelper(context);
-		db.getAllBooks();
-		System.out.println("the data base before clearing"+db.getAllBooks().size());
+		db.getAllItems();
+		System.out.println("the data base before clearing"+db.getAllItems().size());
 
 		db.deleteAll();
-		System.out.println("the data base after clearing"+db.getAllBooks().size());
+		System.out.println("the data base after clearing"+db.getAllItems().size());
 		db.close();	
 	}
 

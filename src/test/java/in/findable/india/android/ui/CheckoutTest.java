@@ -192,7 +192,7 @@ public class CheckoutTest {
         SuccessOrder success = Robolectric.buildActivity(SuccessOrder.class, toSuccess).setup().get();
         assertEquals("Delivery within 3 hrs.", ((TextView) success.findViewById(R.id.texttime)).getText().toString());
         assertEquals(toSuccess.getStringExtra("fromdate"), ((TextView) success.findViewById(R.id.textday)).getText().toString());
-        assertEquals(0, new MyCartHelper(success).getAllBooks().size());
+        assertEquals(0, new MyCartHelper(success).getAllItems().size());
         assertEquals("true", order(summary.order_id).getString("payment_done"));
         GlobalDataStore.numberOfItemInCart = 0;
         CartTest.addToCart("30"); // the next purchase: the badge counts the new item alone

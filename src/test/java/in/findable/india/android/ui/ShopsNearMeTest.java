@@ -237,7 +237,7 @@ public class ShopsNearMeTest {
         row.findViewById(R.id.Wish_forlisting).performClick();
         assertEquals("  Added To WishList", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.ForCart_forlisting).performClick();
-        assertEquals(pk, new MyCartHelper(gifts).getAllBooks().get(0).getItemId());
+        assertEquals(pk, new MyCartHelper(gifts).getAllItems().get(0).getItemId());
     }
 
     @Test
