@@ -66,7 +66,7 @@ public class AddGroupActivity extends FragmentActivity {
 			Object item = stores.getItem(i);
 			if (item instanceof AllShopModel && ((AllShopModel) item).getCheckedValue()) {
 				AllShopModel model = (AllShopModel) item;
-				db.addBook(new Group(model.getShopName(), model.getItemDefination(), gName, type));
+				db.addGroup(new Group(model.getShopName(), model.getItemDefination(), gName, type));
 				saved++;
 			}
 		}

@@ -48,16 +48,16 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
-    public void addBook(Group book){
+    public void addGroup(Group group){
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         // 1. create ContentValues to add key "column"/value
         ContentValues values = new ContentValues();
-        values.put("name", book.getName());
-        values.put("shopID", book.getShopID());
-        values.put("gName", book.getGName());
-        values.put("author", book.getAuthor());
+        values.put("name", group.getName());
+        values.put("shopID", group.getShopID());
+        values.put("gName", group.getGName());
+        values.put("author", group.getAuthor());
 
         // 2. insert
         db.insert(TABLE_GROUPS, null, values);
@@ -67,22 +67,22 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     }
 
-    public List<Group> getAllBooks() {
-        List<Group> books = new LinkedList<Group>();
+    public List<Group> getAllGroups() {
+        List<Group> groups = new LinkedList<Group>();
 
         String query = "SELECT  * FROM " + TABLE_GROUPS;
 
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
-        // 2. build book and add it to list
+        // 2. build group and add it to list
         if (cursor.moveToFirst()) {
             do {
-                books.add(new Group(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
+                groups.add(new Group(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return books;
+        return groups;
     }
 
 }

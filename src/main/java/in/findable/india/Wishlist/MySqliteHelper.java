@@ -62,18 +62,18 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 
 
 
-    public void addBook(Group book){
+    public void addGroup(Group group){
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         // 1. create ContentValues to add key "column"/value
         ContentValues values = new ContentValues();
-        values.put("name", book.getName());
-        values.put("uid", book.getUid());
-        values.put("email", book.getEmail());
-        values.put("apiid", book.getApiid());
-        values.put("sync", book.getSync());
-        values.put("itemid", book.getItemId());
+        values.put("name", group.getName());
+        values.put("uid", group.getUid());
+        values.put("email", group.getEmail());
+        values.put("apiid", group.getApiid());
+        values.put("sync", group.getSync());
+        values.put("itemid", group.getItemId());
 
         // 2. insert
         db.insert("groups", null, values);
@@ -83,38 +83,38 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 
     }
 
-    public List<Group> getAllBooks() {
-        List<Group> books = new LinkedList<Group>();
+    public List<Group> getAllGroups() {
+        List<Group> groups = new LinkedList<Group>();
 
         String query = "SELECT  * FROM " + "groups";
 
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(query, null);
-        // 2. build book and add it to list
-        Group book = null;
+        // 2. build group and add it to list
+        Group group = null;
         if (cursor.moveToFirst()) {
             do {
-                book = new Group();
-                book.setId(Integer.parseInt(cursor.getString(0)));
-                book.setName(cursor.getString(1));
-                book.setUid(cursor.getString(2));
-                book.setEmail(cursor.getString(3));
-                book.setApiid(cursor.getString(4));
-                book.setSync(cursor.getString(5));
-                book.setItemId(cursor.getString(6));
+                group = new Group();
+                group.setId(Integer.parseInt(cursor.getString(0)));
+                group.setName(cursor.getString(1));
+                group.setUid(cursor.getString(2));
+                group.setEmail(cursor.getString(3));
+                group.setApiid(cursor.getString(4));
+                group.setSync(cursor.getString(5));
+                group.setItemId(cursor.getString(6));
 
 
-                // Add book to books
-                books.add(book);
+                // Add group to groups
+                groups.add(group);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return books;
+        return groups;
     }
 
 
-    public int updateBook(String itemID, String apiid, String sync) {
+    public int updateGroup(String itemID, String apiid, String sync) {
 
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();

@@ -73,9 +73,9 @@ public class MyWishListActivity extends Activity {
         wishListIds = new ArrayList<String>();
 
 
-        for (int i=0;i<db.getAllBooks().size();i++){
-            System.out.println("db--"+db.getAllBooks().get(i).getItemId());
-            wishListIds.add(db.getAllBooks().get(i).getItemId());
+        for (int i=0;i<db.getAllGroups().size();i++){
+            System.out.println("db--"+db.getAllGroups().get(i).getItemId());
+            wishListIds.add(db.getAllGroups().get(i).getItemId());
         }
 
         for (int i=0;i<wishListIds.size();i++){
@@ -205,9 +205,9 @@ public class MyWishListActivity extends Activity {
         @Override
         public void run() {
 
-            for (int i=0;i<db.getAllBooks().size();i++)
+            for (int i=0;i<db.getAllGroups().size();i++)
             {
-                sync(db.getAllBooks().get(i).getItemId());
+                sync(db.getAllGroups().get(i).getItemId());
             }
         }
     }
@@ -244,10 +244,10 @@ public class MyWishListActivity extends Activity {
                         String apiid = response.getString("id");
                         String item = response.getString("item");
                         // Updating single book
-                        db.updateBook(item,apiid,"true");
+                        db.updateGroup(item,apiid,"true");
 
-                        for (int i=0;i<db.getAllBooks().size();i++){
-                            System.out.println("db--"+db.getAllBooks().get(i));
+                        for (int i=0;i<db.getAllGroups().size();i++){
+                            System.out.println("db--"+db.getAllGroups().get(i));
                         }
                     }
                 }

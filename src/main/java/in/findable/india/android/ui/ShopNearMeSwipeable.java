@@ -1107,11 +1107,11 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
         }
 
         boolean isMatch = false;
-        int size = db.getAllBooks().size();
+        int size = db.getAllGroups().size();
         int i;
-        for (i = 0; i < db.getAllBooks().size(); i++) {
-            System.out.println("item id-" + db.getAllBooks().get(i).getItemId());
-            if (db.getAllBooks().get(i).getItemId().equals(model.getPk())) {
+        for (i = 0; i < db.getAllGroups().size(); i++) {
+            System.out.println("item id-" + db.getAllGroups().get(i).getItemId());
+            if (db.getAllGroups().get(i).getItemId().equals(model.getPk())) {
                 System.out.println("equal");
                 isMatch = true;
                 break;
@@ -1126,12 +1126,12 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
             Toast.makeText(context, "Already Added In WishList", Toast.LENGTH_SHORT).show();
         }
         if (isMatch != true) {
-            db.addBook(new Group(model.getName(), findableID, possibleEmail, "appid", "false", model.getPk()));
+            db.addGroup(new Group(model.getName(), findableID, possibleEmail, "appid", "false", model.getPk()));
             Toast.makeText(context, "  Added To WishList", Toast.LENGTH_SHORT).show();
 
         }
-        for (i = 0; i < db.getAllBooks().size(); i++) {
-            System.out.println("all--data--" + db.getAllBooks().get(i));
+        for (i = 0; i < db.getAllGroups().size(); i++) {
+            System.out.println("all--data--" + db.getAllGroups().get(i));
         }
     }
 

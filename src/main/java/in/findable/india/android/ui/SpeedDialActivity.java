@@ -130,7 +130,7 @@ public class SpeedDialActivity extends Activity {
 		groupDatabase = new MySQLiteHelper(this);
 
 		bookmarkList = db.getAllBooks();
-		groupList = groupDatabase.getAllBooks();
+		groupList = groupDatabase.getAllGroups();
 		SpeedDialAdapter speedDialAdapter = new SpeedDialAdapter(this,
 				bookmarkList);
 		myFavouriteStoresList.setAdapter(speedDialAdapter);
