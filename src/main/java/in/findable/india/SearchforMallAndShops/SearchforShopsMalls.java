@@ -71,7 +71,7 @@ boolean favValue =   false;
     String mylat = "";
     String mylng = "";
     String shopUrl ="";
-    String abc = "";
+    String rawText = "";
     String frompage = "";
     String aa = "";
     String url = "";
@@ -133,9 +133,9 @@ boolean favValue =   false;
 
                 System.out.println("Ed get text" + ed.getText().toString());
                 aa = ed.getText().toString();
-                // abc keeps the raw, untrimmed text, while aa is trimmed and rewritten into the
+                // rawText keeps the raw, untrimmed text, while aa is trimmed and rewritten into the
                 // query form.
-                abc = aa;
+                rawText = aa;
                 aa = aa.trim();
 
                 // Words of the query are joined with AND for the search server

@@ -122,9 +122,9 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 	final Context context = this;
 
 	public double current_lat,current_lng;
-	public String abc = "";
+	public String filterQuery = "";
 	public String bca = "";
-	public String cba="";
+	public String locationQuery="";
 	String getcategorycat="";
 	public int prod_pk;
 	String findableID1 = "";
@@ -1702,16 +1702,16 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 			}
 
-			// For filter pages the location part is kept in cba, and applyFilter appends it to
-			// abc. The geofilt part limits results to d=100 from the point.
+			// For filter pages the location part is kept in locationQuery, and applyFilter appends it
+			// to filterQuery. The geofilt part limits results to d=100 from the point.
 			if (fromPage.equals("categoryfilters")) {
 
-				cba="&sfield=lat_lng&pt="+current_lat+","+current_lng+"&sort=geodist()%20asc&fl=name,price,django_id,shop_id,image,shop_count%7B%21geofilt+pt%3D"+current_lat+"%2C"+current_lng+"+sfield%3Dlat_lng+d%3D100%7D";
+				locationQuery="&sfield=lat_lng&pt="+current_lat+","+current_lng+"&sort=geodist()%20asc&fl=name,price,django_id,shop_id,image,shop_count%7B%21geofilt+pt%3D"+current_lat+"%2C"+current_lng+"+sfield%3Dlat_lng+d%3D100%7D";
 
 			}
 			if (fromPage.equals("brandfilters")) {
 
-				cba="&sfield=lat_lng&pt="+current_lat+","+current_lng+"&sort=geodist()%20asc&fl=name,price,django_id,shop_id,image,shop_count%7B%21geofilt+pt%3D"+current_lat+"%2C"+current_lng+"+sfield%3Dlat_lng+d%3D100%7D";
+				locationQuery="&sfield=lat_lng&pt="+current_lat+","+current_lng+"&sort=geodist()%20asc&fl=name,price,django_id,shop_id,image,shop_count%7B%21geofilt+pt%3D"+current_lat+"%2C"+current_lng+"+sfield%3Dlat_lng+d%3D100%7D";
 
 			}
 		}
@@ -2046,7 +2046,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 	       modelsArrayList.clear();
 	    		appendParametersToURL(search_string);
 	    		appendLatLngToURL(current_lat,current_lng);
-	            abc = abc +cba;
+	            filterQuery = filterQuery +locationQuery;
 			   
 		}
 
@@ -2061,7 +2061,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 			modelsArrayList.clear();
 				appendParametersToURL(search_string);
 				appendLatLngToURL(current_lat,current_lng);
-			abc = abc +cba;
+			filterQuery = filterQuery +locationQuery;
 
 		}
 
