@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class CoupnManager {
 
-    String signupAPI = null;
+    String requestAPI = null;
     JSONObject jsonPost;
     Activity mActivity;
     JSONObject responseObject = null;
@@ -22,13 +22,13 @@ public class CoupnManager {
     public JSONObject Insertdata(Activity a, String url, JSONObject jsondata) {
         System.out.println("Yippi........ SUPManager");
         mActivity = a;
-        signupAPI = url;
-        System.out.println(signupAPI);
+        requestAPI = url;
+        System.out.println(requestAPI);
         jsonPost = jsondata;
         try {
             // send JSON Request and get JSON Response from server;
             GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(
-                    signupAPI, mActivity);
+                    requestAPI, mActivity);
             System.out.println("Yippi........ coupon up manager submitted the data");
             responseObject = json.getJSONResultAfterPostnewforcart(jsonPost);
             System.out.println("response is :"+responseObject);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class InsertAddressManagerwithLogin {
 
 	Activity mActivity;
-	String signupAPI = null;
+	String requestAPI = null;
 	JSONObject responseObject = null;
 	JSONObject jsonPost;
 
@@ -20,8 +20,8 @@ public class InsertAddressManagerwithLogin {
 			JSONObject jsonDataStore) {
 
 		mActivity = activity;
-		signupAPI = API;
-		System.out.println(signupAPI);
+		requestAPI = API;
+		System.out.println(requestAPI);
 		jsonPost = jsonDataStore;
 
 		
@@ -29,7 +29,7 @@ public class InsertAddressManagerwithLogin {
 			try {
 				
 				GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(
-						signupAPI, mActivity);
+						requestAPI, mActivity);
 				System.out.println("Yippi........ add address manager submitted the data");
 				
 				responseObject = json.getJSONResultAfterPostnew(jsonPost);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class InsertAddressManagerwithoutLogin {
 
 	Activity mActivity;
-	String signupAPI = null;
+	String requestAPI = null;
 	JSONObject responseObject = null;
 	JSONObject jsonPost;
 
@@ -20,8 +20,8 @@ public class InsertAddressManagerwithoutLogin {
 			JSONObject jsonDataStore) {
 
 		mActivity = activity;
-		signupAPI = API;
-		System.out.println(signupAPI);
+		requestAPI = API;
+		System.out.println(requestAPI);
 		jsonPost = jsonDataStore;
 
 		
@@ -30,7 +30,7 @@ public class InsertAddressManagerwithoutLogin {
 			try {
 				
 				GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(
-						signupAPI, mActivity);
+						requestAPI, mActivity);
 				System.out.println("Yippi........ add address manager submitted the data");
 				
 				responseObject = json.getJSONResultAfterPostnewforcart(jsonPost);

@@ -13,18 +13,18 @@ public class ReManager {
 
     JSONObject jsonPost;
     Activity mActivity;
-    String signupAPI = null;
+    String requestAPI = null;
     JSONObject responseObject = null;
 
     public JSONObject Insertdata(Activity activity, String url, JSONObject jsonUploadData) {
 
         System.out.println("Yippi........ SUPManager");
         mActivity = activity;
-        signupAPI = url;
-        System.out.println(signupAPI);
+        requestAPI = url;
+        System.out.println(requestAPI);
         jsonPost = jsonUploadData;
         try {
-            GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(signupAPI,mActivity);
+            GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(requestAPI,mActivity);
             System.out.println("Yippi........ coupon up manager submitted the data");
             responseObject = json.doUpdate(jsonPost);
             System.out.println("response is :"+responseObject);

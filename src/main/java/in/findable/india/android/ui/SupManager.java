@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class SupManager 
 {
 	Activity mActivity;
-	String signupAPI = null;
+	String requestAPI = null;
 
 	JSONObject responseObject = null;
 	JSONObject jsonPost;
@@ -21,15 +21,15 @@ public class SupManager
 		System.out.println("Yippi........ SUPManager");
 
 		mActivity = mactivity;
-		signupAPI=url;
+		requestAPI=url;
 
-		System.out.println(signupAPI);
+		System.out.println(requestAPI);
 
 		jsonPost=js;
 
 		try {
 			GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(
-					signupAPI, mActivity);
+					requestAPI, mActivity);
 
 			System.out.println("Yippi........ sign up manager submitted the data");
 			responseObject = json.getJSONResultAfterPost(jsonPost);
