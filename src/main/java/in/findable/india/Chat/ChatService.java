@@ -104,7 +104,7 @@ public class ChatService extends Service {
         protected Object doInBackground(Object[] params) {
             XMPPTCPConnectionConfiguration.Builder configBuilder = XMPPTCPConnectionConfiguration.builder();
             configBuilder.setConnectTimeout(200000);
-            configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled); //Set it correctly according to server
+            configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.required); // the login and messages go only over TLS
             configBuilder.setServiceName(SERVICENAME); //Based on server connection string
             configBuilder.setHost(HOST); //Based on server connection string
             configBuilder.setPort(PORT);

@@ -95,6 +95,7 @@ public class ChatTest {
     public void messageReachesTheAdvisorAndTheAnswerShowsInTheChatAndItsDatabase() throws Exception {
         GlobalDataStore.GET_CITY = "New Delhi";
         homeWithChatReady();
+        assertTrue(chat.connection.isSecureConnection());
         ListView channels = channels();
         assertEquals(6, channels.getAdapter().getCount());
         View grocery = channels.getAdapter().getView(0, null, channels);
