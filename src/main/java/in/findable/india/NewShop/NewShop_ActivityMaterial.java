@@ -388,7 +388,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 			public void run() {
 				try {
 					//checking cart count first
-					String cartAPI = "http://api.shopcatalog.example/v1/cart/?user=" + findableID;
+					String cartAPI = "https://api.shopcatalog.example/v1/cart/?user=" + findableID;
 					JSONObject foundJsonObject = new GetJSONAfterAuthentication(cartAPI, NewShop_ActivityMaterial.this).getJSONResultnewforcart();
 					result = foundJsonObject.toString();
 					System.out.println("MY CART RESULT---" + result);

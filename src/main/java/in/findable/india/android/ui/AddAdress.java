@@ -528,7 +528,7 @@ public class AddAdress extends Activity{
 
 				public void run() {
 					try {
-						String cartitemsAPI="http://api.store.example/v1/cartitems/?cart="+cartID;
+						String cartitemsAPI="https://api.store.example/v1/cartitems/?cart="+cartID;
 						JSONObject foundJsonObject = new GetJSONAfterAuthentication(cartitemsAPI, AddAdress.this).getJSONobjnew();
 						String result = foundJsonObject.toString();
 						JSONObject mainJson;

@@ -226,7 +226,7 @@ public class CartDetail extends Activity {
                     public void run() {
                         try {
 
-                            String cartAPI = "http://api3.shop.example/v1/cart/?key=" + key;
+                            String cartAPI = "https://api3.shop.example/v1/cart/?key=" + key;
                             GetJSONAfterAuthentication cartCount = new GetJSONAfterAuthentication(cartAPI, context);
 
                             JSONObject foundJsonObject = cartCount.getJSONResultnewforcart();
@@ -809,7 +809,7 @@ public class CartDetail extends Activity {
                 jsonPostObject = null;
             }
             if (jsonPostObject != null) {
-                Api = "http://api3.shop.example/v1/cartitemview/" + getID + "/";
+                Api = "https://api3.shop.example/v1/cartitemview/" + getID + "/";
 
                 System.out.print("Delete APIIIIIIIIIII " + Api);
                 try {

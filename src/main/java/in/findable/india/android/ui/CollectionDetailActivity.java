@@ -971,7 +971,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
             @Override
             public void run() {
                 try {
-                    String cartAPI = "http://api.shop.example/v1/cart/?user=" + findableID;
+                    String cartAPI = "https://api.shop.example/v1/cart/?user=" + findableID;
 
                     GetJSONAfterAuthentication getJsonObj = new GetJSONAfterAuthentication(cartAPI, CollectionDetailActivity.this);
                     JSONObject foundJsonObject = getJsonObj.getJSONobjnew();

@@ -488,7 +488,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 
 					try {
 
-						String urlForMyCart = "http://api3.storely.example/v1/cart/?user="+findableID;
+						String urlForMyCart = "https://api3.storely.example/v1/cart/?user="+findableID;
 
 						GetJSONAfterAuthentication jParser = new GetJSONAfterAuthentication(urlForMyCart, NewProductListingActivity.this);
 						JSONObject foundJsonObject = jParser.getJSONobjnew();

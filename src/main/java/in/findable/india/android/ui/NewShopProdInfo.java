@@ -330,7 +330,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 			public void run() {
 
 				try {
-					String cartAPI = "http://api3.marketplace.example/v1/cart/?user="
+					String cartAPI = "https://api3.marketplace.example/v1/cart/?user="
 							+ findableID;
 					JSONObject foundJsonObject = new GetJSONAfterAuthentication(
 							cartAPI, NewShopProdInfo.this).getJSONobjnew();

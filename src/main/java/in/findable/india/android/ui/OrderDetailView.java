@@ -546,7 +546,7 @@ public class OrderDetailView extends Activity{
 			Thread createCartforid = new Thread(new Runnable() {
 				public void run() {
 					try {
-						String cartAPI = "http://api3.store.example/v1/cart/" + "?key="+key;
+						String cartAPI = "https://api3.store.example/v1/cart/" + "?key="+key;
 						GetJSONAfterAuthentication json = new GetJSONAfterAuthentication(cartAPI, context);
 						JSONObject foundJsonObject = json.getJSONResultnewforcart();
 						String result = foundJsonObject.toString();										

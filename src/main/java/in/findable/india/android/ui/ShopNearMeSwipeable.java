@@ -1252,7 +1252,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
             public void run() {
 
                 try {
-                    String cartAPI = "http://api3.example/v1/cart/?user="+findableID;
+                    String cartAPI = "https://api3.example/v1/cart/?user="+findableID;
                     JSONObject foundJsonObject = new GetJSONAfterAuthentication(cartAPI, ShopNearMeSwipeable.this).getJSONobjnew();
                     result = foundJsonObject.toString();
                     System.out.println("MY CART RESULT---"+result);

@@ -1200,7 +1200,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 
 				try {
 
-					String CART_URL = "http://api3.catalog.example/v1/cart/?user="
+					String CART_URL = "https://api3.catalog.example/v1/cart/?user="
 							+ findableID;
 					GetJSONAfterAuthentication MyHttpConnection = new GetJSONAfterAuthentication(
 							CART_URL, ShopNearMeSwipeableMaterial.this);

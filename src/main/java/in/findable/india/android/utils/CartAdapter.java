@@ -171,7 +171,7 @@ public class CartAdapter extends ArrayAdapter<CartRowItem> {
 
 
 //						---for api call----
-                        final String urltoUpdate = "http://api3.catalog.example/v1/cartitemview/" + ID + "/";
+                        final String urltoUpdate = "https://api3.catalog.example/v1/cartitemview/" + ID + "/";
                         final int qtyToPut = newQty;
                         final double totalToPut = Total;
 
