@@ -76,7 +76,7 @@ public class ReusableFunction {
 			}).start();
 		return "a";
 	}
-	public String wishAPI="http://api3.store.example/v1/wishlist/";
+	public String wishAPI="https://api3.store.example/v1/wishlist/";
 	/**
 	 * Handler() binds to the looper of the thread that builds this object, so construct it on the
 	 * UI thread.

@@ -132,7 +132,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 	MaterialDialog pDialog;
 	JSONArray shopDATA;
 	private boolean isloading = false;
-	public String wishAPI = "http://api.shopcatalog.example/v1/wishlist/";
+	public String wishAPI = "https://api.shopcatalog.example/v1/wishlist/";
 	private int TOTAL_ITEMS = 2;
 	public String response_str = "";
 	public String countr = "";

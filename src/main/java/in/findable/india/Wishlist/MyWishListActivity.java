@@ -213,7 +213,7 @@ public class MyWishListActivity extends Activity {
     }
 
     public void sync(String itemID) {
-        String wishAPI =  "http://api3.shop.example/v1/wishlist/";
+        String wishAPI =  "https://api3.shop.example/v1/wishlist/";
 
         JSONObject jsonPostObject = new JSONObject();
 

@@ -9,7 +9,7 @@ public class ApiListStorage {
 
     public static final String cartAPI = "https://api3.shop.example/v1/cart/";
     public static final String cartItemsAPI = "https://api3.shop.example/v1/cartitems/";
-    public static final String WishlistAPI = "http://api3.catalog.example/v1/wishlist/";
+    public static final String WishlistAPI = "https://api3.catalog.example/v1/wishlist/";
     public static final String OrderAPI = "https://api3.store.example/v1/orders/";
     public static final String nearByProductsAPI = "http://api3.catalog.example/v1/products/";
     public static final String featuredProductsAPI = "http://api3.catalog.example/v1/featuredproducts/";

@@ -780,7 +780,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
     }
 
     String getpk = "";
-    public String wishAPI = "http://api.shop.example/v1/wishlist/";
+    public String wishAPI = "https://api.shop.example/v1/wishlist/";
 
     private void postdata() {
 

@@ -183,7 +183,7 @@ public class NewProductListingActivity extends SlidingFragmentActivity implement
 	int cartItemCount;
 	private boolean keyboardOpenFlag = false;
 	View activityRootView;
-	public String wishAPI = "http://api3.storely.example/v1/wishlist/";
+	public String wishAPI = "https://api3.storely.example/v1/wishlist/";
 	boolean pendingFlag = false;
 
 	SharedPreferences sharedpreferences;

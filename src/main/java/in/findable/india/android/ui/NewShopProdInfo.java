@@ -87,7 +87,7 @@ public class NewShopProdInfo extends Activity implements AbsListView.OnScrollLis
 	private int shop_coun1 = 0;
 	public String result = "";
 	int hot_number = 0;
-	public String wishAPI = "http://api3.marketplace.example/v1/wishlist/";
+	public String wishAPI = "https://api3.marketplace.example/v1/wishlist/";
 	String getid = "", getname = "";
 	public String shop_slug = "";
 	public String shop_lat = "";

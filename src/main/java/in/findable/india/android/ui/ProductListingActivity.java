@@ -302,7 +302,7 @@ public class ProductListingActivity extends SlidingFragmentActivity implements O
 			if (fromPage.equalsIgnoreCase("Wishlist")) {
 				searchText.setText("Wishlist");
 				System.out.println("user id is:::::::::::::" + findableID);
-				urlWithParameter ="http://api3.catalog.example/v1/wishlist/?user="+ findableID;
+				urlWithParameter ="https://api3.catalog.example/v1/wishlist/?user="+ findableID;
 				// The wishlist has no filters, so the sliding menu is locked.
 				sm.setSlidingEnabled(false);
 			} else {

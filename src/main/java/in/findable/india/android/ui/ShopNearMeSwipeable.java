@@ -110,7 +110,7 @@ public class ShopNearMeSwipeable extends FragmentActivity implements ActionBar.T
     String getpk = "", getPrice = "", getshopid = "";
     ShopProductFragmentModel model;
     String search_string = "";
-    public String wishAPI = "http://api3.example/v1/wishlist/";
+    public String wishAPI = "https://api3.example/v1/wishlist/";
     JSONObject response1;
     JSONObject foundJsonObject;
     JSONObject jsonObject,mainJson;

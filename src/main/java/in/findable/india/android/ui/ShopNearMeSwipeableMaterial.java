@@ -97,7 +97,7 @@ public class ShopNearMeSwipeableMaterial extends AppCompatActivity implements Sh
 	String fontPath700 = GlobalDataStore.fontPath700;
 	ImageView imageback;
 
-	public String wishAPI = "http://api3.catalog.example/v1/wishlist/";
+	public String wishAPI = "https://api3.catalog.example/v1/wishlist/";
 	JSONObject response1;
 	int cartCount,cartSize;
 	String cartID, TextForShopNearby = "Nearby Shops/Products";
