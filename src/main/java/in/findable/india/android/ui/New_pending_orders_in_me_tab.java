@@ -48,7 +48,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
     int Items_count;
     TextView dpText_pending;
     ProgressWheel pbar;
-    String ordersitemAPi = "http://api3.store.example/v1/ordersitem/";
+    String ordersitemAPi = "https://api3.store.example/v1/ordersitem/";
 
 
     JSONObject mainJson;
@@ -137,7 +137,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
                 Order_Number = OrderNumberListinpending.get(i);
                 // each order's items keep their own order number once the response arrives
                 final String orderNumber = Order_Number;
-                ordersitemAPi = "http://api3.store.example/v1/ordersitem/";
+                ordersitemAPi = "https://api3.store.example/v1/ordersitem/";
                 ordersitemAPi = ordersitemAPi + "?order=" + id;
                 RequestQueue rq = Volley.newRequestQueue(getActivity());
                 JsonObjectRequest jsObjRequest = new JsonObjectRequest

@@ -35,7 +35,7 @@ public class OrderFindable extends Activity {
 	String user_name = "", user_address = "", user_city = "", user_state = "", user_pin = "", user_mobile = "";
 	int amount = 0, delivery_amount = 0;
 	ArrayList<String> item_list, qty_list, price_list, desc_list, shop_list;
-	String ordersitemAPI = "http://api3.shop.example/v1/ordersitem/";
+	String ordersitemAPI = "https://api3.shop.example/v1/ordersitem/";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -51,7 +51,7 @@ public class RecentOrdersFromTabs extends Fragment {
     TextView dpText;
     RelativeLayout withoutorder;
     String name = "";
-    String ordersitemAPi = "http://api3.marketplace.example/v1/ordersitem/";
+    String ordersitemAPi = "https://api3.marketplace.example/v1/ordersitem/";
     ArrayList<RecentOrdersModel> deliveredlist = new ArrayList<RecentOrdersModel>();
 
     ProgressWheel pbar;
@@ -134,7 +134,7 @@ public class RecentOrdersFromTabs extends Fragment {
                 final String orderNumber = GlobalDataStore.Ordernumberlistfromorders.get(i);
                 System.out.println("ids are" + id);
 
-                ordersitemAPi = "http://api3.marketplace.example/v1/ordersitem/";
+                ordersitemAPi = "https://api3.marketplace.example/v1/ordersitem/";
 
                 ordersitemAPi = ordersitemAPi + "?order=" + id + "&active="
                         + "delivered";
