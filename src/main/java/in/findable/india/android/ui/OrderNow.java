@@ -227,7 +227,7 @@ public class OrderNow extends Fragment implements OnClickListener,
     ImageView openCamera;
     ImageView deleteListItem;
 
-    String signupAPI="http://api3.quickorder.example/v1/users/register/";
+    String signupAPI="https://api3.quickorder.example/v1/users/register/";
 
     HttpResponse response2;
     String getID="";
@@ -1019,7 +1019,7 @@ public class OrderNow extends Fragment implements OnClickListener,
 				public void run() {
 					try {
 
-						String checkurl = "http://api3.quickorder.example/v1/siteuser/?email="
+						String checkurl = "https://api3.quickorder.example/v1/siteuser/?email="
 								+ URLEncoder.encode(emailTosend, "UTF-8");
 
 						AuthScope as;
