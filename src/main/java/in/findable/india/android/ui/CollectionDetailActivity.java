@@ -133,7 +133,7 @@ public class CollectionDetailActivity extends AppCompatActivity implements View.
             startActivity(intent);
         }
     };
-    String url = "http://api.shop.example/collections/api/", imageUrl = "";
+    String url = "https://api.shop.example/collections/api/", imageUrl = "";
     GlobalDataStore global;
     GlobalDataStore globalData = (GlobalDataStore) getApplication();
     String shop_id = "", prod_image = "";

@@ -273,7 +273,7 @@ public class SubCatFragment extends Fragment
 
 			boolean favValue=false;
 
-			String curl="http://www.shop.example/shop_collections/api/list/";
+			String curl="https://www.shop.example/shop_collections/api/list/";
 
 			class MyTask extends AsyncTask<Void, Void, Void> {
 
@@ -408,7 +408,7 @@ public class SubCatFragment extends Fragment
 			public class GetCollectionList implements Runnable 
 			{
 
-				String collectionUrl = "http://www.shop.example/shop_collections/api/list/";
+				String collectionUrl = "https://www.shop.example/shop_collections/api/list/";
 
 
 				@SuppressWarnings("deprecation")
