@@ -11,7 +11,7 @@ public class ApiListStorage {
     public static final String cartItemsAPI = "https://api3.shop.example/v1/cartitems/";
     public static final String WishlistAPI = "https://api3.catalog.example/v1/wishlist/";
     public static final String OrderAPI = "https://api3.store.example/v1/orders/";
-    public static final String nearByProductsAPI = "http://api3.catalog.example/v1/products/";
+    public static final String nearByProductsAPI = "https://api3.catalog.example/v1/products/";
     public static final String featuredProductsAPI = "http://api3.catalog.example/v1/featuredproducts/";
     public static final String shopsAPI = "http://api.store.example/v1/shop/";
     public static final String marketsAPI = "http://api3.shop.example/v1/markets/";

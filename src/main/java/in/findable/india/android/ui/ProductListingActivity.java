@@ -469,7 +469,7 @@ public class ProductListingActivity extends SlidingFragmentActivity implements O
 		// The URL is reset, filtered by shop_slug, only when search_name is non-null. Otherwise
 		// the previous URL stays and later appends build on it.
 		if (search_name != null) {
-			urlWithParameter = "http://api3.catalog.example/v1/products/";
+			urlWithParameter = "https://api3.catalog.example/v1/products/";
 				urlWithParameter += "?sh[]="+shop_slug;
 				System.out.println("1st url with parameters for category is  "+urlWithParameter);
 			
@@ -483,7 +483,7 @@ public class ProductListingActivity extends SlidingFragmentActivity implements O
 	//for brand_slug
 	public 	void appendParametersToURL1(String search_name) {
 		if (search_name != null) {
-			urlWithParameter = "http://api3.catalog.example/v1/products/";
+			urlWithParameter = "https://api3.catalog.example/v1/products/";
 			
 				urlWithParameter += "?br[]=";
 				urlWithParameter += brand_slug;
@@ -1060,7 +1060,7 @@ public void ShowDialog(){
 		if (fromPage.equals("Categoriesinfo")) {
 			System.out.println("else part"+urlWithParameter);
 			
-			urlWithParameter = "http://api3.catalog.example/v1/products/";
+			urlWithParameter = "https://api3.catalog.example/v1/products/";
 			
 			appendParametersToURLCategory(search_string);
 			appendFiltersToURL(startCount);
