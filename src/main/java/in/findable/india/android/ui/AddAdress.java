@@ -562,7 +562,7 @@ public class AddAdress extends Activity{
 
 									public void run() {
 										try {
-											String shopAPI="http://api.store.example/v1/shop/?id="+shop1;
+											String shopAPI="https://api.store.example/v1/shop/?id="+shop1;
 											JSONObject foundJsonObject = new GetJSONAfterAuthentication(shopAPI, AddAdress.this).getJSONobjnew();
 											String result = foundJsonObject.toString();
 											JSONObject mainJson;
@@ -628,7 +628,7 @@ public void Pincheck(){
 
 			public void run() {
 				try {
-					String pincodesAPI="http://api.store.example/v1/pincodes/?pin="+URLEncoder.encode(user_pcode, "UTF-8");
+					String pincodesAPI="https://api.store.example/v1/pincodes/?pin="+URLEncoder.encode(user_pcode, "UTF-8");
 					JSONObject foundJsonObject = new GetJSONAfterAuthentication(pincodesAPI, AddAdress.this).getJSONobjnew();
 					String result = foundJsonObject.toString();
 					JSONObject mainJson;
