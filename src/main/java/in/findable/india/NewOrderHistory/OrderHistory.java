@@ -83,7 +83,7 @@ public class OrderHistory extends AppCompatActivity {
     ViewPager pagerfororder;
     int Items_count = 0;
 
-    String ordersitemAPi = "http://api3.shop.example/v1/ordersitem/";
+    String ordersitemAPi = "https://api3.shop.example/v1/ordersitem/";
     String Order_Number = "";
 
     // store data
@@ -428,7 +428,7 @@ public class OrderHistory extends AppCompatActivity {
 
                 System.out.println("ids are" + id);
 
-                ordersitemAPi = "http://api3.shop.example/v1/ordersitem/";
+                ordersitemAPi = "https://api3.shop.example/v1/ordersitem/";
                 /**
                  * attaching the Ids
                  */
