@@ -484,6 +484,7 @@ public class OrderHistory extends AppCompatActivity {
                                             shop_name = "";
                                             item_image = "";
                                             item_id = "";
+                                            Thread lookup = null;
 
                                             // retreiving each object from the
                                             // json array
@@ -504,7 +505,7 @@ public class OrderHistory extends AppCompatActivity {
                                                      * Calling a thread which fetches the name and
                                                      * thumbnail of the item from the search index
                                                      */
-                                                    new Thread(new Runnable() {
+                                                    lookup = new Thread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             try {
@@ -565,7 +566,8 @@ public class OrderHistory extends AppCompatActivity {
                                                                 e.printStackTrace();
                                                             }
                                                         }
-                                                    }).start();
+                                                    });
+                                                    lookup.start();
 
                                                 } catch (Exception e) {
                                                     // handle exception occurred
@@ -637,9 +639,9 @@ public class OrderHistory extends AppCompatActivity {
                                                         + "static/img/product/no-image-found.jpeg";
 
                                             } else {
-                                                // give the lookup thread time to fill in name and image
+                                                // wait until the lookup thread has filled in name and image
                                                 try {
-                                                    Thread.sleep(1000);
+                                                    lookup.join();
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
