@@ -27,6 +27,7 @@ import in.findable.india.Rest;
 import in.findable.india.android.protocol.GlobalDataStore;
 import in.findable.india.android.ui.Dummy;
 import in.findable.india.android.ui.OrderDetailView;
+import in.findable.india.cart.MyCartHelper;
 
 /** The orders of a user: the history list, the older order screen and one order's details, the recent/pending tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,9 @@ public class OrdersTest {
         assertEquals("Total Bill: Rs. 2999.00", text(jeans, R.id.textPending));
         assertTrue(shows(jeans, R.id.iconpending, R.drawable.order4));
         assertEquals(View.VISIBLE, jeans.findViewById(R.id.lowerrightone).getVisibility()); // delivered: order again
+        jeans.findViewById(R.id.lowerrightone).performClick();
+        jeans.findViewById(R.id.lowerrightone).performClick(); // ordered again twice: the cart keeps one row
+        assertEquals(1, new MyCartHelper(history).getAllItems().size());
         View rice = list.getAdapter().getView(first == 0 ? 2 : 1, null, list);
         assertEquals("Basmati Rice 5 kg", text(rice, R.id.getorderitem_name_pending));
         assertEquals("Total Bill: Rs. n/a", text(rice, R.id.textPending));

@@ -161,7 +161,11 @@ public class RecentOrdersAdapter extends ArrayAdapter<RecentOrdersModel> {
 						boolean isMatch = false;
 
 						for (int j = 0; j < db1.getAllItems().size(); j++) {
-							isMatch = false;
+							if (db1.getAllItems().get(j).getItemName().equals(getName)) {
+								isMatch = true;
+								Already();
+								break;
+							}
 						}
 
 						if (isMatch == false) {
