@@ -577,15 +577,16 @@ public final class CampaignUtils {
 
 	/**
 	 * Uses instagramImagePath when it is non-empty, otherwise
-	 * <imageDirectory>/<campaignId>-<socialActionName>. Every call with usable storage passes the
-	 * checked path to CyveriaAPI.setInstagramImagePath.
+	 * <imageDirectory>/<campaignId>-<socialActionName>. An "instagram" call with usable storage
+	 * passes the checked path to CyveriaAPI.setInstagramImagePath.
 	 */
 	public static boolean isInstagramImageCached(String imageDirectory, Context context, String instagramImagePath, String campaignId, String socialActionName) {
 		try {
 			if (SdkUtils.canWriteExternalStorage(context)) {
 				String imagePath = !TextUtils.isEmpty(instagramImagePath) ? instagramImagePath : imageDirectory + "/" + campaignId + "-" + socialActionName;
 				File file = new File(imagePath);
-				CyveriaAPI.setInstagramImagePath(imagePath);
+				if (socialActionName.equals("instagram"))
+					CyveriaAPI.setInstagramImagePath(imagePath);
 				return file.exists();
 			}
 		} catch (Exception e) {

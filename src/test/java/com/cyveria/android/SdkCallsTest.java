@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +176,17 @@ public class SdkCallsTest {
         CyveriaAPI.setCustomLink(tag, ok -> saved[0] = ok);
         Await.until("the refusal", () -> saved[0] != null);
         assertEquals(false, saved[0]);
+    }
+
+    @Test
+    public void thePinterestAndTwitterImageChecksLeaveTheInstagramImageAlone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String dir = app.getExternalFilesDir(null).getPath();
+        CampaignUtils.isInstagramImageCached(dir, app, null, "101", "instagram");
+        CampaignUtils.isInstagramImageCached(dir, app, null, "101", "pinterest");
+        CampaignUtils.isInstagramImageCached(dir, app, null, "101", "twitter.jpg");
+        assertEquals(dir + "/101-instagram", CyveriaAPI.instagramImagePath);
     }
 
     @Test
