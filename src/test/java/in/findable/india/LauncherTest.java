@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -74,6 +76,15 @@ public class LauncherTest {
         assertEquals("EXPLORE", tabs.getTabAt(0).getText().toString().toUpperCase());
         assertEquals("ORDER VIA CHAT", tabs.getTabAt(1).getText().toString().toUpperCase());
         assertEquals("New Delhi", ((TextView) home.findViewById(R.id.TextView_For_Location)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheExploreTabShowsItsNoInternetView() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity home = startToHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.No_internet).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.Internet_connection).getVisibility());
     }
 
     @Test

@@ -158,6 +158,7 @@ public class ExploreFromNewLandingActivity extends Fragment {
             tf = Typeface.createFromAsset(getActivity().getAssets(), fontPath900);
             tf1 = Typeface.createFromAsset(getActivity().getAssets(), fontPath700);
             withinternet = (RelativeLayout) v.findViewById(R.id.Internet_connection);
+            nointernet = (RelativeLayout) v.findViewById(R.id.No_internet);
             internet = new ConnectionInformation();
             internetflag = ConnectionInformation.isNetworkAvailable(getActivity());
             // Views, location and data are set up only when a network is available. Otherwise a
