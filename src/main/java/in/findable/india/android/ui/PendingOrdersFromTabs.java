@@ -54,6 +54,9 @@ public class PendingOrdersFromTabs extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         vfrompending = inflater.inflate(R.layout.layout_for_pending_orders_main_fragment, container, false);
+        withorder_Pending = (RelativeLayout) vfrompending.findViewById(R.id.MainLayout_pending_order);
+        withoutorder_pending = (RelativeLayout) vfrompending.findViewById(R.id.Withnoorder_pending_order);
+        dpText_pending = (TextView) vfrompending.findViewById(R.id.no_order_pending_order);
 
         System.out.println("the count is" + MainOrderCount_pending);
 
