@@ -66,6 +66,7 @@ public class Productsinfo extends Activity {
         id = intent.getIntExtra("shop_id", 0);
         System.out.println("yaaaaaaaaaaaaaaaaaaa got the id" + id);
         setContentView(R.layout.prod_grid);
+        gv = (GridView) findViewById(R.id.gridView12);
         onpreexecute();
         System.out.println("intent reached");
         id = intent.getIntExtra("shop_id", 0);
@@ -112,6 +113,7 @@ public class Productsinfo extends Activity {
                         item_pk1 = Integer.parseInt(item_pk);
                         System.out.println("item pk is " + item_pk1);
                         pklist.add(item_pk1);
+                        productinfoModel.add(new ProductInfoModel(prod_name, prod_price, item_pk, prod_image));
                         System.out.println("product urlllllllllllllllllllll is:"+prod_image);
                         System.out.println("product url is:"+imagelist);
                         ProductGridViewAdapter adapter = new ProductGridViewAdapter(Productsinfo.this, productinfoModel, imagelist);
