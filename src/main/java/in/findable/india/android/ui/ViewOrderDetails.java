@@ -52,7 +52,7 @@ public class ViewOrderDetails extends Activity {
 		public void handleMessage(Message msg) {
 
 			try {
-
+				modelsArrayList.add((ViewOrderModel) msg.obj);
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -140,7 +140,8 @@ public class ViewOrderDetails extends Activity {
 										+ brand + " / " + product + " / "
 										+ qtty);
 
-								handler.sendEmptyMessage(0);
+								handler.obtainMessage(0, new ViewOrderModel(prd_id,
+										brand, product, qtty, null)).sendToTarget();
 							}
 						}
 
