@@ -16,8 +16,8 @@ public class CoupnManager {
 
 
     /**
-     * Posts jsondata to url and returns the response. Exceptions are printed, not thrown: the
-     * first failure returns null, and a later one returns the previous call's response.
+     * Posts jsondata to url and returns the response. Exceptions are printed, not thrown: a
+     * failure returns null.
      */
     public JSONObject Insertdata(Activity a, String url, JSONObject jsondata) {
         System.out.println("Yippi........ SUPManager");
@@ -36,6 +36,7 @@ public class CoupnManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            responseObject = null;
         }
         return responseObject;
     }
