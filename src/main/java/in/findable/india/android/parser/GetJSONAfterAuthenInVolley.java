@@ -16,6 +16,7 @@ import in.findable.india.android.protocol.ApiListStorage;
 import in.findable.india.android.protocol.GlobalDataStore;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -144,9 +145,8 @@ public class GetJSONAfterAuthenInVolley {
 	}
 
     /**
-     * This only queues the request. Volley calls the listeners later on the main thread, so the
-     * return value is MainJsonObj as it stood before this call (null for a new instance). The
-     * response shows up in MainJsonObj only after onResponse runs.
+     * Queues the request and waits until Volley has called a listener on the main thread, so it
+     * must be called off the main thread. Returns the response, or null on an error.
      */
     public JSONObject getJsonVolley(){
 
@@ -155,6 +155,7 @@ public class GetJSONAfterAuthenInVolley {
             System.out.println("in the destination");
             // A new RequestQueue is created on every call.
             final RequestQueue rq = Volley.newRequestQueue(activity);
+            final CountDownLatch answered = new CountDownLatch(1);
             System.out.println("in the second line with "+activity);
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, JSONurl, null,
                     new Response.Listener<JSONObject>() {
@@ -164,6 +165,7 @@ public class GetJSONAfterAuthenInVolley {
                             System.out.println("in the thirdline with "+response);
                             MainJsonObj = response;
                             rq.stop();
+                            answered.countDown();
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -174,9 +176,11 @@ public class GetJSONAfterAuthenInVolley {
                     Log.e(TAG, "Exception : " + error.getMessage());
                     MainJsonObj = null;
                     rq.stop();
+                    answered.countDown();
                 }
             });
             rq.add(jsObjRequest);
+            answered.await();
         }
         catch (Exception e){
             e.printStackTrace();
