@@ -161,8 +161,8 @@ public class AddressViaCart extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Always ends by returning the three field values to the caller with RESULT_OK and finishing
-	 * the screen.
+	 * With a valid email, returns the three field values to the caller with RESULT_OK and finishes
+	 * the screen; otherwise the screen stays open on the email field.
 	 */
 	private void SucessMessage() {
 
@@ -175,6 +175,7 @@ public class AddressViaCart extends Activity implements View.OnClickListener {
 			SnackbarManager.show(Snackbar.with(this).text(
 					"please enter valid email")
 					.duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
+			return;
 		}
 		// Persisting happens before finish so the values are stored before the activity goes away.
 		insertdata1();
