@@ -129,10 +129,20 @@ public class ChatService extends Service {
 
         @Override
         protected void onPostExecute(Object o) {
+            if (!connection.isConnected()) {
+                Log.e(TAG, "Not connected to server; chat stays off");
+                return;
+            }
             Log.v(TAG, "Connected to server");
             addConnectionListener();
             addStanzaListener();
-            login();
+            // login may register the account first, which waits on the server: not on the UI thread
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    login();
+                }
+            }).start();
         }
     }
 
