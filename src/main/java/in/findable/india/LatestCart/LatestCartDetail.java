@@ -51,6 +51,8 @@ import in.findable.india.android.ui.productSearch;
 import in.findable.india.cart.CartModel;
 import in.findable.india.cart.MyCartHelper;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -321,11 +323,11 @@ public class LatestCartDetail extends AppCompatActivity{
 					int amt = new_qty;
 					old_qty = Integer.parseInt(item1.getQty());
 					Double price_get = Double.parseDouble(item1.getPrice());
-					int toupdate = price_get.intValue();
+					double toupdate = price_get;
 
-					// The unit price is recovered from the stored line total by integer division.
-					// For example, 300 at qty 3 gives 100, and qty 2 then stores 200. For 250 at
-					// qty 3, it gives 83, so qty 2 stores 166.
+					// The unit price is recovered from the stored line total, and the new total is
+					// stored to two decimals. For example, 300 at qty 3 gives 100, and qty 2 then
+					// stores 200; 99.50 at qty 2 gives 49.75, so qty 1 stores 49.75.
 					if (old_qty > 1) {
 						toupdate = toupdate / old_qty;
 						System.out.println("original price is" + toupdate);
@@ -335,7 +337,8 @@ public class LatestCartDetail extends AppCompatActivity{
 					toupdate = toupdate * amt;
 					System.out.println("the values are" + amt + "////"
 							+ toupdate);
-					String amountstring = String.valueOf(toupdate);
+					String amountstring = BigDecimal.valueOf(toupdate).setScale(2, RoundingMode.HALF_UP)
+						.stripTrailingZeros().toPlainString();
 					String qtyString = String.valueOf(amt);
 					int a = db.updateQunatityprice(item1.getItemId(),
 							qtyString, amountstring);
@@ -401,7 +404,7 @@ public class LatestCartDetail extends AppCompatActivity{
 				System.out.println("Value---" + value);
 				int amt = Integer.parseInt(item.getQty()) + 1;
 				Double price_get = Double.parseDouble(item.getPrice());
-				int toupdate = price_get.intValue();
+				double toupdate = price_get;
 				// At qty 1, the stored price is already the unit price, so no division is needed.
 				if (old_qty > 1) {
 					toupdate = toupdate / old_qty;
@@ -410,7 +413,8 @@ public class LatestCartDetail extends AppCompatActivity{
 				}
 				toupdate = toupdate * amt;
 				System.out.println("the values are" + amt + "////" + toupdate);
-				String amountstring = String.valueOf(toupdate);
+				String amountstring = BigDecimal.valueOf(toupdate).setScale(2, RoundingMode.HALF_UP)
+					.stripTrailingZeros().toPlainString();
 				String qtyString = String.valueOf(amt);
 				int a = db.updateQunatityprice(item.getItemId(), qtyString,
 						amountstring);

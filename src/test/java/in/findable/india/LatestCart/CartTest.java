@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.findable.india.Await;
@@ -29,6 +30,8 @@ import in.findable.india.android.ui.CartDetail;
 import in.findable.india.android.ui.FindableAddress;
 import in.findable.india.android.ui.LoginPageActivity;
 import in.findable.india.android.ui.ProductDetailScreen;
+import in.findable.india.cart.CartModel;
+import in.findable.india.cart.MyCartHelper;
 
 /** The cart of a guest (local, on LatestCartDetail), its move at login, and the user's server cart on the older cart screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,19 @@ public class CartTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.Noresults).getVisibility());
         assertEquals(View.INVISIBLE, cart.findViewById(R.id.mainlayout).getVisibility());
+    }
+
+    /** A price with paise keeps them as the quantity goes up and down. */
+    @Test
+    public void aPriceWithPaiseSurvivesPlusAndMinus() {
+        new MyCartHelper(RuntimeEnvironment.getApplication()).addItem(new CartModel("cartid", "1",
+                "Tea", "34", "", "99.50", "104", "", "email", "apiid", "false"));
+        LatestCartDetail cart = Robolectric.buildActivity(LatestCartDetail.class, new Intent()).setup().get();
+        ListView list = (ListView) cart.findViewById(R.id.cartListView);
+        cart.addProduct(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_increment));
+        assertEquals("Tea x2 Rs. 199", row(list, 0));
+        cart.removeProduct(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_decrement));
+        assertEquals("Tea x1 Rs. 99.5", row(list, 0));
     }
 
     /** The items of the user's server cart, with the cart's id under "cart"; count 0 while there is no cart. */
