@@ -357,14 +357,9 @@ public class CityListActivity extends Activity implements OnClickListener {
                     alertDialog.show();
                 }
 
-                // This runs on the thread that handled the click. The one-second sleep and the
-                // blocking get() below both hold that thread until they finish.
+                // This runs on the thread that handled the click. The blocking get() below holds
+                // that thread until the address is found.
                 private String handleGPS() {
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     GPSTracker gpsTracker = new GPSTracker(CityListActivity.this);
                     // When no fix is available, gpslat and gpslng keep their previous values (0.0
                     // on first use). The method then returns whatever locationOutput already held.
