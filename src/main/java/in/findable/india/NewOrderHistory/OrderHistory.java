@@ -264,6 +264,7 @@ public class OrderHistory extends AppCompatActivity {
                     Request.Method.GET, OrdersAPI, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    rq.stop();
                     System.out.println("in the orders tab with " + response);
                     String result = response.toString();
 
@@ -326,6 +327,7 @@ public class OrderHistory extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    rq.stop();
                     System.out.println("in the thirdline with "
                             + error.getMessage());
                 }
@@ -442,6 +444,7 @@ public class OrderHistory extends AppCompatActivity {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                rq.stop();
                                 System.out.println("in the orders tab with "
                                         + response);
                                 String result = response.toString();
@@ -670,6 +673,7 @@ public class OrderHistory extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        rq.stop();
                         System.out.println("in the thirdline with "
                                 + error.getMessage());
                     }

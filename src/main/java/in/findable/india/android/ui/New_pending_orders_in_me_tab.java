@@ -145,6 +145,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
 
                             @Override
                             public void onResponse(JSONObject response) {
+                                rq.stop();
                                 System.out.println("in the orders tab with " + response);
                                 String result = response.toString();
 
@@ -200,6 +201,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
 
                                                                 @Override
                                                                 public void onResponse(JSONObject response) {
+                                                                    rq.stop();
 
 
                                                                     try {
@@ -235,6 +237,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
 
                                                                 @Override
                                                                 public void onErrorResponse(VolleyError error) {
+                                                                    rq.stop();
                                                                     System.out.println("Error [" + error + "]");
                                                                 }
                                                             });
@@ -307,6 +310,7 @@ public class New_pending_orders_in_me_tab extends Fragment {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                rq.stop();
                                 System.out.println("in the thirdline with " + error.getMessage());
                             }
                         }) {

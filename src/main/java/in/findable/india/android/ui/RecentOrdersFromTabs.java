@@ -146,6 +146,7 @@ public class RecentOrdersFromTabs extends Fragment {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                rq.stop();
                                 System.out
                                         .println("in the orders tab with "
                                                 + response);
@@ -206,6 +207,7 @@ public class RecentOrdersFromTabs extends Fragment {
                                                             @Override
                                                             public void onResponse(
                                                                     JSONObject response) {
+                                                                rq.stop();
                                                                 try {
                                                                     System.out
                                                                             .println("the response from solr query is"
@@ -238,6 +240,7 @@ public class RecentOrdersFromTabs extends Fragment {
                                                             @Override
                                                             public void onErrorResponse(
                                                                     VolleyError error) {
+                                                                rq.stop();
                                                                 System.out
                                                                         .println("Error ["
                                                                                 + error
@@ -281,6 +284,7 @@ public class RecentOrdersFromTabs extends Fragment {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        rq.stop();
                         System.out
                                 .println("in the thirdline with "
                                         + error.getMessage());
