@@ -1454,8 +1454,8 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 					public void run() {
 						try {
 							for (int k = 0; k < GlobalDataStore.BRAND_FILTER_DATA_For_Shops.size() - 1; k++) {
-								if (GlobalDataStore.BRAND_FILTER_DATA_For_Shops.get(k).getCatSplit().equals(GlobalDataStore.BRAND_FILTER_DATA_For_Shops.get(k + 1).getCatSplit())) {
-									GlobalDataStore.BRAND_FILTER_DATA_For_Shops.remove(k);
+								if (GlobalDataStore.BRAND_FILTER_DATA_For_Shops.get(k).getName().equals(GlobalDataStore.BRAND_FILTER_DATA_For_Shops.get(k + 1).getName())) {
+									GlobalDataStore.BRAND_FILTER_DATA_For_Shops.remove(k--);
 								}
 							}
 							System.out.println("normal list brands   "+GlobalDataStore.BRAND_FILTER_DATA_For_Shops.size());
@@ -1547,7 +1547,7 @@ public class NewShop_ActivityMaterial extends AppCompatActivity implements
 						try {
 							for (int k = 0; k < GlobalDataStore.catFilterData_Forshops.size() - 1; k++) {
 								if (GlobalDataStore.catFilterData_Forshops.get(k).getCatId().equals(GlobalDataStore.catFilterData_Forshops.get(k + 1).getCatId())) {
-									GlobalDataStore.catFilterData_Forshops.remove(k);
+									GlobalDataStore.catFilterData_Forshops.remove(k--);
 								}
 							}
 							System.out.println("normal list categories  "+GlobalDataStore.catFilterData_Forshops.size());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -125,7 +126,9 @@ public class ShopPageTest {
         Await.until("the shop's brands and categories for the filter, done", () -> GlobalDataStore.activeforcate
                 && GlobalDataStore.activeforbrand);
         assertEquals(2, GlobalDataStore.catFilterData_Forshops.size());
-        assertTrue(!GlobalDataStore.BRAND_FILTER_DATA_For_Shops.isEmpty());
+        List<String> brandNames = new ArrayList<>();
+        for (FilterBrandModel brand : GlobalDataStore.BRAND_FILTER_DATA_For_Shops) brandNames.add(brand.getName());
+        assertEquals(Arrays.asList("Kiehl's", "The Body Shop"), brandNames); // each brand once
 
         // Filter: tick the brand "The Body Shop" (the list it opens on), then the Category group's "Lotions & ...".
         shadowOf(shop).clickMenuItem(R.id.filter);
