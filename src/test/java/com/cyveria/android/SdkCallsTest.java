@@ -180,6 +180,8 @@ public class SdkCallsTest {
 
     @Test
     public void thePinterestAndTwitterImageChecksLeaveTheInstagramImageAlone() {
+        // the SDK's start writes its preferences in the background: a test that ends during it leaves a write lost
+        Await.until("the SDK's start", SdkProcess::started);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String dir = app.getExternalFilesDir(null).getPath();
