@@ -39,6 +39,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.roster.RosterListener;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -512,12 +513,16 @@ public class ChatService extends Service {
     private String getFullName(String fromJID) {
         roster = Roster.getInstanceFor(connection);
         Log.v(TAG, "the fromJID is: " + fromJID);
-        Log.v(TAG, fromJID.substring(0, fromJID.indexOf('/')));
-        fromJID = fromJID.substring(0, fromJID.indexOf('/'));
-        Log.v(TAG, roster.getEntry(fromJID).getName());
+        if (fromJID.indexOf('/') >= 0) {
+            Log.v(TAG, fromJID.substring(0, fromJID.indexOf('/')));
+            fromJID = fromJID.substring(0, fromJID.indexOf('/'));
+        }
+        RosterEntry entry = roster.getEntry(fromJID);
+        Log.v(TAG, "the name is: " + (entry == null ? null : entry.getName()));
         Log.v(TAG, "Updated fromJID is: " + fromJID);
         Log.v(TAG, "Getting Full Name to put into table");
-        return roster.getEntry(fromJID).getName();
+        // a sender outside the roster is named by its bare JID
+        return entry == null ? fromJID : entry.getName();
     }
 
     /**
@@ -530,13 +535,15 @@ public class ChatService extends Service {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(ChatActivity.class);
         stackBuilder.addNextIntent(resultIntent);
-        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent =
+                stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder notificationBuilder =
                 new Notification.Builder(this)
                         .setContentTitle("Findable")
                         .setContentText("You have new messages")
                         .setSmallIcon(R.drawable.ic_place_white_24dp)
+                        .setContentIntent(resultPendingIntent)
                         .setAutoCancel(true);
         notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

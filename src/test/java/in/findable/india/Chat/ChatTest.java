@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,6 +28,7 @@ import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -154,6 +158,35 @@ public class ChatTest {
             assertEquals("Electronics 1", text(electronics, R.id.channel_name) + " " + text(electronics, R.id.unread_messages));
         } finally {
             arjun.disconnect();
+        }
+    }
+
+    @Test
+    public void aMessageFromOutsideTheRosterIsKeptAndItsNotificationOpensTheChat() throws Exception {
+        homeWithChatReady();
+        GlobalDataStore.chatActivityPaused(); // no chat screen open
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home); // the user leaves the app
+        String name = "visitor" + System.nanoTime();
+        XMPPTCPConnection visitor = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setServiceName(GlobalDataStore.SERVICENAME).setHost(GlobalDataStore.HOST).setPort(GlobalDataStore.PORT)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(name, "visitor").build());
+        visitor.connect();
+        AccountManager accounts = AccountManager.getInstance(visitor);
+        accounts.sensitiveOperationOverInsecureConnection(true);
+        accounts.createAccount(name, "visitor");
+        visitor.login();
+        try {
+            answer(visitor, chat.connection.getUser(), "Is the shop open on Sunday?");
+            NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+            Await.until("the new-message notification", () -> shadowOf(notifications).getNotification(0) != null);
+            Cursor stored = new DatabaseHelper(home).getMessagesCursor(name + "@" + GlobalDataStore.SERVICENAME);
+            assertTrue(stored.moveToFirst());
+            assertEquals("Is the shop open on Sunday?", stored.getString(stored.getColumnIndex("message")));
+            Intent[] opens = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntents();
+            assertEquals(ChatActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+        } finally {
+            visitor.disconnect();
         }
     }
 }
