@@ -330,6 +330,7 @@ public class OrderHistory extends AppCompatActivity {
                     rq.stop();
                     System.out.println("in the thirdline with "
                             + error.getMessage());
+                    close();
                 }
             }) {
                 @Override
@@ -676,6 +677,7 @@ public class OrderHistory extends AppCompatActivity {
                         rq.stop();
                         System.out.println("in the thirdline with "
                                 + error.getMessage());
+                        close();
                     }
                 }) {
                     @Override
